@@ -1,0 +1,288 @@
+package com.talmero.CommunityConnectForJJSConnect;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.talmero.CommunityConnectForJJSConnect.Services.TalmeroTextView;
+import com.talmero.CommunityConnectForJJSConnect.Services.NetworkUtils;
+import com.talmero.CommunityConnectForJJSConnect.Services.PreferenceStore;
+import com.talmero.CommunityConnectForJJSConnect.adapter.GalleryAdapter;
+import com.talmero.CommunityConnectForJJSConnect.selection.SelectionState;
+import com.talmero.CommunityConnectForJJSConnect.selection.SummaryRecord;
+
+import java.util.ArrayList;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ActivityGalleryDetails extends BaseActivity {
+
+    private String tag = MainActivity.class.getSimpleName();
+    private RecyclerView recyclerView;
+    private LinearLayout recyclerLayout, noInternetLayout, progressLayout;
+    private GalleryAdapter adapter;
+    private ProgressDialog progressDialog;
+
+
+    boolean isFirstLaunch = false;
+    int customerId = 0;
+    RequestBody requestBody;
+    JSONObject response;
+    private TextView noInternetText;
+    private ArrayList<ImageItem> attachments;
+    ArrayList<SummaryRecord> items;
+    RecyclerView.LayoutManager layoutManager;
+
+
+    @Override
+    public void onBackPressed() {
+        if (menuLayout.isMenuOpen()) {
+            menuLayout.closeMenu();
+        } else {
+
+            Intent intent = new Intent(this, LandingGridMenuActivity.class);
+            startActivity(intent);
+            finish();
+            overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+        }
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+
+        LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View contentView = inflater.inflate(R.layout.content_new, null, false);
+        menuLayout.addView(contentView, 0);
+
+        preferenceStore = new PreferenceStore(this);
+
+
+        setHeaderColor(R.color.header_gallery_color);
+
+        // No gallery selected yet
+        SelectionState.selectedPosition = -1;
+
+
+        setupToolbar();
+        setupNavigationMenu();
+
+
+        setToolbarTitle("GALLERY");
+
+
+        toolbar.setBackgroundColor(getResources().getColor(R.color.toolbar_gallery_color));
+
+
+        setupMenuItems();
+
+
+        customerId = ((MyApplication) getApplication()).count;
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view1);
+        recyclerLayout = (LinearLayout) findViewById(R.id.ll_recycler_view);
+        noInternetLayout = (LinearLayout) findViewById(R.id.llNoInternet);
+        progressLayout = (LinearLayout) findViewById(R.id.llProgressBar);
+        noInternetText = (TextView) findViewById(R.id.txtNoInternet);
+        noInternetText.setTypeface(typeface);
+
+        progressDialog = new ProgressDialog(this);
+        attachments = new ArrayList<>();
+        items = new ArrayList<>();
+        layoutManager = new GridLayoutManager(this, 2);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.addOnItemTouchListener(new GalleryAdapter.GalleryTouchListener(this, recyclerView, new GalleryAdapter.ItemClickListener() {
+            @Override
+            public void onItemClick(int position) {
+
+
+                SelectionState.selectedGalleryId = items.get(position).type;
+                SelectionState.selectedGalleryTitle = items.get(position).subtitle;
+                SelectionState.selectedPosition = position;
+
+                Intent intent = new Intent(ActivityGalleryDetails.this, ActivityGalleryDetailsEvent.class);
+                startActivity(intent);
+
+            }
+        }));
+
+
+        final SharedPreferences prefs = getSharedPreferences("MyPREFERENCES", MODE_PRIVATE);
+        final SharedPreferences.Editor edit1 = prefs.edit();
+
+
+        isFirstLaunch = prefs.getBoolean("key", false);
+        if (!isFirstLaunch) {
+            edit1.putBoolean("key", true);
+            edit1.commit();
+
+        }
+
+
+        if (NetworkUtils.isNetworkAvailable(ActivityGalleryDetails.this)) {
+
+            loadUserDetails();
+
+            requestBody = new FormBody.Builder()
+                    .add("app_id", "YOUR_APP_ID")
+                    .add("mob_num", mobileNumber)
+                    .add("cust_id", String.valueOf(customerId))
+                    .add("call_type", "GO")
+                    .build();
+            new FetchGalleryTask().execute();
+
+        } else {
+            noInternetLayout.setVisibility(View.VISIBLE);
+            recyclerLayout.setVisibility(View.GONE);
+        }
+
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                finish();
+                break;
+        }
+        return true;
+    }
+
+
+    Dialog loadingDialog;
+
+    final class FetchGalleryTask extends AsyncTask {
+        private String fetchGallery() {
+            OkHttpClient client = new OkHttpClient();
+            try {
+                Request request = new Request.Builder()
+                        .url("http://www.api-server.example/adnote/cc_api_new.php")
+                        .post(requestBody)
+                        .build();
+                Response response1 = client.newCall(request).execute();
+                String result = response1.body().string();
+
+                if (!TextUtils.isEmpty(result)) {
+
+                    response = new JSONObject(result);
+                }
+
+
+            } catch (Exception e) {
+
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        protected Object doInBackground(Object[] params) {
+            return fetchGallery();
+        }
+
+        @Override
+        protected void onPostExecute(Object result) {
+            super.onPostExecute((String) result);
+
+            progressLayout.setVisibility(View.GONE);
+
+
+            if (response != null) {
+
+
+                try {
+
+                    JSONObject object = new JSONObject(String.valueOf(response));
+                    JSONArray galleryArray = object.getJSONArray("gallery");
+                    JSONArray attachmentArray = object.getJSONArray("attachment");
+
+                    Log.v(ActivityGalleryDetails.this.getClass().getSimpleName(), "Array" + attachmentArray);
+
+                    // Pair every attachment with the gallery it belongs to
+                    for (int i = 0; i < attachmentArray.length(); i++) {
+                        ImageItem image = new ImageItem();
+                        String image_path = attachmentArray.getJSONObject(i).getString("attachment_path");
+                        String entity_id = attachmentArray.getJSONObject(i).getString("entity_id");
+
+                        for (int j = 0; j < galleryArray.length(); j++) {
+
+                            SummaryRecord item = new SummaryRecord();
+
+                            String iID = galleryArray.getJSONObject(j).getString("id");
+                            String title = galleryArray.getJSONObject(j).getString("title");
+                            String galleryAttachments = galleryArray.getJSONObject(j).getString("attachments");
+
+                            if (iID.equals(entity_id)) {
+
+                                Log.v(ActivityGalleryDetails.this.getClass().getSimpleName(), "Image Path" + image_path);
+
+                                image.imageUrl = image_path;
+                                attachments.add(image);
+
+                                item.subtitle = title;
+                                item.type = Integer.parseInt(iID);
+                                item.extra = galleryAttachments;
+                                items.add(item);
+
+                            }
+
+                        }
+
+
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+
+            adapter = new GalleryAdapter(ActivityGalleryDetails.this, attachments, items);
+            recyclerView.setAdapter(adapter);
+            loadingDialog.dismiss();
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            loadingDialog = new Dialog(ActivityGalleryDetails.this, R.style.talmeroDialogStyle);
+            loadingDialog.setContentView(R.layout.progressbar_round);
+            TalmeroTextView message = (TalmeroTextView) loadingDialog.findViewById(R.id.loading);
+            message.setText("Loading... ");
+            loadingDialog.setCancelable(false);
+            loadingDialog.setCanceledOnTouchOutside(false);
+            loadingDialog.show();
+        }
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.talmero.CommunityConnectForJJSConnect;
+
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * Confirms a location picked in "get" mode.
+ */
+final class AddLocationClickListener implements View.OnClickListener {
+    final MapActivity mapActivity;
+
+    AddLocationClickListener(MapActivity mapActivity) {
+        this.mapActivity = mapActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // A value of exactly 0.0 in either field counts as no location yet.
+        if (mapActivity.latitude != 0.0 && mapActivity.longitude != 0.0) {
+            mapActivity.returnSelectedAddress();
+        } else {
+            Toast.makeText(mapActivity, "please add location !", Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.talmero.CommunityConnectForJJSConnect;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.talmero.CommunityConnectForJJSConnect.common.MemberSelections;
+
+import org.json.JSONArray;
+
+/**
+ * Confirm button of the education dialog.
+ */
+final class AddNewMember$10 implements android.view.View.OnClickListener
+{
+
+    final AddNewMember this$0;
+    final Dialog val$dialogEducation;
+
+    AddNewMember$10(AddNewMember member, Dialog dialog)
+    {
+        this$0 = member;
+        val$dialogEducation = dialog;
+    }
+
+    // Stores the chosen education entries as JSON and shows them in the text field.
+    @Override
+    public final void onClick(View view)
+    {
+        String s = String.valueOf(MemberSelections.educationSelection);
+        // An empty selection prints as "[]". In that case the stored JSON and the field are both
+        // cleared.
+        if (s.length() < 0 || s.contains("[]"))
+        {
+            MemberSelections.educationJson = "";
+            this$0.educationText.setText("");
+            val$dialogEducation.dismiss();
+            return;
+        }
+        // Strips the brackets from the printed list, so "[A, B]" becomes "A, B", which is the text
+        // passed to the provider.
+        String s1 = s.replaceAll("\\[", "").replaceAll("\\]", "");
+        // The JSON comes from the collection itself, not the stripped text, e.g. ["A","B"].
+        MemberSelections.educationJson = (new JSONArray(MemberSelections.educationSelection)).toString();
+        StringBuilder stringbuilder = this$0.educationProvider.buildText(s1);
+        // Cuts the last two characters from the provider's text before it is shown.
+        stringbuilder.setLength(-2 + stringbuilder.length());
+        this$0.educationText.setText(stringbuilder);
+        val$dialogEducation.dismiss();
+    }
+}

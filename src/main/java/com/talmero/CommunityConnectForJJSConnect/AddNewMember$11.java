@@ -1,0 +1,44 @@
+package com.talmero.CommunityConnectForJJSConnect;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.CheckedTextView;
+
+import com.talmero.CommunityConnectForJJSConnect.common.MemberSelections;
+
+/**
+ * Click handler for the occupation checklist. It edits the shared MemberSelections state, so
+ * choices survive closing the dialog.
+ */
+final class AddNewMember$11 implements android.widget.AdapterView.OnItemClickListener
+{
+
+    final AddNewMember this$0;
+
+    AddNewMember$11(AddNewMember member)
+    {
+        this$0 = member;
+    }
+
+    // Toggles the tapped occupation in the shared selection.
+    @Override
+    public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    {
+        // The row's current checked state decides whether this tap adds or removes. The selection
+        // therefore always matches what the row shows.
+        CheckedTextView checkedtextview = (CheckedTextView)view.findViewById(R.id.lc_checkbox_item);
+        // Entries are stored and removed by this name text, not by list position.
+        String s = (new StringBuilder()).append("").append(this$0.occupationList.get(i).name).toString();
+        if (checkedtextview.isChecked())
+        {
+            MemberSelections.occupationSelection.remove(s);
+            checkedtextview.setChecked(false);
+            return;
+        } else
+        {
+            MemberSelections.occupationSelection.add(s);
+            checkedtextview.setChecked(true);
+            return;
+        }
+    }
+}

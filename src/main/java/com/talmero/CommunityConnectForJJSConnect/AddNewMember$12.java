@@ -1,0 +1,27 @@
+package com.talmero.CommunityConnectForJJSConnect;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Cancel button of the occupation dialog. It closes the dialog without changing the selection, the
+ * stored JSON or the field.
+ */
+final class AddNewMember$12 implements android.view.View.OnClickListener
+{
+
+    final AddNewMember this$0;
+    final Dialog val$dialogOccupation;
+
+    AddNewMember$12(AddNewMember member, Dialog dialog)
+    {
+        this$0 = member;
+        val$dialogOccupation = dialog;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        val$dialogOccupation.cancel();
+    }
+}

@@ -1,0 +1,27 @@
+package com.talmero.CommunityConnectForJJSConnect;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Cancel button of the previous work area dialog. It closes the dialog without touching the
+ * selection or the field.
+ */
+final class AddNewMember$6 implements android.view.View.OnClickListener
+{
+
+    final AddNewMember this$0;
+    final Dialog val$dialogPrevWorkArea;
+
+    AddNewMember$6(AddNewMember member, Dialog dialog)
+    {
+        this$0 = member;
+        val$dialogPrevWorkArea = dialog;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        val$dialogPrevWorkArea.cancel();
+    }
+}

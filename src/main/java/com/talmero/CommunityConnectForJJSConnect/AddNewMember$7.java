@@ -1,0 +1,49 @@
+package com.talmero.CommunityConnectForJJSConnect;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.talmero.CommunityConnectForJJSConnect.common.MemberSelections;
+
+import org.json.JSONArray;
+
+/**
+ * Confirm button of the previous work area dialog.
+ */
+final class AddNewMember$7 implements android.view.View.OnClickListener
+{
+
+    final AddNewMember this$0;
+    final Dialog val$dialogPrevWorkArea;
+
+    AddNewMember$7(AddNewMember member, Dialog dialog)
+    {
+        this$0 = member;
+        val$dialogPrevWorkArea = dialog;
+    }
+
+    // Stores the chosen previous work areas as JSON and shows them in the text field.
+    @Override
+    public final void onClick(View view)
+    {
+        String s = MemberSelections.prevWorkAreaSelection.toString();
+        // An empty selection prints as "[]". In that case the stored JSON and the field are both
+        // cleared.
+        if (s.length() < 0 || s.contains("[]"))
+        {
+            MemberSelections.prevWorkAreaJson = "";
+            this$0.prevWorkAreaText.setText("");
+            val$dialogPrevWorkArea.dismiss();
+            return;
+        }
+        // Strips the brackets, e.g. "[A, B]" becomes "A, B".
+        String s1 = s.replaceAll("\\[", "").replaceAll("\\]", "");
+        // The JSON is built from the collection, not the stripped text.
+        MemberSelections.prevWorkAreaJson = (new JSONArray(MemberSelections.prevWorkAreaSelection)).toString();
+        // Formatting reuses the work area provider, so both work area fields use the same text
+        // format.
+        String s3 = this$0.workAreaProvider.buildText(s1);
+        this$0.prevWorkAreaText.setText(s3);
+        val$dialogPrevWorkArea.dismiss();
+    }
+}

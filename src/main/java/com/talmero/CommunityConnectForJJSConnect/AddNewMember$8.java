@@ -1,0 +1,44 @@
+package com.talmero.CommunityConnectForJJSConnect;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.CheckedTextView;
+
+import com.talmero.CommunityConnectForJJSConnect.common.MemberSelections;
+
+/**
+ * Click handler for the education checklist. It edits the shared MemberSelections state, so
+ * choices persist after the dialog closes.
+ */
+final class AddNewMember$8 implements android.widget.AdapterView.OnItemClickListener
+{
+
+    final AddNewMember this$0;
+
+    AddNewMember$8(AddNewMember member)
+    {
+        this$0 = member;
+    }
+
+    // Toggles the tapped education entry in the shared selection.
+    @Override
+    public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    {
+        // The row's checked state decides whether this tap adds or removes. The selection
+        // therefore always mirrors the checkmark.
+        CheckedTextView checkedtextview = (CheckedTextView)view.findViewById(R.id.lc_checkbox_item);
+        // Entries are stored and removed by this name text, not by position.
+        String s = (new StringBuilder()).append("").append(this$0.educationList.get(i).name).toString();
+        if (checkedtextview.isChecked())
+        {
+            MemberSelections.educationSelection.remove(s);
+            checkedtextview.setChecked(false);
+            return;
+        } else
+        {
+            MemberSelections.educationSelection.add(s);
+            checkedtextview.setChecked(true);
+            return;
+        }
+    }
+}

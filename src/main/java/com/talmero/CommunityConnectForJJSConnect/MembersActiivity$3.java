@@ -1,0 +1,17 @@
+package com.talmero.CommunityConnectForJJSConnect;
+
+/**
+ * Callback with an empty body. The activity reference it holds is never read.
+ */
+final class MembersActiivity$3 implements com.google.android.gms.common.api.i {
+    final MembersActiivity activity;
+
+    // The result is ignored.
+    @Override
+    public final void a(com.google.android.gms.common.api.h result) {
+    }
+
+    MembersActiivity$3(MembersActiivity activity) {
+        this.activity = activity;
+    }
+}

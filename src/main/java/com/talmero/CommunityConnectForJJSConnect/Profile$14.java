@@ -1,0 +1,40 @@
+package com.talmero.CommunityConnectForJJSConnect;
+
+import android.app.Dialog;
+import android.util.Log;
+import android.view.View;
+
+import com.talmero.CommunityConnectForJJSConnect.state.SelectionState;
+
+import org.json.JSONArray;
+
+final class Profile$14
+  implements View.OnClickListener
+{
+  final Profile profile;
+  final Dialog dialog;
+  
+  Profile$14(Profile profile, Dialog dialog)
+  {
+    this.profile = profile;
+    this.dialog = dialog;
+  }
+  
+  public final void onClick(View view)
+  {
+    String selection = String.valueOf(SelectionState.selectedB);
+    Log.v("get ", "values1 " + selection);
+    if ((selection.length() >= 0) && (!selection.contains("[]")))
+    {
+      String ids = selection.replaceAll("\\[", "").replaceAll("\\]", "");
+      SelectionState.jsonB = new JSONArray(SelectionState.selectedB).toString();
+      String text = profile.formatterB.formatIds(ids);
+      profile.valueViewB.setText(text);
+      dialog.dismiss();
+      return;
+    }
+    SelectionState.jsonB = "";
+    profile.valueViewB.setText("");
+    dialog.dismiss();
+  }
+}

@@ -1,0 +1,38 @@
+package com.talmero.CommunityConnectForJJSConnect;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.talmero.CommunityConnectForJJSConnect.state.SelectionState;
+
+import org.json.JSONArray;
+
+final class Profile$4
+  implements View.OnClickListener
+{
+  final Profile profile;
+  final Dialog dialog;
+  
+  Profile$4(Profile profile, Dialog dialog)
+  {
+    this.profile = profile;
+    this.dialog = dialog;
+  }
+  
+  public final void onClick(View view)
+  {
+    String selection = SelectionState.selectedC.toString();
+    if ((selection.length() >= 0) && (!selection.contains("[]")))
+    {
+      String ids = selection.replaceAll("\\[", "").replaceAll("\\]", "");
+      SelectionState.jsonC = new JSONArray(SelectionState.selectedC).toString();
+      String text = profile.formatterC.formatIds(ids);
+      profile.valueViewC.setText(text);
+      dialog.dismiss();
+      return;
+    }
+    SelectionState.jsonC = "";
+    profile.valueViewC.setText("");
+    dialog.dismiss();
+  }
+}

@@ -1,0 +1,17 @@
+package com.talmero.CommunityConnectForJJSConnect;
+
+final class Profile$LoadProfileTask$11
+  implements Runnable
+{
+  final Profile.LoadProfileTask loadProfileTask;
+  
+  Profile$LoadProfileTask$11(Profile.LoadProfileTask loadProfileTask)
+  {
+    this.loadProfileTask = loadProfileTask;
+  }
+  
+  public final void run()
+  {
+    loadProfileTask.profile.spinnerA.setSelection(0);
+  }
+}

@@ -1,0 +1,17 @@
+package com.talmero.CommunityConnectForJJSConnect;
+
+final class Profile$LoadProfileTask$2
+  implements Runnable
+{
+  final Profile.LoadProfileTask loadProfileTask;
+  
+  Profile$LoadProfileTask$2(Profile.LoadProfileTask loadProfileTask)
+  {
+    this.loadProfileTask = loadProfileTask;
+  }
+  
+  public final void run()
+  {
+    loadProfileTask.profile.spinnerC.setSelection(2);
+  }
+}
