@@ -1,5 +1,6 @@
 package com.talmero.CommunityConnectForJJSConnect;
 
+import com.talmero.CommunityConnectForJJSConnect.Services.AppConfig;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -187,7 +188,7 @@ public class ActivityGalleryDetails extends BaseActivity {
             OkHttpClient client = new OkHttpClient();
             try {
                 Request request = new Request.Builder()
-                        .url("http://www.api-server.example/adnote/cc_api_new.php")
+                        .url(AppConfig.serverUrl + "/adnote/cc_api_new.php")
                         .post(requestBody)
                         .build();
                 Response response1 = client.newCall(request).execute();

@@ -1,5 +1,6 @@
 package com.talmero.CommunityConnectForJJSConnect;
 
+import com.talmero.CommunityConnectForJJSConnect.Services.AppConfig;
 import android.support.v4.app.FragmentTransaction;
 
 import android.app.Dialog;
@@ -185,7 +186,7 @@ public class ActivityGalleryDetailsEvent extends BaseActivity {
             OkHttpClient client = new OkHttpClient();
             try {
                 Request request = new Request.Builder()
-                        .url("http://www.api-server.example/adnote/cc_api_new.php")
+                        .url(AppConfig.serverUrl + "/adnote/cc_api_new.php")
                         .post(requestBody)
                         .build();
                 Response response1 = client.newCall(request).execute();

@@ -1,5 +1,6 @@
 package com.talmero.CommunityConnectForJJSConnect;
 
+import com.talmero.CommunityConnectForJJSConnect.Services.AppConfig;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -359,7 +360,7 @@ public class AddMember extends Activity implements View.OnClickListener, Adapter
 
 			{
 				OkHttpClient client = new OkHttpClient();
-				final String url = "http://api.example/adnote/805/fbase/add_member_to_family.php";
+				final String url = AppConfig.serverUrl + "/adnote/805/fbase/add_member_to_family.php";
 				request = new Request.Builder().url(url).post(params).build();
 				res = client.newCall(request).execute();
 				ResponseBody body = res.body();
@@ -476,7 +477,7 @@ public class AddMember extends Activity implements View.OnClickListener, Adapter
             String response = "";
             try {
                 OkHttpClient client = new OkHttpClient();
-                final String url = "http://api.example/adnote/805/fbase/createAdd_mem_to_family.php";
+                final String url = AppConfig.serverUrl + "/adnote/805/fbase/createAdd_mem_to_family.php";
                 request = new Request.Builder().url(url).post(params).build();
                 res = client.newCall(request).execute();
                 ResponseBody body = res.body();

@@ -1,5 +1,6 @@
 package com.talmero.CommunityConnectForJJSConnect;
 
+import com.talmero.CommunityConnectForJJSConnect.Services.AppConfig;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -327,7 +328,7 @@ public class AddNewMember extends BaseActivity implements View.OnClickListener, 
          */
         private String submitMember() {
             try {
-                Request request = new Request.Builder().url("https://api.example/cc_api_new.php")
+                Request request = new Request.Builder().url(AppConfig.serverUrl + "/cc_api_new.php")
                         .post(requestBody)
                         .build();
                 Response okHttpResponse = new OkHttpClient().newCall(request).execute();
@@ -407,7 +408,7 @@ public class AddNewMember extends BaseActivity implements View.OnClickListener, 
                     .add("image_name", firstName + "_" + mobileNumber)
                     .build();
             try {
-                Request request = new Request.Builder().url("https://api.example/805/uploads/upload_image.php")
+                Request request = new Request.Builder().url(AppConfig.serverUrl + "/805/uploads/upload_image.php")
                         .post(requestBody)
                         .build();
                 Response response = new OkHttpClient().newCall(request).execute();

@@ -1,5 +1,6 @@
 package com.talmero.CommunityConnectForJJSConnect;
 
+import com.talmero.CommunityConnectForJJSConnect.Services.AppConfig;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Typeface;
@@ -314,7 +315,7 @@ public class AddressDetails extends BaseActivity implements View.OnClickListener
             {
                 // Blocking call on the background thread. Any network or parse failure is caught
                 // and leaves response null.
-                String data = (new OkHttpClient()).newCall((new Request.Builder()).url("https://api.community.example/adnote/cc_api_new.php").post(requestBody).build()).execute().body().string();
+                String data = (new OkHttpClient()).newCall((new Request.Builder()).url(AppConfig.serverUrl + "/adnote/cc_api_new.php").post(requestBody).build()).execute().body().string();
                 Log.v("Address Details","data "+data);
                 // An empty body leaves response null.
                 if (!TextUtils.isEmpty(data))

@@ -1,5 +1,6 @@
 package com.talmero.CommunityConnectForJJSConnect;
 
+import com.talmero.CommunityConnectForJJSConnect.Services.AppConfig;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Dialog;
@@ -115,9 +116,9 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnCl
     public static String FIELD_DELIVERED = "delivered";
     long pendingMessageId; // id of outgoing message waiting to be sent
     // URL that posts the message
-    public static String SEND_MESSAGE_URL = "http://www.chatserver.example/gcm/send_message.php";
+    public static String SEND_MESSAGE_URL = AppConfig.serverUrl + "/gcm/send_message.php";
     // URL that receives the delivered status of the message
-    public static String MESSAGE_HISTORY_URL = "http://www.chatserver.example/gcm/message_history.php";
+    public static String MESSAGE_HISTORY_URL = AppConfig.serverUrl + "/gcm/message_history.php";
     String deliveryStatus;
     RefreshReceiver refreshReceiver = new RefreshReceiver();
 
@@ -184,7 +185,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnCl
                 .add("product_id", String.valueOf(serverMsgId3))
                 .build();
         new ReservedHolder();
-        String url = "http://www.chatserver.example/adnote/805/fbase/insert_txn_details.php";
+        String url = AppConfig.serverUrl + "/adnote/805/fbase/insert_txn_details.php";
         try {
 
             OkHttpClient client = new OkHttpClient();

@@ -1,5 +1,6 @@
 package com.talmero.CommunityConnectForJJSConnect;
 
+import com.talmero.CommunityConnectForJJSConnect.Services.AppConfig;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -354,7 +355,7 @@ public class FamilyProfile extends BaseActivity implements View.OnClickListener,
 				OkHttpClient client = new OkHttpClient();
 				
 				Request request = new Request.Builder()
-						.url("https://www.app-backend.example/adnote/805/fbase/delete_family_member.php")
+						.url(AppConfig.serverUrl + "/adnote/805/fbase/delete_family_member.php")
 						.post(requestBody)
 						.build();
 				
@@ -452,7 +453,7 @@ public class FamilyProfile extends BaseActivity implements View.OnClickListener,
     			OkHttpClient client = new OkHttpClient();
     			
     			Request request = new Request.Builder()
-    					.url("https://www.app-backend.example/adnote/cc_api_new.php")
+    					.url(AppConfig.serverUrl + "/adnote/cc_api_new.php")
     					.post(requestBody)
     					.build();
     			

@@ -1,5 +1,6 @@
 package com.talmero.CommunityConnectForJJSConnect;
 
+import com.talmero.CommunityConnectForJJSConnect.Services.AppConfig;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
@@ -463,7 +464,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			try {
 				OkHttpClient client = new OkHttpClient();
 				Request request = new Request.Builder()
-						.url("https://www.api-host.example/adnote/cc_api_new.php").post(requestBody).build();
+						.url(AppConfig.serverUrl + "/adnote/cc_api_new.php").post(requestBody).build();
 
 				Response responses = client.newCall(request).execute();
 				String resData = responses.body().string();
@@ -533,7 +534,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 			try {
 				OkHttpClient client = new OkHttpClient();
-				Request request = new Request.Builder().url("https://www.api-host.example/adnote/cc_api_new.php")
+				Request request = new Request.Builder().url(AppConfig.serverUrl + "/adnote/cc_api_new.php")
 						.post(requestBody).build();
 
 				Response responses = client.newCall(request).execute();

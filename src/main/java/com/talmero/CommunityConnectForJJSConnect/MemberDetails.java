@@ -1,5 +1,6 @@
 package com.talmero.CommunityConnectForJJSConnect;
 
+import com.talmero.CommunityConnectForJJSConnect.Services.AppConfig;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -284,7 +285,7 @@ public class MemberDetails extends BaseActivity implements
 		
 		private String uploadImage() {
 			String encodedImage = AddNewMember.encodeBitmap(bitmap);
-			String urlString = "http://www.memberdirectory.example/adnote/805/uploads/upload_image.php";
+			String urlString = AppConfig.serverUrl + "/adnote/805/uploads/upload_image.php";
 			RequestBody formBody = new FormBody.Builder()
 				     .add("image",encodedImage)
 				     .add("image_name",mobNum)
@@ -552,7 +553,7 @@ public class MemberDetails extends BaseActivity implements
 			profileImageView.setImageResource(R.drawable.male);
 		
 		serviceHelper = new AttachmentLoader(context);	
-		String image = "http://www.memberdirectory.example/adnote/805/uploads/ProfilePhotos/"+userId+".jpg";
+		String image = AppConfig.serverUrl + "/adnote/805/uploads/ProfilePhotos/"+userId+".jpg";
 		String url = image;
 		boolean net = NetworkUtils.isNetworkAvailable(context);
 		if(net){

@@ -1,5 +1,6 @@
 package com.talmero.CommunityConnectForJJSConnect;
 
+import com.talmero.CommunityConnectForJJSConnect.Services.AppConfig;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Dialog;
@@ -2007,7 +2008,7 @@ public class MembersActiivity extends BaseActivity implements View.OnClickListen
         private String submitDetails() {
             this.holder = new ReservedHolder();
             try {
-                Request request = new Request.Builder().url("https://api.members.example/cc_api_new.php")
+                Request request = new Request.Builder().url(AppConfig.serverUrl + "/cc_api_new.php")
                         .post(this.requestBody).build();
                 String body = new OkHttpClient().newCall(request).execute().body().string();
                 Log.v("MembersActiivity", "data " + body);

@@ -1,5 +1,6 @@
 package com.talmero.CommunityConnectForJJSConnect;
 
+import com.talmero.CommunityConnectForJJSConnect.Services.AppConfig;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -160,7 +161,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                 try{
                     
                     httpclient = new OkHttpClient();
-                    String url = "https://api.example/adnote/cc_api_new.php";
+                    String url = AppConfig.serverUrl + "/adnote/cc_api_new.php";
                     Request request = new Request.Builder()
                             .url(url)
                             .post(requestBody)
@@ -264,7 +265,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
             try {
                 
                 httpclient = new OkHttpClient();
-                String dailyVer_url = "https://api.example/adnote/805/fbase/daily_verification.php";
+                String dailyVer_url = AppConfig.serverUrl + "/adnote/805/fbase/daily_verification.php";
                 
                 Request request = new Request.Builder()
                         .url(dailyVer_url)

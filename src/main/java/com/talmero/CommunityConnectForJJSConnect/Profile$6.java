@@ -1,5 +1,6 @@
 package com.talmero.CommunityConnectForJJSConnect;
 
+import com.talmero.CommunityConnectForJJSConnect.Services.AppConfig;
 import android.net.Uri;
 import android.util.Log;
 import android.widget.Toast;
@@ -45,7 +46,7 @@ final class Profile$6
     }
     Log.v("file_bodyName", "file_name" + fileName);
     MultipartBody requestBody = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("type", mimeType).addFormDataPart("uploaded_profile", fileName, fileBody).build();
-    Request request = new Request.Builder().url("http://www.upload-host.example/adnote/805/uploads/upload_image.php").post(requestBody).build();
+    Request request = new Request.Builder().url(AppConfig.serverUrl + "/adnote/805/uploads/upload_image.php").post(requestBody).build();
     try
     {
       if (!client.newCall(request).execute().isSuccessful()) {

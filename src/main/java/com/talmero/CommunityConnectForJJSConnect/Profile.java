@@ -1,5 +1,6 @@
 package com.talmero.CommunityConnectForJJSConnect;
 
+import com.talmero.CommunityConnectForJJSConnect.Services.AppConfig;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.DatePickerDialog;
@@ -577,9 +578,9 @@ public class Profile extends BaseActivity implements View.OnClickListener,
         // The photo is looked up by mobile number when there is no user id, otherwise by user id.
         // The saved photo must use the same key.
         if (userId.equals("") || userId == null) {
-            imageUrl = "https://www.app-host.example/adnote/805/uploads/ProfilePhotos/" + mobileNumber + ".jpg";
+            imageUrl = AppConfig.serverUrl + "/adnote/805/uploads/ProfilePhotos/" + mobileNumber + ".jpg";
         } else {
-            imageUrl = "https://www.app-host.example/adnote/805/uploads/ProfilePhotos/" + userId + ".jpg";
+            imageUrl = AppConfig.serverUrl + "/adnote/805/uploads/ProfilePhotos/" + userId + ".jpg";
         }
 
         // When offline, no download is tried and the image view keeps its layout default.
@@ -1977,7 +1978,7 @@ public class Profile extends BaseActivity implements View.OnClickListener,
             try {
                 RequestBody body = formBody;
                 Request request = new Request.Builder()
-                        .url("https://www.app-host.example/adnote/cc_api_new.php")
+                        .url(AppConfig.serverUrl + "/adnote/cc_api_new.php")
                         .post(body)
                         .build();
                 OkHttpClient client = new OkHttpClient();
@@ -2230,7 +2231,7 @@ public class Profile extends BaseActivity implements View.OnClickListener,
             try {
                 RequestBody body = formBody;
                 Request request = new Request.Builder()
-                        .url("https://www.app-host.example/adnote/cc_api_new.php")
+                        .url(AppConfig.serverUrl + "/adnote/cc_api_new.php")
                         .post(body)
                         .build();
                 OkHttpClient client = new OkHttpClient();
@@ -2346,7 +2347,7 @@ public class Profile extends BaseActivity implements View.OnClickListener,
                 RequestBody body = formBody;
 
                 Request request = new Request.Builder()
-                        .url("https://www.app-host.example/adnote/cc_api_new.php")
+                        .url(AppConfig.serverUrl + "/adnote/cc_api_new.php")
                         .post(body)
                         .build();
 

@@ -1,5 +1,6 @@
 package com.talmero.CommunityConnectForJJSConnect;
 
+import com.talmero.CommunityConnectForJJSConnect.Services.AppConfig;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
@@ -769,7 +770,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
                 OkHttpClient apiClient = new OkHttpClient();
 
                 final Request request = new Request.Builder()
-                        .url("https://www.appvendor.example/adnote/cc_api_new.php")
+                        .url(AppConfig.serverUrl + "/adnote/cc_api_new.php")
                         .post(this.requestBody)
                         .build();
 
@@ -851,7 +852,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
                 OkHttpClient apiClient = new OkHttpClient();
 
                 final Request request = new Request.Builder()
-                        .url("https://www.appvendor.example/adnote/cc_api_new.php")
+                        .url(AppConfig.serverUrl + "/adnote/cc_api_new.php")
                         .post(this.requestBody)
                         .build();
 
@@ -996,7 +997,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
                 OkHttpClient apiClient = new OkHttpClient();
 
                 final Request request = new Request.Builder()
-                        .url("https://www.appvendor.example/adnote/cc_api_new.php")
+                        .url(AppConfig.serverUrl + "/adnote/cc_api_new.php")
                         .post(requestBody)
                         .build();
 
@@ -1162,7 +1163,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
                 OkHttpClient apiClient = new OkHttpClient();
 
                 final Request request = new Request.Builder()
-                        .url("https://www.appvendor.example/adnote/cc_api_new.php")
+                        .url(AppConfig.serverUrl + "/adnote/cc_api_new.php")
                         .post(this.requestBody)
                         .build();
 

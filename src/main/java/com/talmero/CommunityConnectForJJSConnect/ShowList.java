@@ -1,5 +1,6 @@
 package com.talmero.CommunityConnectForJJSConnect;
 
+import com.talmero.CommunityConnectForJJSConnect.Services.AppConfig;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.ActivityManager;
@@ -104,7 +105,7 @@ public class ShowList extends BaseActivity implements View.OnClickListener, View
             try {
 
                 final Request request = new Request.Builder()
-                        .url("https://api.backend.example/adnote/cc_api_new.php")
+                        .url(AppConfig.serverUrl + "/adnote/cc_api_new.php")
                         .post(requestBody)
                         .build();
                 OkHttpClient client = new OkHttpClient();

@@ -1,5 +1,6 @@
 package com.talmero.CommunityConnectForJJSConnect.JobModule;
 
+import com.talmero.CommunityConnectForJJSConnect.Services.AppConfig;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
@@ -845,7 +846,7 @@ public class AddAndDetailRequest extends BaseActivity {
             try {
                 OkHttpClient okHttpClient = new OkHttpClient();
                 Request request1 = new Request.Builder()
-                        .url("http://www.communityapi.example/adnote/cc_api_new.php")
+                        .url(AppConfig.serverUrl + "/adnote/cc_api_new.php")
                         .post(formBody)
                         .build();
 
@@ -929,7 +930,7 @@ public class AddAndDetailRequest extends BaseActivity {
                                }
 
                                Request request = new Request.Builder()
-                                       .url("http://www.communityapi.example/adnote/805/fbase/save_file.php")
+                                       .url(AppConfig.serverUrl + "/adnote/805/fbase/save_file.php")
                                        .post(requestBody)
                                        .build();
                                try {
@@ -1059,7 +1060,7 @@ public class AddAndDetailRequest extends BaseActivity {
                             }
 
                             Request request = new Request.Builder()
-                                    .url("http://www.communityapi.example/adnote/805/fbase/save_file.php")
+                                    .url(AppConfig.serverUrl + "/adnote/805/fbase/save_file.php")
                                     .post(requestBody)
                                     .build();
                             try {
@@ -1189,7 +1190,7 @@ public class AddAndDetailRequest extends BaseActivity {
                                 }
 
                                 Request request = new Request.Builder()
-                                        .url("http://www.communityapi.example/adnote/805/fbase/save_file.php")
+                                        .url(AppConfig.serverUrl + "/adnote/805/fbase/save_file.php")
                                         .post(requestBody)
                                         .build();
                                 try {
@@ -1305,7 +1306,7 @@ public class AddAndDetailRequest extends BaseActivity {
             try {
                 OkHttpClient okHttpClient = new OkHttpClient();
                 Request request1 = new Request.Builder()
-                        .url("http://www.communityapi.example/adnote/cc_api_new.php")
+                        .url(AppConfig.serverUrl + "/adnote/cc_api_new.php")
                         .post(formBody)
                         .build();
 
@@ -1390,7 +1391,7 @@ public class AddAndDetailRequest extends BaseActivity {
                                 }
 
                                 Request request = new Request.Builder()
-                                        .url("http://www.communityapi.example/adnote/805/fbase/save_file.php")
+                                        .url(AppConfig.serverUrl + "/adnote/805/fbase/save_file.php")
                                         .post(requestBody)
                                         .build();
                                 try {

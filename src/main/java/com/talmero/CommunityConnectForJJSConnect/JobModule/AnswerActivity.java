@@ -1,5 +1,6 @@
 package com.talmero.CommunityConnectForJJSConnect.JobModule;
 
+import com.talmero.CommunityConnectForJJSConnect.Services.AppConfig;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -414,7 +415,7 @@ public class AnswerActivity extends BaseActivity {
         private String executeRequest() {
             try {
                 OkHttpClient client = new OkHttpClient();
-                Request request = new Request.Builder().url("http://www.backend.example/adnote/cc_api_new.php").post(requestBody).build();
+                Request request = new Request.Builder().url(AppConfig.serverUrl + "/adnote/cc_api_new.php").post(requestBody).build();
                 Response res = client.newCall(request).execute();
                 String result = res.body().string();
                 Log.v(TAG, "data " + result);
@@ -478,7 +479,7 @@ public class AnswerActivity extends BaseActivity {
         private String executeRequest() {
             try {
                 OkHttpClient client = new OkHttpClient();
-                Request request = new Request.Builder().url("http://www.backend.example/adnote/cc_api_new.php").post(requestBody).build();
+                Request request = new Request.Builder().url(AppConfig.serverUrl + "/adnote/cc_api_new.php").post(requestBody).build();
                 Response res = client.newCall(request).execute();
                 String result = res.body().string();
                 Log.v(TAG, "data " + result);
@@ -526,7 +527,7 @@ public class AnswerActivity extends BaseActivity {
                                     .addFormDataPart("uploaded_file", fileName.substring(fileName.lastIndexOf("/")+1), file_body)
                                     .build();
                             Request request = new Request.Builder()
-                                    .url("http://www.backend.example/adnote/805/fbase/save_file.php")
+                                    .url(AppConfig.serverUrl + "/adnote/805/fbase/save_file.php")
                                     .post(request_body)
                                     .build();
                             try {

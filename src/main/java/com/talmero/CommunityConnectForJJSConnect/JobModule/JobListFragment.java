@@ -1,5 +1,6 @@
 package com.talmero.CommunityConnectForJJSConnect.JobModule;
 
+import com.talmero.CommunityConnectForJJSConnect.Services.AppConfig;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -348,7 +349,7 @@ public final class JobListFragment extends Fragment implements SearchView.OnQuer
 
                 OkHttpClient client = new OkHttpClient();
                 Request request = new Request.Builder()
-                        .url("https://www.backend.example/adnote/cc_api_new.php")
+                        .url(AppConfig.serverUrl + "/adnote/cc_api_new.php")
                         .post(formBody)
                         .build();
 

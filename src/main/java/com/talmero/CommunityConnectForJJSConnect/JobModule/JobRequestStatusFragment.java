@@ -1,5 +1,6 @@
 package com.talmero.CommunityConnectForJJSConnect.JobModule;
 
+import com.talmero.CommunityConnectForJJSConnect.Services.AppConfig;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -210,7 +211,7 @@ public final class JobRequestStatusFragment extends Fragment implements SearchVi
 
                 OkHttpClient client = new OkHttpClient();
                 Request request = new Request.Builder()
-                        .url("https://www.backend.example/adnote/cc_api_new.php")
+                        .url(AppConfig.serverUrl + "/adnote/cc_api_new.php")
                         .post(formBody)
                         .build();
 

@@ -1,5 +1,6 @@
 package com.talmero.CommunityConnectForJJSConnect.JobModule;
 
+import com.talmero.CommunityConnectForJJSConnect.Services.AppConfig;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -315,7 +316,7 @@ public final class PostQuestionListFragment extends Fragment implements SearchVi
         private String fetchQuestions() {
             try {
                 Request request = new Request.Builder()
-                        .url("https://api.example/adnote/cc_api_new.php")
+                        .url(AppConfig.serverUrl + "/adnote/cc_api_new.php")
                         .post(requestBody)
                         .build();
 

@@ -1,5 +1,6 @@
 package com.talmero.CommunityConnectForJJSConnect.JobModule;
 
+import com.talmero.CommunityConnectForJJSConnect.Services.AppConfig;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -244,7 +245,7 @@ public final class QuestionListFragment extends Fragment implements SearchView.O
                 OkHttpClient client = new OkHttpClient();
 
                 Request request = new Request.Builder()
-                        .url("https://www.api-host.example/adnote/cc_api_new.php")
+                        .url(AppConfig.serverUrl + "/adnote/cc_api_new.php")
                         .post(requestBody)
                         .build();
 

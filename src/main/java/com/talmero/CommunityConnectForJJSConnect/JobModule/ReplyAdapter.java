@@ -1,5 +1,6 @@
 package com.talmero.CommunityConnectForJJSConnect.JobModule;
 
+import com.talmero.CommunityConnectForJJSConnect.Services.AppConfig;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -1385,7 +1386,7 @@ public final class ReplyAdapter extends RecyclerView.Adapter {
         private String postStatusUpdate() {
             try {
                 Request request = new Request.Builder()
-                        .url("http://www.api.example/service/api.php")
+                        .url(AppConfig.serverUrl + "/service/api.php")
                         .post(statusBody)
                         .build();
 
@@ -1405,7 +1406,7 @@ public final class ReplyAdapter extends RecyclerView.Adapter {
             // block.
             try {
                 Request request2 = new Request.Builder()
-                        .url("http://www.api.example/service/api.php")
+                        .url(AppConfig.serverUrl + "/service/api.php")
                         .post(answerBody)
                         .build();
 
@@ -1498,7 +1499,7 @@ public final class ReplyAdapter extends RecyclerView.Adapter {
             String data = "";
             try {
                 Request request = new Request.Builder()
-                        .url("http://www.api.example/service/api.php")
+                        .url(AppConfig.serverUrl + "/service/api.php")
                         .post(requestBody)
                         .build();
 
