@@ -64,6 +64,7 @@ public class OnLanding extends Activity
                 Intent intent = new Intent(context, ExpiredUserActivity.class);
                 startActivity(intent);
                 finish();
+                return;
             }
 
         }
@@ -72,6 +73,7 @@ public class OnLanding extends Activity
             Intent intent = new Intent(context, ExpiredUserActivity.class);
             startActivity(intent);
             finish();
+            return;
         }
 
         if (!messageHandled)
@@ -105,9 +107,6 @@ public class OnLanding extends Activity
                     e.printStackTrace();
                 }
             }
-            intent = new Intent(context, MainActivity.class);
-            startActivity(intent);
-            finish();
         }
     }
 }
