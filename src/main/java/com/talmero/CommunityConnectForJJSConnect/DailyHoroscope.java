@@ -77,6 +77,7 @@ public class DailyHoroscope extends BaseActivity implements View.OnClickListener
         noInternetText = (TextView) findViewById(R.id.txtNoInternet);
         noInternetText.setTypeface(typeface);
         retryButton = (Button) findViewById(R.id.bt_retry);
+        retryButton.setOnClickListener(this);
         englishTab = (TextView) findViewById(R.id.tab_english);
         englishTab.setTypeface(typeface);
         hindiTab = (TextView) findViewById(R.id.tab_hindi);
@@ -85,6 +86,11 @@ public class DailyHoroscope extends BaseActivity implements View.OnClickListener
         marathiTab.setTypeface(typeface);
         dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         monthDayFormat = new SimpleDateFormat("mm-dd");
+        // Nothing else writes the sign: it comes from the registered user's date of birth.
+        if (zodiacSign == null) {
+            zodiacSign = signForDob(memberQueries.getRegisteredUserDob());
+            if (!zodiacSign.equals("")) preferenceStore.putPreference("zodiacSign", zodiacSign);
+        }
 
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setLoadWithOverviewMode(true);
@@ -115,6 +121,18 @@ public class DailyHoroscope extends BaseActivity implements View.OnClickListener
             loadMarathiUrl();
             highlightMarathiTab();
         }
+    }
+
+    // zodiacSigns[m] is the sign at the start of month m; the next one starts on that month's cut-off day.
+    String signForDob(String dob) {
+        int[] cutOffDays = {20, 19, 21, 20, 21, 21, 23, 23, 23, 23, 22, 22};
+        try {
+            calendar.setTime(dateFormat.parse(dob));
+        } catch (Exception e) {
+            return "";
+        }
+        int month = calendar.get(Calendar.MONTH);
+        return calendar.get(Calendar.DAY_OF_MONTH) >= cutOffDays[month] ? zodiacSigns[(month + 1) % 12] : zodiacSigns[month];
     }
 
     /**
@@ -317,6 +335,9 @@ public class DailyHoroscope extends BaseActivity implements View.OnClickListener
                 preferenceStore.putPreference(tag, "marathi");
                 highlightMarathiTab();
                 loadMarathiUrl();
+                break;
+            case R.id.bt_retry:
+                loadPage();
                 break;
         }
     }

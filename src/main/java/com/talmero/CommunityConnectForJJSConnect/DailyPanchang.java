@@ -52,6 +52,7 @@ public class DailyPanchang extends BaseDrawerActivity implements View.OnClickLis
 		webView = (WebView) findViewById(R.id.webView);
 		noInternetLayout = (LinearLayout) findViewById(R.id.llNoInternet);
 		retryButton = (Button) findViewById(R.id.bt_retry);
+		retryButton.setOnClickListener(this);
 		noInternetText = (TextView) findViewById(R.id.txtNoInternet);
 		noInternetText.setTypeface(appTypeface);
 
@@ -207,6 +208,9 @@ public class DailyPanchang extends BaseDrawerActivity implements View.OnClickLis
 		// The base activity gets the click first, then the tab views are matched by id.
 		super.onClick(view);
 		switch (view.getId()) {
+		case R.id.bt_retry:
+			loadPage();
+			break;
 
 		case R.id.tab_english:
 			logger.putPreference(logTag, "English");

@@ -1010,9 +1010,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		if (com.talmero.CommunityConnectForJJSConnect.Services.NetworkUtils.isNetworkConnected(context) && com.talmero.CommunityConnectForJJSConnect.Services.NetworkUtils.isInternetAvailable()) {
 			new SyncCustomerTask(custId).execute();
 		} else {
+			// The registration calls this from a background thread: the toast goes to the main one
+			new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() { public void run() {
 			Toast nointernet = Toast.makeText(context, "No Internet Connection",
 					Toast.LENGTH_SHORT);
 			nointernet.show();
+			}});
 		}
 
 	}

@@ -745,14 +745,14 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
     }
 
 
-    final class VersionCheckTask extends AsyncTask {
+    final class RegisterDeviceTask extends AsyncTask {
 
         private String message;
         private ReservedHolder apiClient;
         private RequestBody requestBody;
         private JSONObject response;
 
-        public VersionCheckTask(String imei, String serialNum, String versionCode, String versionName) {
+        public RegisterDeviceTask(String imei, String serialNum, String versionCode, String versionName) {
             this.requestBody = new FormBody.Builder()
                     .add("app_id", "80005")
                     .add("imei", imei)
@@ -1104,6 +1104,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
                     editor.putString("Isregistered", "Y");
                     editor.commit();
                     String gcmToken = getSharedPreferences(MyInstanceIDListenerService.class.getSimpleName(), MODE_PRIVATE).getString("fcm_token", "");
+                    personalDetailsStore.database.execSQL("UPDATE " + PersonalDetailsStore.tableName + " SET " + PersonalDetailsStore.regIdColumn + " = ?", new Object[]{gcmToken});
                     Intent broadcast = new Intent("registered.with.gcm");
                     broadcast.putExtra("reg_id", gcmToken);
                     RegisterActivity.this.ct.sendBroadcast(broadcast);
@@ -1367,6 +1368,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
                         // restart the screen so it picks up the new permission state
                         Intent intent = new Intent(ct, RegisterActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                         finish();
                         startActivity(intent);
                     }

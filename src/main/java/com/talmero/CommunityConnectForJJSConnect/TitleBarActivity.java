@@ -195,7 +195,7 @@ public class TitleBarActivity extends AppCompatActivity implements
                 }
                 break;
             case R.id.communityLogo:
-                Intent intent = new Intent(this, JJSComities.class);
+                Intent intent = new Intent(this, Community.class);
                 startActivity(intent);
                 if (flagSettings) {
                     TitleBarActivity.this.overridePendingTransition(
