@@ -1,0 +1,61 @@
+// Stand-in for Google Play services' GoogleMap, which cannot run here: no tiles are drawn, but the
+// map keeps its camera position and markers. A camera move changes getCameraPosition() at once
+// and then calls the camera-change listener, as the finished move does on a phone.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GoogleMap {
+    public interface OnCameraChangeListener {
+        void onCameraChange(CameraPosition position);
+    }
+
+    private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 2.0f, 0, 0);
+    private final List<Marker> markers = new ArrayList<Marker>();
+    private OnCameraChangeListener cameraChangeListener;
+    private boolean myLocationEnabled;
+
+    public GoogleMap() {
+    }
+
+    public final CameraPosition getCameraPosition() {
+        return cameraPosition;
+    }
+
+    public final void moveCamera(CameraUpdate update) {
+        cameraPosition = update.applyTo(cameraPosition);
+        if (cameraChangeListener != null) {
+            cameraChangeListener.onCameraChange(cameraPosition);
+        }
+    }
+
+    /** No animation here: the camera is at its end position when this returns. */
+    public final void animateCamera(CameraUpdate update) {
+        moveCamera(update);
+    }
+
+    public final void setOnCameraChangeListener(OnCameraChangeListener listener) {
+        cameraChangeListener = listener;
+    }
+
+    public final Marker addMarker(MarkerOptions options) {
+        Marker marker = new Marker(options);
+        markers.add(marker);
+        return marker;
+    }
+
+    /** Removes every marker; the camera stays where it is. */
+    public final void clear() {
+        markers.clear();
+    }
+
+    public final void setMyLocationEnabled(boolean enabled) {
+        myLocationEnabled = enabled;
+    }
+}
