@@ -48,8 +48,8 @@ public class AboutAdnote extends BaseActivity implements View.OnClickListener,
 	@Override
 	public void onBackPressed() {
 
-		if (this.contentLayout.isMenuOpen()) {
-			this.contentLayout.closeMenu();
+		if (this.drawerLayout.isMenuOpen()) {
+			this.drawerLayout.closeMenu();
 		} else {
 			startActivity(new Intent(this, LandingGridMenuActivity.class));
 			finish();
@@ -71,15 +71,15 @@ public class AboutAdnote extends BaseActivity implements View.OnClickListener,
 
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View v = inflater.inflate(R.layout.about_adnote, null, false);
-		// The layout must be added to contentLayout before the findViewById call for the list
+		// The layout must be added to drawerLayout before the findViewById call for the list
 		// below, or it returns null.
-		contentLayout.addView(v, 0);
-		setThemeColor(R.color.header_color_red_dark);
-		setupHeader();
+		drawerLayout.addView(v, 0);
+		setHeaderColor(R.color.header_color_red_dark);
+		setupToolbar();
 		setupMenu();
-		setTitleText("ABOUT");
-		titleBar.setBackgroundColor(getResources().getColor(R.color.cRed));
-		setupMenuButton();
+		setToolbarTitle("ABOUT");
+		toolbar.setBackgroundColor(getResources().getColor(R.color.cRed));
+		setupFooter();
 		context = this;
 		listView = (ExpandableListView) findViewById(R.id.elv_aboutAdnoteMain);
 		listView.setOnGroupClickListener(this);

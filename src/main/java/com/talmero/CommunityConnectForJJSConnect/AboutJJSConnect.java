@@ -19,8 +19,8 @@ public class AboutJJSConnect extends BaseActivity {
 
 		// Back closes the side menu first. Otherwise it finishes with no animation and returns to
 		// whatever screen opened this one.
-		if (this.contentLayout.isMenuOpen()) {
-			this.contentLayout.closeMenu();
+		if (this.drawerLayout.isMenuOpen()) {
+			this.drawerLayout.closeMenu();
 		} else {
 			finish();
 			overridePendingTransition(0, 0);
@@ -35,14 +35,14 @@ public class AboutJJSConnect extends BaseActivity {
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View v = inflater.inflate(R.layout.about_jjs_connect, null, false);
 		// The layout must be added before the findViewById call for tv_aboutJJS below.
-		contentLayout.addView(v, 0);
-		setThemeColor(R.color.DBlue);
-		setupHeader();
+		drawerLayout.addView(v, 0);
+		setHeaderColor(R.color.DBlue);
+		setupToolbar();
 		setupMenu();
 
-		setTitleText("ABOUT LHS CONNECT");
-		titleBar.setBackgroundColor(getResources().getColor(R.color.cBlue));
-		setupMenuButton();
+		setToolbarTitle("ABOUT LHS CONNECT");
+		toolbar.setBackgroundColor(getResources().getColor(R.color.cBlue));
+		setupFooter();
 
 		context = this;
 

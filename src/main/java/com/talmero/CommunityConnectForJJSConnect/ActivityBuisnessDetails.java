@@ -23,8 +23,8 @@ import com.talmero.CommunityConnectForJJSConnect.country.GroupFamilyDao;
 import com.talmero.CommunityConnectForJJSConnect.country.MembersDao;
 import com.talmero.CommunityConnectForJJSConnect.country.OccupationDao;
 import com.talmero.CommunityConnectForJJSConnect.country.WorkAreaStore;
-import com.talmero.CommunityConnectForJJSConnect.session.SelectionState;
-import com.talmero.CommunityConnectForJJSConnect.utils.TextFormatter;
+import com.talmero.CommunityConnectForJJSConnect.state.SelectionState;
+import com.talmero.CommunityConnectForJJSConnect.util.TextFormatter;
 
 import java.util.ArrayList;
 
@@ -264,7 +264,7 @@ public class ActivityBuisnessDetails extends BaseActivity
             mem.putExtra("Anniversary", anniversaryDate);
             mem.putExtra("Education", education);
             mem.putExtra("Occupation", occupation);
-            mem.putExtra("OccupationType", occupationType);
+            mem.putExtra("work", occupationType);
             mem.putExtra("FirmName", firmName);
             mem.putExtra("FirmAddressLine1", firmAddressLine1);
             mem.putExtra("FirmAddressLine2", firmAddressLine2);
@@ -276,9 +276,9 @@ public class ActivityBuisnessDetails extends BaseActivity
             mem.putExtra("Firm_Landline_No", firmLandline);
             mem.putExtra("Designation", designation);
             mem.putExtra("Activity_Field", activityField);
-            mem.putExtra("PreAreaWork", prevAreaWork);
-            mem.putExtra("PreFirmName", prevFirmName);
-            mem.putExtra("Hobbies", hobbies);
+            mem.putExtra("prev_work", prevAreaWork);
+            mem.putExtra("prev_firm_name", prevFirmName);
+            mem.putExtra("hobbies", hobbies);
             startActivity(mem);
 
         }
@@ -295,17 +295,17 @@ public class ActivityBuisnessDetails extends BaseActivity
     {
         super.onCreate(savedInstanceState);
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // The inflated layout goes into contentLayout at position 0. It must be attached before
+        // The inflated layout goes into drawerLayout at position 0. It must be attached before
         // the findViewById calls below, which only find views already in the activity's hierarchy.
         View child1 = inflater.inflate(R.layout.activity_buisness_details, null, false);
-        contentLayout.addView(child1, 0);
+        drawerLayout.addView(child1, 0);
 
-        applyStatusBarColor(R.color.DYellow);
-        initToolbar();
+        setHeaderColor(R.color.DYellow);
+        setupToolbar();
         setToolbarTitle("Business Profile");
         toolbar.setBackground(new ColorDrawable(getResources().getColor(R.color.cYellow)));
-        initBaseViews();
-        initBaseListeners();
+        setupMenu();
+        setupFooter();
 
         // One typeface is loaded from assets and shared by all the text views.
         typeface = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/Dosis-Medium.ttf");
@@ -388,9 +388,9 @@ public class ActivityBuisnessDetails extends BaseActivity
         if(memberDetails.get(0).isEmpty()){
             firmNameView.setText("");
         } else {
-            // The firm name and the three name parts go through TextFormatter.capitalize, and the
+            // The firm name and the three name parts go through TextFormatter.format, and the
             // other fields are shown as stored.
-            firmNameView.setText(TextFormatter.capitalize(memberDetails.get(0)));
+            firmNameView.setText(TextFormatter.format(memberDetails.get(0)));
         }
 
         if(memberDetails.get(1).isEmpty()){
@@ -456,9 +456,9 @@ public class ActivityBuisnessDetails extends BaseActivity
         if(memberDetails.get(12).isEmpty()){
             userNameView.setText("");
         } else{
-            userNameView.setText( TextFormatter.capitalize(memberDetails.get(12))+
-                    " " + TextFormatter.capitalize(memberDetails.get(13))+
-                    " "+ TextFormatter.capitalize(memberDetails.get(14)));
+            userNameView.setText( TextFormatter.format(memberDetails.get(12))+
+                    " " + TextFormatter.format(memberDetails.get(13))+
+                    " "+ TextFormatter.format(memberDetails.get(14)));
         }
 
         String occ_id;
@@ -466,11 +466,10 @@ public class ActivityBuisnessDetails extends BaseActivity
         if (!memberDetails.get(15).isEmpty() && memberDetails.get(15).length() > 0)
         {
             occ_id = memberDetails.get(15);
-            // Work is held as a bracketed list of quoted ids. Stripping the brackets and swapping
-            // double quotes for single ones turns ["3","7"] into '3','7', which is the form passed
-            // to getWorkNamesByIds.
+            // Work is held as a bracketed list of quoted ids. Stripping the brackets and the double
+            // quotes turns ["3","7"] into 3,7, the plain ids getWorkNamesByIds binds.
             occ_id = occ_id.replaceAll("\\[", "").replaceAll("\\]", "");
-            occ_id = occ_id.replaceAll("\"", "'").trim();
+            occ_id = occ_id.replaceAll("\"", "").trim();
             // A stored empty list "[]" strips down to an empty string, so it shows a blank sub
             // type and no lookup is made.
             if(!TextUtils.isEmpty(occ_id)) {
@@ -489,8 +488,8 @@ public class ActivityBuisnessDetails extends BaseActivity
         if (!memberDetails.get(16).isEmpty() && memberDetails.get(16).length() > 0)
         {
             occ_id = memberDetails.get(16);
-            // This is the same conversion as for work, so ["2"] becomes '2', except that the
-            // result is not trimmed here.
+            // Here the double quotes become single ones, so ["2"] becomes '2', which
+            // getOccupationNamesByIds puts into its SQL text. The result is not trimmed.
             occ_id = occ_id.replaceAll("\\[", "").replaceAll("\\]", "");
             occ_id = occ_id.replaceAll("\"", "'");
             OccupationDao occupationStore = new OccupationDao(this);

@@ -24,7 +24,7 @@ import com.talmero.CommunityConnectForJJSConnect.Services.TalmeroTextView;
 import com.talmero.CommunityConnectForJJSConnect.Services.NetworkUtils;
 import com.talmero.CommunityConnectForJJSConnect.Services.PreferenceStore;
 import com.talmero.CommunityConnectForJJSConnect.adapter.GalleryAdapter;
-import com.talmero.CommunityConnectForJJSConnect.selection.SelectionState;
+import com.talmero.CommunityConnectForJJSConnect.state.SelectionState;
 import com.talmero.CommunityConnectForJJSConnect.selection.SummaryRecord;
 
 import java.util.ArrayList;
@@ -60,8 +60,8 @@ public class ActivityGalleryDetails extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (menuLayout.isMenuOpen()) {
-            menuLayout.closeMenu();
+        if (drawerLayout.isMenuOpen()) {
+            drawerLayout.closeMenu();
         } else {
 
             Intent intent = new Intent(this, LandingGridMenuActivity.class);
@@ -79,7 +79,7 @@ public class ActivityGalleryDetails extends BaseActivity {
 
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View contentView = inflater.inflate(R.layout.content_new, null, false);
-        menuLayout.addView(contentView, 0);
+        drawerLayout.addView(contentView, 0);
 
         preferenceStore = new PreferenceStore(this);
 
@@ -91,7 +91,7 @@ public class ActivityGalleryDetails extends BaseActivity {
 
 
         setupToolbar();
-        setupNavigationMenu();
+        setupMenu();
 
 
         setToolbarTitle("GALLERY");
@@ -100,7 +100,7 @@ public class ActivityGalleryDetails extends BaseActivity {
         toolbar.setBackgroundColor(getResources().getColor(R.color.toolbar_gallery_color));
 
 
-        setupMenuItems();
+        setupFooter();
 
 
         customerId = ((MyApplication) getApplication()).count;

@@ -25,7 +25,7 @@ import com.talmero.CommunityConnectForJJSConnect.Services.TalmeroTextView;
 import com.talmero.CommunityConnectForJJSConnect.Services.NetworkUtils;
 import com.talmero.CommunityConnectForJJSConnect.Services.PreferenceStore;
 import com.talmero.CommunityConnectForJJSConnect.adapter.GalleryAdapter;
-import com.talmero.CommunityConnectForJJSConnect.selection.SelectionState;
+import com.talmero.CommunityConnectForJJSConnect.state.SelectionState;
 import com.talmero.CommunityConnectForJJSConnect.selection.SummaryRecord;
 
 import java.util.ArrayList;
@@ -61,8 +61,8 @@ public class ActivityGalleryDetailsEvent extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (menuLayout.isMenuOpen()) {
-            menuLayout.closeMenu();
+        if (drawerLayout.isMenuOpen()) {
+            drawerLayout.closeMenu();
         } else {
             finish();
             overridePendingTransition(0, 0);
@@ -77,7 +77,7 @@ public class ActivityGalleryDetailsEvent extends BaseActivity {
 
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View contentView = inflater.inflate(R.layout.content_new, null, false);
-        menuLayout.addView(contentView, 0);
+        drawerLayout.addView(contentView, 0);
 
         preferenceStore = new PreferenceStore(this);
 
@@ -86,7 +86,7 @@ public class ActivityGalleryDetailsEvent extends BaseActivity {
 
 
         setupToolbar();
-        setupNavigationMenu();
+        setupMenu();
 
 
         setToolbarTitle(SelectionState.selectedGalleryTitle + " Images");
@@ -95,7 +95,7 @@ public class ActivityGalleryDetailsEvent extends BaseActivity {
         toolbar.setBackgroundColor(getResources().getColor(R.color.toolbar_gallery_color));
 
 
-        setupMenuItems();
+        setupFooter();
 
 
         customerId = ((MyApplication) getApplication()).count;

@@ -21,7 +21,7 @@ import com.talmero.CommunityConnectForJJSConnect.Services.AttachmentLoader;
 import com.talmero.CommunityConnectForJJSConnect.Services.TalmeroTextView;
 import com.talmero.CommunityConnectForJJSConnect.Services.NetworkUtils;
 import com.talmero.CommunityConnectForJJSConnect.Services.PreferenceStore;
-import com.talmero.CommunityConnectForJJSConnect.model.SelectionState;
+import com.talmero.CommunityConnectForJJSConnect.state.SelectionState;
 import com.talmero.CommunityConnectForJJSConnect.util.DateFormatter;
 
 import java.io.File;
@@ -70,15 +70,15 @@ public class ActivityNoticeBoardDetails extends BaseActivity implements View.OnC
 		LayoutInflater inflater = (LayoutInflater) getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE);
 		View contentView = inflater.inflate(R.layout.notice_board_activity_details, null, false);
-		contentFrame.addView(contentView, 0);
+		drawerLayout.addView(contentView, 0);
 
 		preferenceStore = new PreferenceStore(this);
 		setHeaderColor(R.color.header_notice_color);
-		initToolbar();
-		initMenu();
-		setTitleText("NOTICE BOARD");
+		setupToolbar();
+		setupMenu();
+		setToolbarTitle("NOTICE BOARD");
 		toolbar.setBackgroundColor(getResources().getColor(R.color.toolbar_notice_color));
-		initViews();
+		setupFooter();
 		typeface = Typeface.createFromAsset(getAssets(), "fonts/Dosis-Medium.ttf");
 
 		descriptionView = (TextView) findViewById(R.id.description);
@@ -93,7 +93,7 @@ public class ActivityNoticeBoardDetails extends BaseActivity implements View.OnC
 		} else {
 			attachmentView.setVisibility(View.GONE);
 		}
-		dateView.setText(DateFormatter.format(SelectionState.date));
+		dateView.setText(DateFormatter.formatDate(SelectionState.date));
 		titleView.setText(SelectionState.title);
 		descriptionView.setText(SelectionState.description);
 		titleView.setTypeface(typeface);
@@ -106,8 +106,8 @@ public class ActivityNoticeBoardDetails extends BaseActivity implements View.OnC
 
 	@Override
 	public void onBackPressed() {
-		if (contentFrame.isMenuOpen()) {
-			contentFrame.closeMenu();
+		if (drawerLayout.isMenuOpen()) {
+			drawerLayout.closeMenu();
 		} else {
 			finish();
 			// Zero animation ids make the activity close without a transition.

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.SimpleCursorAdapter;
 
-import com.talmero.CommunityConnectForJJSConnect.database.MemberQueries;
+import com.talmero.CommunityConnectForJJSConnect.country.MemberQueries;
 
 /**
  * Lists members that are not family, bound straight from a database cursor.
@@ -29,7 +29,7 @@ public class AddMemList extends Activity implements AdapterView.OnItemClickListe
 
 		membersListView = (ListView) findViewById(R.id.lv_addMembers);
 		membersListView.setOnItemClickListener(this);
-		memberDatabase = new MemberQueries(context);
+		memberDatabase = new MemberQueries(this);
 		membersListView.setVisibility(View.VISIBLE);
 		cursor = memberDatabase.getNonFamilyMembers();
 		// SimpleCursorAdapter needs an "_id" column in the cursor as well as "fullname". Each name

@@ -203,7 +203,7 @@ public class AddMember extends Activity implements View.OnClickListener, Adapter
 			// Looks for an active member already registered with this number
 			String query = "SELECT * FROM " + MembersDao.tableName + " WHERE "
 					+ MembersDao.mobNumColumn + " = ? AND status = 'A'";
-			Cursor existing = database.db.rawQuery(query, new String[] { selectedMobile });
+			Cursor existing = database.database.rawQuery(query, new String[] { selectedMobile });
 			int count = existing.getCount();
 			existing.close();
 			exists = count > 0;

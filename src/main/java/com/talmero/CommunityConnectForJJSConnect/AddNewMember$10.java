@@ -3,7 +3,7 @@ package com.talmero.CommunityConnectForJJSConnect;
 import android.app.Dialog;
 import android.view.View;
 
-import com.talmero.CommunityConnectForJJSConnect.common.MemberSelections;
+import com.talmero.CommunityConnectForJJSConnect.state.SelectionState;
 
 import org.json.JSONArray;
 
@@ -26,12 +26,12 @@ final class AddNewMember$10 implements android.view.View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        String s = String.valueOf(MemberSelections.educationSelection);
+        String s = String.valueOf(SelectionState.selectedEducations);
         // An empty selection prints as "[]". In that case the stored JSON and the field are both
         // cleared.
         if (s.length() < 0 || s.contains("[]"))
         {
-            MemberSelections.educationJson = "";
+            SelectionState.educationIds = "";
             this$0.educationText.setText("");
             val$dialogEducation.dismiss();
             return;
@@ -40,8 +40,8 @@ final class AddNewMember$10 implements android.view.View.OnClickListener
         // passed to the provider.
         String s1 = s.replaceAll("\\[", "").replaceAll("\\]", "");
         // The JSON comes from the collection itself, not the stripped text, e.g. ["A","B"].
-        MemberSelections.educationJson = (new JSONArray(MemberSelections.educationSelection)).toString();
-        StringBuilder stringbuilder = this$0.educationProvider.buildText(s1);
+        SelectionState.educationIds = (new JSONArray(SelectionState.selectedEducations)).toString();
+        StringBuilder stringbuilder = this$0.educationProvider.joinQualificationNames(s1);
         // Cuts the last two characters from the provider's text before it is shown.
         stringbuilder.setLength(-2 + stringbuilder.length());
         this$0.educationText.setText(stringbuilder);

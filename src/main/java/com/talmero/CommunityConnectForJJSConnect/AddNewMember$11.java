@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckedTextView;
 
-import com.talmero.CommunityConnectForJJSConnect.common.MemberSelections;
+import com.talmero.CommunityConnectForJJSConnect.state.SelectionState;
 
 /**
- * Click handler for the occupation checklist. It edits the shared MemberSelections state, so
+ * Click handler for the occupation checklist. It edits the shared SelectionState lists, so
  * choices survive closing the dialog.
  */
 final class AddNewMember$11 implements android.widget.AdapterView.OnItemClickListener
@@ -27,16 +27,16 @@ final class AddNewMember$11 implements android.widget.AdapterView.OnItemClickLis
         // The row's current checked state decides whether this tap adds or removes. The selection
         // therefore always matches what the row shows.
         CheckedTextView checkedtextview = (CheckedTextView)view.findViewById(R.id.lc_checkbox_item);
-        // Entries are stored and removed by this name text, not by list position.
-        String s = (new StringBuilder()).append("").append(this$0.occupationList.get(i).name).toString();
+        // Entries are stored and removed by this id, not by list position.
+        String s = (new StringBuilder()).append("").append(this$0.occupationList.get(i).number).toString();
         if (checkedtextview.isChecked())
         {
-            MemberSelections.occupationSelection.remove(s);
+            SelectionState.selectedOccupations.remove(s);
             checkedtextview.setChecked(false);
             return;
         } else
         {
-            MemberSelections.occupationSelection.add(s);
+            SelectionState.selectedOccupations.add(s);
             checkedtextview.setChecked(true);
             return;
         }

@@ -3,7 +3,7 @@ package com.talmero.CommunityConnectForJJSConnect;
 import android.app.Dialog;
 import android.view.View;
 
-import com.talmero.CommunityConnectForJJSConnect.common.MemberSelections;
+import com.talmero.CommunityConnectForJJSConnect.state.SelectionState;
 
 import org.json.JSONArray;
 
@@ -26,12 +26,12 @@ final class AddNewMember$13 implements android.view.View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        String s = String.valueOf(MemberSelections.occupationSelection);
+        String s = String.valueOf(SelectionState.selectedOccupations);
         // An empty selection prints as "[]". In that case the stored JSON and the field are both
         // cleared.
         if (s.length() < 0 || s.contains("[]"))
         {
-            MemberSelections.occupationJson = "";
+            SelectionState.occupationIds = "";
             this$0.occupationText.setText("");
             val$dialogOccupation.dismiss();
             return;
@@ -39,9 +39,9 @@ final class AddNewMember$13 implements android.view.View.OnClickListener
         // Strips the brackets from the printed list, e.g. "[A, B]" becomes "A, B".
         String s1 = s.replaceAll("\\[", "").replaceAll("\\]", "");
         // The JSON is built from the collection, not the stripped text, e.g. ["A","B"].
-        MemberSelections.occupationJson = (new JSONArray(MemberSelections.occupationSelection)).toString();
+        SelectionState.occupationIds = (new JSONArray(SelectionState.selectedOccupations)).toString();
         // The provider's text is shown as is, with no trailing characters cut.
-        String s3 = this$0.occupationProvider.buildText(s1);
+        String s3 = this$0.occupationProvider.getOccupationNamesByIds(s1);
         this$0.occupationText.setText(s3);
         val$dialogOccupation.dismiss();
     }

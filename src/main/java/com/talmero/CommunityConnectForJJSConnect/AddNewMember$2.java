@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckedTextView;
 
-import com.talmero.CommunityConnectForJJSConnect.common.MemberSelections;
+import com.talmero.CommunityConnectForJJSConnect.state.SelectionState;
 
 /**
- * Click handler for the work area checklist. It edits the shared MemberSelections state, so
+ * Click handler for the work area checklist. It edits the shared SelectionState lists, so
  * choices persist after the dialog closes.
  */
 final class AddNewMember$2 implements android.widget.AdapterView.OnItemClickListener
@@ -27,16 +27,16 @@ final class AddNewMember$2 implements android.widget.AdapterView.OnItemClickList
         // The row's checked state decides whether this tap adds or removes. The shared selection
         // therefore mirrors the visible checkmarks.
         CheckedTextView checkedtextview = (CheckedTextView)view.findViewById(R.id.lc_checkbox_item);
-        // Entries are stored and removed by this name text, not by position.
-        String s = (new StringBuilder()).append("").append(this$0.workAreaList.get(i).name).toString();
+        // Entries are stored and removed by this id, not by position.
+        String s = (new StringBuilder()).append("").append(this$0.workAreaList.get(i).priority).toString();
         if (checkedtextview.isChecked())
         {
-            MemberSelections.workAreaSelection.remove(s);
+            SelectionState.selectedWorkAreas.remove(s);
             checkedtextview.setChecked(false);
             return;
         } else
         {
-            MemberSelections.workAreaSelection.add(s);
+            SelectionState.selectedWorkAreas.add(s);
             checkedtextview.setChecked(true);
             return;
         }

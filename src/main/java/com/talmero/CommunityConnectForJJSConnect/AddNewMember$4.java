@@ -3,7 +3,7 @@ package com.talmero.CommunityConnectForJJSConnect;
 import android.app.Dialog;
 import android.view.View;
 
-import com.talmero.CommunityConnectForJJSConnect.common.MemberSelections;
+import com.talmero.CommunityConnectForJJSConnect.state.SelectionState;
 
 import org.json.JSONArray;
 
@@ -26,12 +26,12 @@ final class AddNewMember$4 implements android.view.View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        String s = MemberSelections.workAreaSelection.toString();
+        String s = SelectionState.selectedWorkAreas.toString();
         // An empty selection prints as "[]". In that case the stored JSON and the field are both
         // cleared.
         if (s.length() < 0 || s.contains("[]"))
         {
-            MemberSelections.workAreaJson = "";
+            SelectionState.workAreaIds = "";
             this$0.workAreaText.setText("");
             val$dialogWorkArea.dismiss();
             return;
@@ -39,8 +39,8 @@ final class AddNewMember$4 implements android.view.View.OnClickListener
         // Strips the brackets from the printed list, so "[A, B]" becomes "A, B".
         String s1 = s.replaceAll("\\[", "").replaceAll("\\]", "");
         // The JSON is built from the collection itself, e.g. ["A","B"].
-        MemberSelections.workAreaJson = (new JSONArray(MemberSelections.workAreaSelection)).toString();
-        String s3 = this$0.workAreaProvider.buildText(s1);
+        SelectionState.workAreaIds = (new JSONArray(SelectionState.selectedWorkAreas)).toString();
+        String s3 = this$0.workAreaProvider.getWorkNamesByIds(s1);
         this$0.workAreaText.setText(s3);
         val$dialogWorkArea.dismiss();
     }

@@ -3,7 +3,7 @@ package com.talmero.CommunityConnectForJJSConnect;
 import android.app.Dialog;
 import android.view.View;
 
-import com.talmero.CommunityConnectForJJSConnect.common.MemberSelections;
+import com.talmero.CommunityConnectForJJSConnect.state.SelectionState;
 
 import org.json.JSONArray;
 
@@ -26,12 +26,12 @@ final class AddNewMember$7 implements android.view.View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        String s = MemberSelections.prevWorkAreaSelection.toString();
+        String s = SelectionState.selectedPrevWorkAreas.toString();
         // An empty selection prints as "[]". In that case the stored JSON and the field are both
         // cleared.
         if (s.length() < 0 || s.contains("[]"))
         {
-            MemberSelections.prevWorkAreaJson = "";
+            SelectionState.prevWorkAreaIds = "";
             this$0.prevWorkAreaText.setText("");
             val$dialogPrevWorkArea.dismiss();
             return;
@@ -39,10 +39,10 @@ final class AddNewMember$7 implements android.view.View.OnClickListener
         // Strips the brackets, e.g. "[A, B]" becomes "A, B".
         String s1 = s.replaceAll("\\[", "").replaceAll("\\]", "");
         // The JSON is built from the collection, not the stripped text.
-        MemberSelections.prevWorkAreaJson = (new JSONArray(MemberSelections.prevWorkAreaSelection)).toString();
+        SelectionState.prevWorkAreaIds = (new JSONArray(SelectionState.selectedPrevWorkAreas)).toString();
         // Formatting reuses the work area provider, so both work area fields use the same text
         // format.
-        String s3 = this$0.workAreaProvider.buildText(s1);
+        String s3 = this$0.workAreaProvider.getWorkNamesByIds(s1);
         this$0.prevWorkAreaText.setText(s3);
         val$dialogPrevWorkArea.dismiss();
     }

@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckedTextView;
 
-import com.talmero.CommunityConnectForJJSConnect.common.MemberSelections;
+import com.talmero.CommunityConnectForJJSConnect.state.SelectionState;
 
 /**
- * Click handler for the education checklist. It edits the shared MemberSelections state, so
+ * Click handler for the education checklist. It edits the shared SelectionState lists, so
  * choices persist after the dialog closes.
  */
 final class AddNewMember$8 implements android.widget.AdapterView.OnItemClickListener
@@ -27,16 +27,16 @@ final class AddNewMember$8 implements android.widget.AdapterView.OnItemClickList
         // The row's checked state decides whether this tap adds or removes. The selection
         // therefore always mirrors the checkmark.
         CheckedTextView checkedtextview = (CheckedTextView)view.findViewById(R.id.lc_checkbox_item);
-        // Entries are stored and removed by this name text, not by position.
-        String s = (new StringBuilder()).append("").append(this$0.educationList.get(i).name).toString();
+        // Entries are stored and removed by this id, not by position.
+        String s = (new StringBuilder()).append("").append(this$0.educationList.get(i).level).toString();
         if (checkedtextview.isChecked())
         {
-            MemberSelections.educationSelection.remove(s);
+            SelectionState.selectedEducations.remove(s);
             checkedtextview.setChecked(false);
             return;
         } else
         {
-            MemberSelections.educationSelection.add(s);
+            SelectionState.selectedEducations.add(s);
             checkedtextview.setChecked(true);
             return;
         }

@@ -403,9 +403,10 @@ public class AddNewMember extends BaseActivity implements View.OnClickListener, 
 
         private String uploadImage() {
             String image = encodeBitmap(bitmap);
+            // Named by mobile number, as the readers fetch ProfilePhotos/<mobile>.jpg without a user id.
             RequestBody requestBody = new FormBody.Builder()
                     .add("image", image)
-                    .add("image_name", firstName + "_" + mobileNumber)
+                    .add("image_name", mobileNumber)
                     .build();
             try {
                 Request request = new Request.Builder().url(AppConfig.serverUrl + "/805/uploads/upload_image.php")
@@ -522,8 +523,8 @@ public class AddNewMember extends BaseActivity implements View.OnClickListener, 
     public void onBackPressed() {
         // While the sliding menu is open, back only closes it. The form and its selections are
         // kept.
-        if (slidingLayout.isMenuOpen()) {
-            slidingLayout.closeMenu();
+        if (drawerLayout.isMenuOpen()) {
+            drawerLayout.closeMenu();
         } else {
             // The selections live in the static SelectionState, not in this activity, so they
             // outlive finish(). Clearing them here means the next form starts with no education,
@@ -553,7 +554,7 @@ public class AddNewMember extends BaseActivity implements View.OnClickListener, 
         switch (view.getId()) {
             case R.id.et_edu:
                 educationList = new ArrayList<>();
-                educationList = educationProvider.getEducationList();
+                educationList = educationProvider.getQualificationRecords();
                 final Dialog dialog = new Dialog(this.context);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.custom_alert_dialog);
@@ -566,26 +567,19 @@ public class AddNewMember extends BaseActivity implements View.OnClickListener, 
                 dialogTitle = (TextView) dialog.findViewById(R.id.title_textView);
                 dialogTitle.setText("Education");
                 dialogTitle.setTextColor(getResources().getColor(R.color.header_color_red));
-                dialogTitle.setTypeface(headerTypeface);
+                dialogTitle.setTypeface(typeface);
 
                 dialogNegativeButton = (TextView) dialog.findViewById(R.id.dialogButtonNegative);
                 dialogNegativeButton.setTextColor(getResources().getColor(R.color.header_color_red));
-                dialogNegativeButton.setTypeface(headerTypeface);
+                dialogNegativeButton.setTypeface(typeface);
 
                 dialogPositiveButton = (TextView) dialog.findViewById(R.id.dialogButtonPositive);
                 dialogPositiveButton.setTextColor(getResources().getColor(R.color.header_color_red));
-                dialogPositiveButton.setTypeface(headerTypeface);
+                dialogPositiveButton.setTypeface(typeface);
                 dialog.show();
 
-                // A tap anywhere on a row is forwarded to that row's checkbox, so toggling works
-                // the same as tapping the box itself.
-                dropDownListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                    @Override
-                    public void onItemClick(AdapterView<?> adapterView, View view, int positon, long id) {
-                        CheckBox checkBox = (CheckBox) view.findViewById(R.id.mCheckBox);
-                        checkBox.performClick();
-                    }
-                });
+                // A tap on a row toggles its tick and its id in SelectionState.selectedEducations.
+                dropDownListView.setOnItemClickListener(new AddNewMember$8(this));
 
                 // Cancel discards both the chosen names and their ids, not just the text shown on
                 // screen.
@@ -599,29 +593,13 @@ public class AddNewMember extends BaseActivity implements View.OnClickListener, 
 
                     }
                 });
-                dialogPositiveButton.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        // This method only reads the list of chosen names, and the names are
-                        // joined with ", ". For example, ["A", "B", "C"] gives "A, B, C", and an
-                        // empty list gives "".
-                        ArrayList<String> selectedNames = SelectionState.selectedEducations;
-                        String names = "";
-                        for (int i = 0; i < selectedNames.size(); i++)
-                            if (i == selectedNames.size() - 1)
-                                names += selectedNames.get(i);
-                            else
-                                names += selectedNames.get(i) + ", ";
-                        educationText.setText(names);
-                        dialog.dismiss();
-                    }
-                });
+                dialogPositiveButton.setOnClickListener(new AddNewMember$10(this, dialog));
                 break;
             // The occupation dialog follows the same pattern as the education one, using
             // SelectionState.selectedOccupations and occupationIds.
             case R.id.et_occ:
                 occupationList = new ArrayList<>();
-                occupationList = occupationProvider.getOccupationList();
+                occupationList = occupationProvider.getOccupationItems();
                 final Dialog dialog1 = new Dialog(this.context);
                 dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog1.setContentView(R.layout.custom_alert_dialog);
@@ -634,25 +612,19 @@ public class AddNewMember extends BaseActivity implements View.OnClickListener, 
                 dialogTitle = (TextView) dialog1.findViewById(R.id.title_textView);
                 dialogTitle.setText("Occupation");
                 dialogTitle.setTextColor(getResources().getColor(R.color.header_color_red));
-                dialogTitle.setTypeface(headerTypeface);
+                dialogTitle.setTypeface(typeface);
 
                 dialogNegativeButton = (TextView) dialog1.findViewById(R.id.dialogButtonNegative);
                 dialogNegativeButton.setTextColor(getResources().getColor(R.color.header_color_red));
-                dialogNegativeButton.setTypeface(headerTypeface);
+                dialogNegativeButton.setTypeface(typeface);
 
                 dialogPositiveButton = (TextView) dialog1.findViewById(R.id.dialogButtonPositive);
                 dialogPositiveButton.setTextColor(getResources().getColor(R.color.header_color_red));
-                dialogPositiveButton.setTypeface(headerTypeface);
+                dialogPositiveButton.setTypeface(typeface);
 
                 dialog1.show();
 
-                dropDownListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                    @Override
-                    public void onItemClick(AdapterView<?> adapterView, View view, int positon, long id) {
-                        CheckBox checkBox = (CheckBox) view.findViewById(R.id.mCheckBox);
-                        checkBox.performClick();
-                    }
-                });
+                dropDownListView.setOnItemClickListener(new AddNewMember$11(this));
 
                 dialogNegativeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -663,20 +635,7 @@ public class AddNewMember extends BaseActivity implements View.OnClickListener, 
                         dialog1.dismiss();
                     }
                 });
-                dialogPositiveButton.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        ArrayList<String> selectedNames = SelectionState.selectedOccupations;
-                        String names = "";
-                        for (int i = 0; i < selectedNames.size(); i++)
-                            if (i == selectedNames.size() - 1)
-                                names += selectedNames.get(i);
-                            else
-                                names += selectedNames.get(i) + ", ";
-                        occupationText.setText(names);
-                        dialog1.dismiss();
-                    }
-                });
+                dialogPositiveButton.setOnClickListener(new AddNewMember$13(this, dialog1));
                 break;
             // On API 23 and up this opens ACTION_GET_CONTENT with code 3, and below that
             // ACTION_PICK with code 1. onActivityResult treats the two codes alike.
@@ -736,11 +695,11 @@ public class AddNewMember extends BaseActivity implements View.OnClickListener, 
                 anniversaryField.setText("");
 
                 break;
-            // The work area dialog rows use wCheckBox, and the choices are stored in
+            // The work area dialog's choices are stored in
             // SelectionState.selectedWorkAreas and workAreaIds.
             case R.id.et_workArea:
                 workAreaList = new ArrayList<>();
-                workAreaList = workAreaProvider.getWorkAreaList();
+                workAreaList = workAreaProvider.getWorkList();
                 final Dialog dialog2 = new Dialog(this.context);
                 dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog2.setContentView(R.layout.custom_alert_dialog);
@@ -753,25 +712,19 @@ public class AddNewMember extends BaseActivity implements View.OnClickListener, 
                 dialogTitle = (TextView) dialog2.findViewById(R.id.title_textView);
                 dialogTitle.setText("Area of Work/Business");
                 dialogTitle.setTextColor(getResources().getColor(R.color.header_color_red));
-                dialogTitle.setTypeface(headerTypeface);
+                dialogTitle.setTypeface(typeface);
 
                 dialogNegativeButton = (TextView) dialog2.findViewById(R.id.dialogButtonNegative);
                 dialogNegativeButton.setTextColor(getResources().getColor(R.color.header_color_red));
-                dialogNegativeButton.setTypeface(headerTypeface);
+                dialogNegativeButton.setTypeface(typeface);
 
                 dialogPositiveButton = (TextView) dialog2.findViewById(R.id.dialogButtonPositive);
                 dialogPositiveButton.setTextColor(getResources().getColor(R.color.header_color_red));
-                dialogPositiveButton.setTypeface(headerTypeface);
+                dialogPositiveButton.setTypeface(typeface);
 
                 dialog2.show();
 
-                dropDownListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                    @Override
-                    public void onItemClick(AdapterView<?> adapterView, View view, int positon, long id) {
-                        CheckBox checkBox = (CheckBox) view.findViewById(R.id.wCheckBox);
-                        checkBox.performClick();
-                    }
-                });
+                dropDownListView.setOnItemClickListener(new AddNewMember$2(this));
 
                 dialogNegativeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -782,20 +735,7 @@ public class AddNewMember extends BaseActivity implements View.OnClickListener, 
                         dialog2.dismiss();
                     }
                 });
-                dialogPositiveButton.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        ArrayList<String> selectedWorkAreas = SelectionState.selectedWorkAreas;
-                        String names = "";
-                        for (int i = 0; i < selectedWorkAreas.size(); i++)
-                            if (i == selectedWorkAreas.size() - 1)
-                                names += selectedWorkAreas.get(i);
-                            else
-                                names += selectedWorkAreas.get(i) + ", ";
-                        workAreaText.setText(names);
-                        dialog2.dismiss();
-                    }
-                });
+                dialogPositiveButton.setOnClickListener(new AddNewMember$4(this, dialog2));
                 break;
             // The previous work area list also comes from workAreaProvider. Its choices are stored
             // in SelectionState.selectedPrevWorkAreas and prevWorkAreaIds.
@@ -814,25 +754,19 @@ public class AddNewMember extends BaseActivity implements View.OnClickListener, 
                 dialogTitle = (TextView) dialog3.findViewById(R.id.title_textView);
                 dialogTitle.setText("Previous Area of Work/Business");
                 dialogTitle.setTextColor(getResources().getColor(R.color.header_color_red));
-                dialogTitle.setTypeface(headerTypeface);
+                dialogTitle.setTypeface(typeface);
 
                 dialogNegativeButton = (TextView) dialog3.findViewById(R.id.dialogButtonNegative);
                 dialogNegativeButton.setTextColor(getResources().getColor(R.color.header_color_red));
-                dialogNegativeButton.setTypeface(headerTypeface);
+                dialogNegativeButton.setTypeface(typeface);
 
                 dialogPositiveButton = (TextView) dialog3.findViewById(R.id.dialogButtonPositive);
                 dialogPositiveButton.setTextColor(getResources().getColor(R.color.header_color_red));
-                dialogPositiveButton.setTypeface(headerTypeface);
+                dialogPositiveButton.setTypeface(typeface);
 
                 dialog3.show();
 
-                dropDownListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                    @Override
-                    public void onItemClick(AdapterView<?> adapterView, View view, int positon, long id) {
-                        CheckBox checkBox = (CheckBox) view.findViewById(R.id.wCheckBox);
-                        checkBox.performClick();
-                    }
-                });
+                dropDownListView.setOnItemClickListener(new AddNewMember$1(this));
                 dialogNegativeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -842,23 +776,7 @@ public class AddNewMember extends BaseActivity implements View.OnClickListener, 
                         dialog3.dismiss();
                     }
                 });
-                dialogPositiveButton.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        ArrayList<String> selectedWorkAreas = SelectionState.selectedPrevWorkAreas;
-                        String names = "";
-                        for (int i = 0; i < selectedWorkAreas.size(); i++) {
-                            if (i == selectedWorkAreas.size() - 1) {
-                                names += selectedWorkAreas.get(i);
-                            }
-                            else {
-                                names += selectedWorkAreas.get(i) + ", ";
-                            }
-                        }
-                        prevWorkAreaText.setText(names);
-                        dialog3.dismiss();
-                    }
-                });
+                dialogPositiveButton.setOnClickListener(new AddNewMember$7(this, dialog3));
                 break;
             // Every value is re-read from the widgets at submit time. The spinner listeners do
             // nothing, so nothing is stored while the user edits.
@@ -985,7 +903,7 @@ public class AddNewMember extends BaseActivity implements View.OnClickListener, 
                 if (firstName.trim().length() > 0&&relation.trim().length() > 0) {
                     // With no connection, nothing is uploaded or submitted and the form stays as
                     // it is.
-                    if (NetworkUtils.isConnected(context)) {
+                    if (NetworkUtils.isNetworkAvailable(context)) {
                         Bundle bundle = new Bundle();
                         bundle.putString("imei", DeviceInfo.getImei(context));
                         bundle.putString("serial_num", DeviceInfo.getSerialNumber());
@@ -1028,6 +946,12 @@ public class AddNewMember extends BaseActivity implements View.OnClickListener, 
                         bundle.putString("email_id", emailId);
                         bundle.putString("relation", relation);
                         bundle.putString("mob_num", mobileNumber);
+                        bundle.putString("imei", DeviceInfo.getImei(context));
+                        bundle.putString("serial_num", DeviceInfo.getSerialNumber());
+                        // Both tasks go through AsyncTask.execute(). Under the default serial
+                        // executor, the member submit finishes before the image upload starts, so
+                        // the server already knows the new member the photo is named after.
+                        new MemberSubmitTask(bundle).execute();
                         // The upload only happens when a new image was picked and cropped in this
                         // session. Errors inside the task are caught and logged in uploadImage, so
                         // they never block the member submit.
@@ -1038,12 +962,6 @@ public class AddNewMember extends BaseActivity implements View.OnClickListener, 
                                 // upload errors are ignored
                             }
                         }
-                        bundle.putString("imei", DeviceInfo.getImei(context));
-                        bundle.putString("serial_num", DeviceInfo.getSerialNumber());
-                        // Both tasks go through AsyncTask.execute(). Under the default serial
-                        // executor, the image upload finishes before the member submit starts. The
-                        // submit does not wait for the upload or check its result.
-                        new MemberSubmitTask(bundle).execute();
                     } else {
                         Toast.makeText(this, "No Internet Connection!", Toast.LENGTH_SHORT).show();
                     }
@@ -1074,13 +992,13 @@ public class AddNewMember extends BaseActivity implements View.OnClickListener, 
         View rootView = inflater.inflate(R.layout.activity_register, null, false);
         // The form layout is added at index 0 of the base class's sliding layout, not set through
         // setContentView.
-        slidingLayout.addView(rootView, 0);
-        setStatusBarColor(R.color.header_color_red_dark);
-        initSlidingMenu();
-        initHeader();
-        setHeaderTitle("Add Member");
-        headerLayout.setBackgroundColor(getResources().getColor(R.color.cRed));
-        initHeaderIcons();
+        drawerLayout.addView(rootView, 0);
+        setHeaderColor(R.color.header_color_red_dark);
+        setupMenu();
+        setupToolbar();
+        setToolbarTitle("Add Member");
+        toolbar.setBackgroundColor(getResources().getColor(R.color.cRed));
+        setupFooter();
         mainActivity = new MainActivity(context);
         occupationProvider = new OccupationDao(context);
         countryProvider = new CountryDao(context);
@@ -1089,7 +1007,7 @@ public class AddNewMember extends BaseActivity implements View.OnClickListener, 
         workAreaProvider = new WorkAreaStore(context);
         // A missing extra gives 0, which is then sent as family_id "0".
         groupId = getIntent().getIntExtra("GroupId",0);
-        customerId = ((MyApplication)getApplication()).customerId;
+        customerId = ((MyApplication)getApplication()).count;
         Log.v(TAG,"Cust id in AddNewMember :"+ customerId);
 
         // Both calendars hold the moment the screen opened, so both pickers start on that day.
@@ -1468,7 +1386,7 @@ public class AddNewMember extends BaseActivity implements View.OnClickListener, 
         firmStateSpinner.setAdapter(firmStateAdapter);
 
         firmCountries = new ArrayList<String>();
-        firmCountries = countryProvider.getCountryNames();
+        firmCountries = countryProvider.getCountries();
         firmCountries.add(0, "Firm Country");
         firmCountryAdapter = new com.talmero.CommunityConnectForJJSConnect.adapter.GenderAdapter(this, R.layout.spinner_row, firmCountries);
         firmCountryAdapter.setDropDownViewResource(R.layout.gender_dropdown);
@@ -1482,7 +1400,7 @@ public class AddNewMember extends BaseActivity implements View.OnClickListener, 
         currentStateSpinner.setAdapter(currentStateAdapter);
 
         currentCountries = new ArrayList<String>();
-        currentCountries = countryProvider.getCountryNames();
+        currentCountries = countryProvider.getCountries();
         currentCountries.add(0, "Current Country");
         currentCountryAdapter = new com.talmero.CommunityConnectForJJSConnect.adapter.GenderAdapter(this, R.layout.spinner_row, currentCountries);
         currentCountryAdapter.setDropDownViewResource(R.layout.gender_dropdown);

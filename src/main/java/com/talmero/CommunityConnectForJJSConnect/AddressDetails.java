@@ -66,9 +66,9 @@ public class AddressDetails extends BaseActivity implements View.OnClickListener
     {
         // While the content layout is open, back only closes it. A second press finishes the
         // screen with no exit animation.
-        if (contentLayout.isOpen())
+        if (drawerLayout.isMenuOpen())
         {
-            contentLayout.close();
+            drawerLayout.closeMenu();
             return;
         } else
         {
@@ -86,7 +86,7 @@ public class AddressDetails extends BaseActivity implements View.OnClickListener
         {
             case R.id.btn_ok:
                 // Nothing is read or sent while offline. The user only sees a toast.
-                if (NetworkUtils.isOnline(context))
+                if (NetworkUtils.isNetworkAvailable(context))
                 {
                     // The inputs are copied into fields first, and the bundle below is filled from
                     // those copies.
@@ -103,7 +103,7 @@ public class AddressDetails extends BaseActivity implements View.OnClickListener
                     landlineText = landlineInput.getText().toString();
                     // This repeats the outer check. Its else branch runs only if connectivity
                     // drops between the two calls.
-                    if (NetworkUtils.isOnline(context))
+                    if (NetworkUtils.isNetworkAvailable(context))
                     {
                         // These keys must match the ones read back in UpdateAddressTask's
                         // constructor.
@@ -163,16 +163,16 @@ public class AddressDetails extends BaseActivity implements View.OnClickListener
     protected void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        // Added at index 0, so the address layout sits below any children contentLayout already
+        // Added at index 0, so the address layout sits below any children drawerLayout already
         // holds.
         View view = ((LayoutInflater)getSystemService("layout_inflater")).inflate(R.layout.address_details, null, false);
-        contentLayout.addView(view, 0);
+        drawerLayout.addView(view, 0);
         setHeaderColor(R.color.header_color_red_dark);
-        initLayout();
-        initToolbar();
-        setTitleText("Address Details");
-        headerView.setBackgroundColor(getResources().getColor(R.color.cRed));
-        initHeader();
+        setupMenu();
+        setupToolbar();
+        setToolbarTitle("Address Details");
+        toolbar.setBackgroundColor(getResources().getColor(R.color.cRed));
+        setupFooter();
         context = this;
         countryRepo = new CountryDao(context);
         stateRepo = new StatesStore(context);

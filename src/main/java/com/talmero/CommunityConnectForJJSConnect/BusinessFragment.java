@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.talmero.CommunityConnectForJJSConnect.Services.TalmeroTextView;
 import com.talmero.CommunityConnectForJJSConnect.Services.FamilyDatabaseHelper;
 import com.talmero.CommunityConnectForJJSConnect.adapter.BusinessAdapter;
-import com.talmero.CommunityConnectForJJSConnect.dao.MembersDao;
+import com.talmero.CommunityConnectForJJSConnect.country.MembersDao;
 import com.talmero.CommunityConnectForJJSConnect.model.ReceiptRecord;
 import com.talmero.CommunityConnectForJJSConnect.state.SelectionState;
 import com.talmero.CommunityConnectForJJSConnect.util.TextFormatter;
@@ -227,7 +227,7 @@ public final class BusinessFragment extends Fragment {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// The details screen reads the choice from SelectionState, not Intent extras. Position
 			// indexes businessList as currently filtered.
-			SelectionState.selectedDescription = businessList.get(position).description;
+			SelectionState.memberId = businessList.get(position).description;
 			Intent detailsIntent = new Intent(getActivity(), ActivityBuisnessDetails.class);
 			startActivity(detailsIntent);
 		}

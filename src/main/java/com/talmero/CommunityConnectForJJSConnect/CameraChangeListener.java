@@ -24,7 +24,7 @@ final class CameraChangeListener implements GoogleMap.OnCameraChangeListener {
     @Override
     public final void onCameraChange(CameraPosition cameraPosition) {
         // When offline, the previous address and list are kept.
-        if (NetworkUtils.isConnected(mapActivity.context)) {
+        if (NetworkUtils.isNetworkAvailable(mapActivity.context)) {
             mapActivity.latLng = cameraPosition.target;
             Log.v("", "center camera supervisor location" + mapActivity.latLng);
             double new_latitude = mapActivity.latLng.latitude;

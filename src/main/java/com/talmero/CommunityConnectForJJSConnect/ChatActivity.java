@@ -57,6 +57,7 @@ import com.talmero.CommunityConnectForJJSConnect.adapter.ChatAdapter;
 import com.talmero.CommunityConnectForJJSConnect.country.ChatHistoryDao;
 import com.talmero.CommunityConnectForJJSConnect.country.GcmUserDao;
 import com.talmero.CommunityConnectForJJSConnect.model.ChatMessage;
+import com.google.android.gms.appinvite.AppInviteInvitation;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -228,8 +229,8 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnCl
             DialogHolder.dialog = new Dialog(context, R.style.talmeroDialogStyle);
             DialogHolder.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             DialogHolder.dialog.setContentView(R.layout.progressbar_round);
-            DialogHolder.loadingText = (TalmeroTextView) DialogHolder.dialog.findViewById(R.id.loading);
-            DialogHolder.loadingText.setVisibility(View.GONE);
+            DialogHolder.titleView = (TalmeroTextView) DialogHolder.dialog.findViewById(R.id.loading);
+            DialogHolder.titleView.setVisibility(View.GONE);
             DialogHolder.dialog.setCancelable(false);
             DialogHolder.dialog.setCanceledOnTouchOutside(false);
             DialogHolder.dialog.show();
@@ -315,7 +316,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnCl
                                     quantity = Double.parseDouble(qtyEdit.getText().toString().trim());
                                 } catch (Exception e) {
                                 }
-                                if (NetworkUtils.isOnline(context)) {
+                                if (NetworkUtils.isNetworkAvailable(context)) {
                                     TransactionTask task = new TransactionTask(serverMsgId, rate, quantity, localMsgId,clickedPosition);
                                     task.execute();
                                 } else {
@@ -342,7 +343,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnCl
                                 anfe.printStackTrace();
                             }
                         } else {
-                            if (NetworkUtils.isOnline(context)) {
+                            if (NetworkUtils.isNetworkAvailable(context)) {
                                 Toast.makeText(context, "Downloading file", Toast.LENGTH_SHORT).show();
                                 localMsgId = visibleMessages.get(clickedPosition).localId;
                                 new AttachmentLoader(context);
@@ -377,8 +378,8 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnCl
             filePath = AttachmentLoader.downloadFile(fileName, sdcardPath);
             if (filePath != null) {
                 if (chatDb.database == null) {
-                    chatDb.dbHelper = FamilyDatabaseHelper.getInstance(chatDb.context);
-                    chatDb.database = chatDb.dbHelper.getWritableDatabase();
+                    chatDb.helper = FamilyDatabaseHelper.getInstance(chatDb.context);
+                    chatDb.database = chatDb.helper.getWritableDatabase();
                 }
                 String updatePathSql = "UPDATE " + ChatHistoryDao.tableName + " SET "
                         + ChatHistoryDao.fileLocationColumn + " = ? WHERE "
@@ -419,8 +420,8 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnCl
                     // database for that message
                     if (success == 1) {
                         ChatHistoryDao deliveredDao = new ChatHistoryDao(context);
-                        deliveredDao.dbHelper = FamilyDatabaseHelper.getInstance(deliveredDao.context);
-                        deliveredDao.database = deliveredDao.dbHelper.getWritableDatabase();
+                        deliveredDao.helper = FamilyDatabaseHelper.getInstance(deliveredDao.context);
+                        deliveredDao.database = deliveredDao.helper.getWritableDatabase();
                         String updateDeliveredSql = "UPDATE " + ChatHistoryDao.tableName + " SET "
                                 + ChatHistoryDao.deliveredColumn + " = 'Y'  WHERE "
                                 + ChatHistoryDao.regIdColumn + " = ? AND "
@@ -435,8 +436,8 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnCl
             // Reads back the delivered flag of the message, "N" when not set
             ChatHistoryDao statusDao = new ChatHistoryDao(context);
             String msgIdText = "" + pendingMessageId;
-            statusDao.dbHelper = FamilyDatabaseHelper.getInstance(statusDao.context);
-            statusDao.database = statusDao.dbHelper.getWritableDatabase();
+            statusDao.helper = FamilyDatabaseHelper.getInstance(statusDao.context);
+            statusDao.database = statusDao.helper.getWritableDatabase();
             String status = "N";
             String statusQuery = "SELECT * FROM " + ChatHistoryDao.tableName + " WHERE "
                     + ChatHistoryDao.regIdColumn + " = ? AND "
@@ -585,8 +586,8 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnCl
 
         Log.v("", "in refreshList : ls_regIdTo " + regIdTo);
         // First unread message ID, or the last message ID when none is unread
-        chatDb.dbHelper = FamilyDatabaseHelper.getInstance(chatDb.context);
-        chatDb.database = chatDb.dbHelper.getWritableDatabase();
+        chatDb.helper = FamilyDatabaseHelper.getInstance(chatDb.context);
+        chatDb.database = chatDb.helper.getWritableDatabase();
         String firstUnreadQuery = "SELECT 'M' cursor_count, MIN(_id) FROM chat_history WHERE is_read IS NULL AND "
                 + ChatHistoryDao.regIdColumn + " = ? UNION  SELECT 'X', MAX(_id) FROM chat_history";
         Cursor firstUnreadCursor = chatDb.database.rawQuery(firstUnreadQuery, new String[]{String.valueOf(regIdTo)});
@@ -606,8 +607,8 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnCl
         notifyManager.cancelAll();
 
         // Marks the messages as read
-        chatDb.dbHelper = FamilyDatabaseHelper.getInstance(chatDb.context);
-        chatDb.database = chatDb.dbHelper.getWritableDatabase();
+        chatDb.helper = FamilyDatabaseHelper.getInstance(chatDb.context);
+        chatDb.database = chatDb.helper.getWritableDatabase();
         String markReadSql = "UPDATE " + ChatHistoryDao.tableName + " SET "
                 + ChatHistoryDao.isReadColumn + " = 'Y'  WHERE "
                 + ChatHistoryDao.isReadColumn + " = '' OR "
@@ -616,16 +617,16 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnCl
         chatDb.database.execSQL(markReadSql, new Object[]{String.valueOf(regIdTo)});
 
         // Gets list of messages
-        chatDb.dbHelper = FamilyDatabaseHelper.getInstance(chatDb.context);
-        chatDb.database = chatDb.dbHelper.getWritableDatabase();
+        chatDb.helper = FamilyDatabaseHelper.getInstance(chatDb.context);
+        chatDb.database = chatDb.helper.getWritableDatabase();
         String chatsQuery = " SELECT  substr(date,0,11) DATE,_id,product_id,order_status,reg_id,server_msg_id,message,time, "
                 + ChatHistoryDao.fileLocationColumn
                 + ",  CASE WHEN server_msg_time ISNULL THEN   date  ELSE  substr(server_msg_time ,9,2)||'/'||substr(server_msg_time ,6,2)||'/'||substr(server_msg_time ,0,5)  END  as server_date,  server_msg_time, case when msg_type = 'I' THEN  message ELSE '*NO_MSG' END incoming , CASE WHEN server_msg_time ISNULL THEN  time  ELSE  case when msg_type = 'I'  THEN  substr(server_msg_time,12,5) ELSE '' END  END AS   incomingTime,  case when msg_type = 'O' THEN  message ELSE '*NO_MSG' END outgoing , case when msg_type = 'O' THEN  time ELSE '' END outgoingTime  FROM chat_history  WHERE "
                 + ChatHistoryDao.regIdColumn
                 + " = ? ORDER BY (substr(server_date,7,4))||'/'||substr(server_date,4,2)||'/'||substr(server_date,1,2) ,incomingtime";
         messageCursor = chatDb.database.rawQuery(chatsQuery, new String[]{String.valueOf(regIdTo)});
-        chatDb.dbHelper = FamilyDatabaseHelper.getInstance(chatDb.context);
-        chatDb.database = chatDb.dbHelper.getWritableDatabase();
+        chatDb.helper = FamilyDatabaseHelper.getInstance(chatDb.context);
+        chatDb.database = chatDb.helper.getWritableDatabase();
         String datesQuery = "\tSELECT substr(date,0,11) as DATE,server_msg_id ,server_msg_time\tFROM "
                 + ChatHistoryDao.tableName + " \tWHERE "
                 + ChatHistoryDao.regIdColumn + " = ?;";
@@ -710,7 +711,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnCl
             messageCursor.moveToNext();
         }
 
-        messageAdapter = new ChatAdapter(this, visibleMessages, scrollPosition, searchQuery);
+        messageAdapter = new ChatAdapter(this, visibleMessages, scrollPosition, null);
         chatListView.setAdapter(messageAdapter);
         if (messageAdapter.getCount() == 0) {
             noMsgsView.setVisibility(View.VISIBLE);
@@ -735,11 +736,11 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnCl
     // Closes the menu when it is showing, otherwise finishes without animation
     @Override
     public void onBackPressed() {
-        if (!slidingMenu.isMenuShowing()) {
+        if (!drawerLayout.isMenuOpen()) {
             finish();
             overridePendingTransition(0, 0);
         } else
-            slidingMenu.hideMenu();
+            drawerLayout.closeMenu();
     }
 
     @Override
@@ -759,7 +760,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnCl
             case R.id.cb_rate:
                 rateDialog.dismiss();
                 String url = "https://play.google.com/store/apps/details?id=YOUR_PACKAGE_NAME";
-                if (NetworkUtils.isOnline(context)) {
+                if (NetworkUtils.isNetworkAvailable(context)) {
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putBoolean("rated", true);
                     editor.commit();
@@ -769,8 +770,8 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnCl
                 break;
             case R.id.cb_share:
                 rateDialog.dismiss();
-                SettingActivity se = new SettingActivity();
-                se.inviteFriends();
+                // SettingActivity.inviteFriends' invite, started by this attached activity
+                startActivityForResult(new AppInviteInvitation.IntentBuilder(getString(R.string.invitation_title)).setMessage("Community Connect - An amazing app to connect with our Community community!").setDeepLink(Uri.parse("https://play.google.com/store/apps/details?id=com.talmero.CommunityConnectForTMMConnect&hl=en")).setCallToActionText(getString(R.string.invitation_cta)).build(), 0);
                 break;
             default:
                 break;
@@ -784,14 +785,14 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnCl
         super.onCreate(savedInstanceState);
         LayoutInflater layoutInflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View contentView = layoutInflater.inflate(R.layout.chat_activity, null, false);
-        slidingMenu.addView(contentView, 0);
+        drawerLayout.addView(contentView, 0);
         setHeaderColor(R.color.header_color_dark);
-        initHeader();
-        initMenu();
-        setHeaderTitle("MESSAGES");
+        setupToolbar();
+        setupMenu();
+        setToolbarTitle("MESSAGES");
 
-        headerLayout.setBackground(new ColorDrawable(getResources().getColor(R.color.cGreen)));
-        initFooter();
+        toolbar.setBackground(new ColorDrawable(getResources().getColor(R.color.cGreen)));
+        setupFooter();
 
         context = this;
 
@@ -874,10 +875,11 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnCl
         // Binding chat screen
         chatListView = (TalmeroListView) findViewById(R.id.lv_displayChats);
         chatListView.setOnItemLongClickListener(this);
+        chatListView.setOnItemDoubleClickListener(this);
         refreshList();
         KeyboardUtils.showSoftInput(this);
         showList = new ShowList();
-        showList.log("ChatActivity");
+        showList.trackScreen("ChatActivity");
     }
 
     @Override
@@ -902,13 +904,25 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnCl
         // NOTE : No listviews click have been defined here
     }
 
+    // A double tap on a message asks clickReceiver for the order dialog
+    @Override
+    public void onItemDoubleClick(AdapterView<?> parent, View view, int position, long id) {
+        Intent intent = new Intent("list.image.was.clicked");
+        intent.putExtra("clicked_position", position);
+        intent.putExtra("double clicked", true);
+        sendBroadcast(intent);
+    }
+
     @Override
     public boolean onItemLongClick(AdapterView<?> arg0, final View arg1, int arg2, long arg3) {
-        if (arg1.getId() == R.id.tv_incomingMsg || arg1.getId() == R.id.tv_outgoingMsg) {
-            TextView selectedText = (TextView) arg1;
-            if (selectedText != null) {
-                registerForContextMenu(selectedText);
-            }
+        // arg1 is the whole row; the message is its visible incoming or outgoing text
+        TextView selectedText = (TextView) arg1.findViewById(R.id.tv_incomingMsg);
+        if (selectedText.getVisibility() != View.VISIBLE) {
+            selectedText = (TextView) arg1.findViewById(R.id.tv_outgoingMsg);
+        }
+        if (selectedText != null) {
+            registerForContextMenu(selectedText);
+            openContextMenu(selectedText);
         }
         return false;
     }

@@ -55,8 +55,8 @@ public class Community extends BaseActivity implements View.OnClickListener, Ada
 	public void onBackPressed() {
 		
 		// An open side menu takes the back press and only closes.
-		if (menuLayout.isMenuOpen()){
-			menuLayout.closeMenu();
+		if (drawerLayout.isMenuOpen()){
+			drawerLayout.closeMenu();
 			return;
 		}
 		
@@ -95,18 +95,18 @@ public class Community extends BaseActivity implements View.OnClickListener, Ada
 		
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.community, null, false);
-		// Index 0 puts the community layout before any children menuLayout already has.
-		menuLayout.addView(view, 0);
-		setThemeColor(R.color.DBlue);
+		// Index 0 puts the community layout before any children drawerLayout already has.
+		drawerLayout.addView(view, 0);
+		setHeaderColor(R.color.DBlue);
 		
-		initMenu();
+		setupMenu();
 		
 		
-		initHeader();
+		setupToolbar();
 		
-		setScreenTitle("COMMUNITY");
-		headerLayout.setBackgroundColor(getResources().getColor(R.color.cBlue));
-		initFooter();
+		setToolbarTitle("COMMUNITY");
+		toolbar.setBackgroundColor(getResources().getColor(R.color.cBlue));
+		setupFooter();
 		
 		context = Community.this;
 		Typeface.createFromAsset(context.getAssets(), "fonts/Dosis-Medium.ttf");
@@ -146,7 +146,7 @@ public class Community extends BaseActivity implements View.OnClickListener, Ada
 		isCommunityView = true;
 		isMemberView = false;
 		showList = new ShowList();
-		showList.setListName("Committees");
+		showList.trackScreen("Committees");
 		
 	}
 	
@@ -196,7 +196,7 @@ public class Community extends BaseActivity implements View.OnClickListener, Ada
 				String middleName = cursor1.getString(cursor1.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.MembersDao.middleNameColumn));
 				String lastName = cursor1.getString(cursor1.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.MembersDao.lastNameColumn));
 				String mobNum = cursor1.getString(cursor1.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.MembersDao.mobNumColumn));
-				String email = cursor1.getString(cursor1.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.MembersDao.emailColumn));
+				String email = cursor1.getString(cursor1.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.MembersDao.emailIdColumn));
 				String gender = cursor1.getString(cursor1.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.MembersDao.genderColumn));
 				String maritalStatus = cursor1.getString(cursor1.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.MembersDao.maritalStatusColumn));
 				String dob = cursor1.getString(cursor1.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.MembersDao.dobColumn));
@@ -247,16 +247,16 @@ public class Community extends BaseActivity implements View.OnClickListener, Ada
 						
 						addressCursor.moveToFirst();
 						
-						addressLine1 = addressCursor.getString(addressCursor.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.AddressDao.addressLine1Column));
-						addressLine2 = addressCursor.getString(addressCursor.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.AddressDao.addressLine2Column));
-						addressLine3 = addressCursor.getString(addressCursor.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.AddressDao.addressLine3Column));
+						addressLine1 = addressCursor.getString(addressCursor.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.AddressDao.address1Column));
+						addressLine2 = addressCursor.getString(addressCursor.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.AddressDao.address2Column));
+						addressLine3 = addressCursor.getString(addressCursor.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.AddressDao.address3Column));
 						// Read by the literal name "city_pin", so queryByGroupId must return a
 						// column with that name.
 						city_pin  = addressCursor.getString(addressCursor.getColumnIndex("city_pin"));
 						state = addressCursor.getString(addressCursor.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.AddressDao.stateColumn));
 						country = addressCursor.getString(addressCursor.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.AddressDao.countryColumn));
 						nativePlace = addressCursor.getString(addressCursor.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.AddressDao.nativePlaceColumn));
-						landlineNo = addressCursor.getString(addressCursor.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.AddressDao.landlineColumn));
+						landlineNo = addressCursor.getString(addressCursor.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.AddressDao.landlineNoColumn));
 					}
 				}
 				
@@ -276,6 +276,7 @@ public class Community extends BaseActivity implements View.OnClickListener, Ada
 				// The mobile number goes out under both "MobNum" and "MobileNum", so both keys
 				// must keep the same value.
 				intent.putExtra("MobNum", mobNum);
+				intent.putExtra("UserId", userId2);
 				intent.putExtra("MemberName", ""+name);
 				intent.putExtra("concatinatedMemberName", names);
 				intent.putExtra("MobileNum", mobNum);

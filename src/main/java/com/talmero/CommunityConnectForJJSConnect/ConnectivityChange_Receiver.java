@@ -35,18 +35,18 @@ public class ConnectivityChange_Receiver extends BroadcastReceiver {
             if (isReceiverRegistered && NetworkUtils.isNetworkAvailable(context)) {
 
                 String email = "",tag = "" , appVer="";
-                String deviceId = DeviceInfo.getDeviceId(context);
+                String deviceId = DeviceInfo.getImei(context);
                 // Below Gingerbread the email always stays empty, whatever the device id holds.
                 if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD ){
                     if (deviceId != null && deviceId.length() > 0) {
                         email = "";
                     }
                 } else {
-                    email = DeviceInfo.getEmail();
+                    email = DeviceInfo.getSerialNumber();
                 }
 
-                tag = DeviceInfo.getTag(context);
-                appVer = DeviceInfo.getAppVersion(context);
+                tag = DeviceInfo.getVersionName(context);
+                appVer = DeviceInfo.getVersionCode(context);
 
                 // RegisterDeviceTask is an inner class of RegisterActivity, so it needs the outer
                 // instance created above. execute() returns at once, so the receiver is disabled

@@ -20,7 +20,7 @@ import android.widget.ScrollView;
 import android.widget.Toast;
 
 import com.talmero.CommunityConnectForJJSConnect.Services.TalmeroTextView;
-import com.talmero.CommunityConnectForJJSConnect.widgets.BottomSheet.MenuSheet;
+import com.talmero.CommunityConnectForJJSConnect.widgets.BottomSheet.BottomSheet;
 
 /**
  * Lists seven admins. Tapping a row opens a bottom sheet that can message, call or email that
@@ -165,9 +165,9 @@ public class ContactAdminActivity extends Activity implements View.OnClickListen
     private void contactThrough(final String phone, final String email, final String name) {
         // The name is upper-cased for the title, e.g. "abc" gives "CONTACT ABC THROUGH ".
         bottomSheetTitle = "CONTACT " + name.toUpperCase() + " THROUGH ";
-        MenuSheet.BottomSheetBuilder builder = new MenuSheet.BottomSheetBuilder(ContactAdminActivity.this);
+        BottomSheet.Builder builder = new BottomSheet.Builder(ContactAdminActivity.this);
         builder.title = bottomSheetTitle;
-        MenuSheet.BottomSheetBuilder menuBuilder = builder.menu(R.menu.mob_menu);
+        BottomSheet.Builder menuBuilder = builder.menu(R.menu.mob_menu);
         // id is the menu item id from R.menu.mob_menu, not a list position.
         menuBuilder.listener = new DialogInterface.OnClickListener() {
             @Override

@@ -55,12 +55,12 @@ public class DailyHoroscope extends BaseActivity implements View.OnClickListener
         View v = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.daily_horoscope_activity, null, false);
         // The inflated content goes in at index 0 of the base activity's menu layout, before the
         // header and footer are set up.
-        menuLayout.addView(v,0);
+        drawerLayout.addView(v,0);
         preferenceStore = new PreferenceStore(this);
-        setupHeader();
+        setupToolbar();
         setupMenu();
         setHeaderColor(R.color.header_color_orange2);
-        setHeaderTitle("HOROSCOPE");
+        setToolbarTitle("HOROSCOPE");
         this.toolbar.setBackgroundColor(getResources().getColor(R.color.toolbar_bg_orange2));
         setupFooter();
 
@@ -304,8 +304,8 @@ public class DailyHoroscope extends BaseActivity implements View.OnClickListener
     public void onBackPressed() {
         // Back first closes the side menu if it is open. Otherwise it returns to the landing grid
         // with a fade.
-        if(this.menuLayout.isMenuOpen())
-            this.menuLayout.closeMenu();
+        if(this.drawerLayout.isMenuOpen())
+            this.drawerLayout.closeMenu();
         else {
             startActivity(new Intent(DailyHoroscope.this, LandingGridMenuActivity.class));
             DailyHoroscope.this.finish();

@@ -43,25 +43,25 @@ public class DailyPanchang extends BaseDrawerActivity implements View.OnClickLis
 
 		setHeaderColor(R.color.header_color_orange2);
 		setupToolbar();
-		setupDrawer();
+		setupMenu();
 		setToolbarTitle("PANCHANG");
 		toolbar.setBackgroundColor(getResources().getColor(
 				R.color.toolbar_bg_orange2));
-		setupTitleBar();
+		setupFooter();
 
 		webView = (WebView) findViewById(R.id.webView);
 		noInternetLayout = (LinearLayout) findViewById(R.id.llNoInternet);
 		retryButton = (Button) findViewById(R.id.bt_retry);
 		retryButton.setOnClickListener(this);
 		noInternetText = (TextView) findViewById(R.id.txtNoInternet);
-		noInternetText.setTypeface(appTypeface);
+		noInternetText.setTypeface(typeface);
 
 		englishTab = (TextView) findViewById(R.id.tab_english);
-		englishTab.setTypeface(appTypeface);
+		englishTab.setTypeface(typeface);
 		hindiTab = (TextView) findViewById(R.id.tab_hindi);
-		hindiTab.setTypeface(appTypeface);
+		hindiTab.setTypeface(typeface);
 		marathiTab = (TextView) findViewById(R.id.tab_marathi);
-		marathiTab.setTypeface(appTypeface);
+		marathiTab.setTypeface(typeface);
 
 		// JavaScript, DOM storage and wide-viewport settings are set before the first loadPage
 		// call, so the first page loads with them in place.
@@ -188,9 +188,9 @@ public class DailyPanchang extends BaseDrawerActivity implements View.OnClickLis
 	@Override
 	public void onBackPressed() {
 		// An open drawer is closed first. Otherwise this screen is replaced by the landing grid.
-		if (drawerLayout.isDrawerOpen()) {
+		if (drawerLayout.isMenuOpen()) {
 
-			drawerLayout.closeDrawer();
+			drawerLayout.closeMenu();
 
 		} else {
 			Intent dailyHoroscope = new Intent(DailyPanchang.this,

@@ -182,7 +182,7 @@ public class DisplayUsers extends AdnoteActivity implements TextWatcher,
 	public void onClick(View v) {
 		super.onClick(v);
 		switch (v.getId()) {
-		case R.id.iv_search:
+		case R.id.iv_search1:
 			this.searchField.requestFocus();
 			break;
 

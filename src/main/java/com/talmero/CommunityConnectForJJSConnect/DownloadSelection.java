@@ -44,10 +44,10 @@ public class DownloadSelection extends BaseDrawerActivity implements View.OnClic
 
 		setHeaderColor(R.color.header_color_red_dark);
 		setupToolbar();
-		setupDrawer();
+		setupMenu();
 		setToolbarTitle("SETTINGS");
 		toolbar.setBackgroundColor(getResources().getColor(R.color.cRed));
-		setupTitleBar();
+		setupFooter();
 
 		this.context = this;
 
@@ -224,9 +224,9 @@ public class DownloadSelection extends BaseDrawerActivity implements View.OnClic
 	public void onBackPressed() {
 		// An open drawer is closed first. Otherwise the landing grid is started and this screen
 		// finishes without saving.
-		if (drawerLayout.isDrawerOpen()) {
+		if (drawerLayout.isMenuOpen()) {
 
-			drawerLayout.closeDrawer();
+			drawerLayout.closeMenu();
 
 		} else {
 			Intent landingPageGridMenu = new Intent(DownloadSelection.this,

@@ -47,18 +47,18 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.ac;
-import com.b.a.ad;
-import com.b.a.ae;
-import com.b.a.b.bw;
-import com.b.a.b.bz;
-import com.b.a.b.da;
-import com.b.a.o;
-import com.b.a.r;
+import com.lowagie.text.PageSize;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.Phrase;
+import com.lowagie.text.pdf.PdfPCell;
+import com.lowagie.text.pdf.PdfPTable;
+import com.lowagie.text.pdf.PdfWriter;
+import com.lowagie.text.Font;
+import com.lowagie.text.HeaderFooter;
 import com.talmero.CommunityConnectForJJSConnect.Services.TalmeroTextView;
 import com.talmero.CommunityConnectForJJSConnect.Services.KeyboardUtils;
 import com.talmero.CommunityConnectForJJSConnect.Services.NetworkUtils;
-import com.talmero.CommunityConnectForJJSConnect.Services.ShareDialog.ShareDialogListener;
+import com.talmero.CommunityConnectForJJSConnect.Services.ShareDialogFragment.ShareDialogListener;
 import com.talmero.CommunityConnectForJJSConnect.adapter.FamilyListAdapter;
 import com.talmero.CommunityConnectForJJSConnect.country.AddressDao;
 import com.talmero.CommunityConnectForJJSConnect.country.GroupFamilyDao;
@@ -66,7 +66,7 @@ import com.talmero.CommunityConnectForJJSConnect.country.GroupFamilyUserDao;
 import com.talmero.CommunityConnectForJJSConnect.country.MemberQueries;
 import com.talmero.CommunityConnectForJJSConnect.country.MembersDao;
 import com.talmero.CommunityConnectForJJSConnect.country.MembersDetailsColumns;
-import com.talmero.CommunityConnectForJJSConnect.global.SelectionState;
+import com.talmero.CommunityConnectForJJSConnect.state.SelectionState;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -573,7 +573,7 @@ public final class FamilyFragment extends Fragment implements TextWatcher,
 
 			@Override
 			public final void onAnimationEnd(Animation animation) {
-				KeyboardUtils.toggleSoftInput2(context);
+				KeyboardUtils.toggleSoftInput(context);
 
 				if (searchEditLayout.requestFocus()) {
 
@@ -595,7 +595,7 @@ public final class FamilyFragment extends Fragment implements TextWatcher,
 			@Override
 			public final void onAnimationEnd(Animation animation) {
 				pagerLayout.setVisibility(View.VISIBLE);
-				KeyboardUtils.toggleSoftInput2(context);
+				KeyboardUtils.toggleSoftInput(context);
 			}
 		});
 		// Advance-search chain: when slideOutLeft ends, the pager is hidden and the criteria slide
@@ -632,7 +632,7 @@ public final class FamilyFragment extends Fragment implements TextWatcher,
 			public final void onAnimationEnd(Animation animation) {
 				searchCriteriaLayout.setVisibility(View.VISIBLE);
 				flipLayout.setVisibility(View.VISIBLE);
-				KeyboardUtils.toggleSoftInput2(context);
+				KeyboardUtils.toggleSoftInput(context);
 			}
 		});
 		// Return chain: when slideOutRight ends, the criteria and flip layout are hidden and the
@@ -997,9 +997,9 @@ public final class FamilyFragment extends Fragment implements TextWatcher,
 		String search = cs.toString();
 		cursor = familyDataSource.searchByName("F", search, customerId);
 		storeCursor(cursor);
-		searchColumn = MembersDetailsColumns.searchColumn;
-		secondColumn = MembersDetailsColumns.secondColumn;
-		thirdColumn = MembersDetailsColumns.thirdColumn;
+		searchColumn = MembersDetailsColumns.groupNameColumn;
+		secondColumn = MembersDetailsColumns.cityColumn;
+		thirdColumn = MembersDetailsColumns.nativePlaceColumn;
 		String[] dummy2 = new String[] { searchColumn
 
 		};
@@ -1059,9 +1059,9 @@ public final class FamilyFragment extends Fragment implements TextWatcher,
 		cursor = familyDataSource.queryGroupsByType("F", customerId);
 		storeCursor(cursor);
 
-		searchColumn = MembersDetailsColumns.searchColumn;
-		secondColumn = MembersDetailsColumns.secondColumn;
-		thirdColumn = MembersDetailsColumns.thirdColumn;
+		searchColumn = MembersDetailsColumns.groupNameColumn;
+		secondColumn = MembersDetailsColumns.cityColumn;
+		thirdColumn = MembersDetailsColumns.nativePlaceColumn;
 
 		String[] dummy2 = new String[] { searchColumn
 
@@ -1113,10 +1113,10 @@ public final class FamilyFragment extends Fragment implements TextWatcher,
 		}
 	}
 
-	private static o smallFont = new o(
-			10.0F, 0);
-	private static o labelFont = new o(
-			12.0F, 0);
+	private static Font smallFont = new Font(
+			Font.HELVETICA, 10.0F, 0);
+	private static Font labelFont = new Font(
+			Font.HELVETICA, 12.0F, 0);
 	/**
 	 * This is evaluated once, at class load. It must name the same folder that createPdfFile
 	 * creates, or the stream cannot be opened.
@@ -1374,8 +1374,8 @@ public final class FamilyFragment extends Fragment implements TextWatcher,
 	 */
 	static void createPdfFile(FamilyFragment fragment, String landlineMode) {
 		Log.v("FamilyFragrment ", "CreateNewPdfFile()");
-		com.b.a.j document = new com.b.a.j();
-		da writer = null;
+		com.lowagie.text.Document document = new com.lowagie.text.Document();
+		PdfWriter writer = null;
 
 		DecimalFormat myFormatter = new DecimalFormat("0.00");
 		try {
@@ -1395,33 +1395,33 @@ public final class FamilyFragment extends Fragment implements TextWatcher,
 			fragment.pdfPath = pdfDirectory
 					+ "Community Directory Address Labels  " + dateTime + ".pdf";
 			fragment.lastPdfPath = fragment.pdfPath;
-			writer = da.a(document, new FileOutputStream(fragment.pdfPath));
+			writer = PdfWriter.getInstance(document, new FileOutputStream(fragment.pdfPath));
 
-			document.b("demoAuthor");
-			document.f();
-			document.e();
-			document.c("pdfdemo.example");
-			document.a("Report with Column Headings");
-			document.a(ac.k);
+			document.addAuthor("demoAuthor");
+			document.addCreationDate();
+			document.addProducer();
+			document.addCreator("pdfdemo.example");
+			document.addTitle("Report with Column Headings");
+			document.setPageSize(PageSize.A4);
 
-			ad date = new ad("This file has been generated from Community Directory Mobile App");
-			date.a(1);
-			date.a(smallFont);
+			Paragraph date = new Paragraph("This file has been generated from Community Directory Mobile App");
+			date.setAlignment(1);
+			date.setFont(smallFont);
 
-			document.a(new r(date));
-			document.a();
+			document.setHeader(new HeaderFooter(date, false));
+			document.open();
 
-			ad preface2 = new ad(new ae(
+			Paragraph preface2 = new Paragraph(new Phrase(
 					"Address Labels"));
-			preface2.a(1);
-			preface2.a(labelFont);
+			preface2.setAlignment(1);
+			preface2.setFont(labelFont);
 
-			bz table1 = new bz(2);
+			PdfPTable table1 = new PdfPTable(2);
 
 			float[] columnWidth = new float[] { 1, 1 };
-			table1.a(columnWidth);
-			table1.b(100.0F);
-			table1.l = 0;
+			table1.setWidths(columnWidth);
+			table1.setWidthPercentage(100.0F);
+			table1.setHorizontalAlignment(0);
 
 			// two labels per row: entry i in the left column, entry i + 1 in the right
 			int length = fragment.selectedBundles.size();
@@ -1872,20 +1872,20 @@ public final class FamilyFragment extends Fragment implements TextWatcher,
 			}
 
 			preface2.add(table1);
-			document.a(preface2);
+			document.add(preface2);
 
-		} catch (com.b.a.k e) {
+		} catch (com.lowagie.text.DocumentException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
 			// This runs even when writing failed. So selectedBundles is always emptied, and the
 			// next run needs a fresh selection.
-			document.b();
+			document.close();
 
 			fragment.selectedBundles.clear();
 			if (writer != null) {
-				writer.b();
+				writer.close();
 			}
 
 		}
@@ -1894,24 +1894,24 @@ public final class FamilyFragment extends Fragment implements TextWatcher,
 	/**
 	 * content must be non-null because it is trimmed. Callers pass " " or "" for empty slots.
 	 */
-	private static void addPdfCell(bz table1, String content,
-			int columnSpan, o font) {
+	private static void addPdfCell(PdfPTable table1, String content,
+			int columnSpan, Font font) {
 
-		bw priceCell1 = new bw(
-				new ae(content.trim(), font));
-		priceCell1.a(0);
-		priceCell1.j = columnSpan;
+		PdfPCell priceCell1 = new PdfPCell(
+				new Phrase(content.trim(), font));
+		priceCell1.setHorizontalAlignment(0);
+		priceCell1.setColspan(columnSpan);
 
 		// Only blank content, such as the filler and spacer cells, takes this extra call.
 		if (content.trim().equalsIgnoreCase("")) {
-			priceCell1.c(10.0F);
+			priceCell1.setMinimumHeight(10.0F);
 		}
 
-		priceCell1.f(0);
-		priceCell1.d = 5;
-		priceCell1.c = 5;
-		priceCell1.f = 2;
-		table1.a(priceCell1);
+		priceCell1.setBorder(0);
+		priceCell1.setPaddingRight(5);
+		priceCell1.setPaddingLeft(5);
+		priceCell1.setPaddingBottom(2);
+		table1.addCell(priceCell1);
 
 	}
 

@@ -32,10 +32,10 @@ import com.talmero.CommunityConnectForJJSConnect.Services.TalmeroTextView;
 import com.talmero.CommunityConnectForJJSConnect.Services.DeviceInfo;
 import com.talmero.CommunityConnectForJJSConnect.Services.NetworkUtils;
 import com.talmero.CommunityConnectForJJSConnect.circleprogress.DonutProgress;
-import com.talmero.CommunityConnectForJJSConnect.database.GroupFamilyUserDao;
-import com.talmero.CommunityConnectForJJSConnect.database.MemberQueries;
-import com.talmero.CommunityConnectForJJSConnect.database.MembersDao;
-import com.talmero.CommunityConnectForJJSConnect.database.PersonalDetailsStore;
+import com.talmero.CommunityConnectForJJSConnect.country.GroupFamilyUserDao;
+import com.talmero.CommunityConnectForJJSConnect.country.MemberQueries;
+import com.talmero.CommunityConnectForJJSConnect.country.MembersDao;
+import com.talmero.CommunityConnectForJJSConnect.country.PersonalDetailsStore;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -116,13 +116,13 @@ public class FamilyProfile extends BaseActivity implements View.OnClickListener,
 		LayoutInflater inflater = (LayoutInflater) this
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View child = inflater.inflate(R.layout.family_profile, null, false);
-		menuLayout.addView(child, 0);
-		setStatusBarColor(R.color.header_color_red_dark);
-		initActionBar();
-		initMenuItems();
-		setHeaderTitle("FAMILY PROFILE");
-		headerLayout.setBackgroundColor(getResources().getColor(R.color.cRed));
-		initBottomBar();	
+		drawerLayout.addView(child, 0);
+		setHeaderColor(R.color.header_color_red_dark);
+		setupToolbar();
+		setupMenu();
+		setToolbarTitle("FAMILY PROFILE");
+		toolbar.setBackgroundColor(getResources().getColor(R.color.cRed));
+		setupFooter();	
 		context=this;
 		Typeface typeFace = Typeface.createFromAsset(context.getAssets(),"fonts/Dosis-Medium.ttf");
 		memberDao = new MembersDao(context);
@@ -180,6 +180,7 @@ public class FamilyProfile extends BaseActivity implements View.OnClickListener,
 		familyNameEditIcon.setOnClickListener(this);
 		familyAddressLayout.setOnClickListener(this);
 		membersList.setOnItemClickListener(this); 
+		membersList.setOnTouchListener(this);
 		addMemberButton.setOnClickListener(this);
 		familyNameView.setTypeface(typeFace);
 		addressLine1View.setTypeface(typeFace);
@@ -282,15 +283,15 @@ public class FamilyProfile extends BaseActivity implements View.OnClickListener,
 		// list matches the visibility decision made above.
 		loadFamilyProfile(groupId,addDeleteFamily);	
 		screenTracker = new ShowList();
-		screenTracker.setPageName("FamilyProfile");
+		screenTracker.trackScreen("FamilyProfile");
 	}	
 
 	@Override
 	public void onBackPressed() {		
 		// An open side menu takes the first back press. Only a second back press leaves the
 		// screen.
-		if(menuLayout.isMenuShown()) {
-			menuLayout.toggleMenu();
+		if(drawerLayout.isMenuOpen()) {
+			drawerLayout.closeMenu();
 			return;
 		}
 		// Back always goes to the landing grid and finishes this screen, so it does not stay in
@@ -573,10 +574,15 @@ public class FamilyProfile extends BaseActivity implements View.OnClickListener,
 			dialog.show();
 			break;
 		case R.id.bt_addMember:
-			Intent i = new Intent(this, AddNewMember.class);
+			// dialogOptions: "Create New" opens AddNewMember, "Add From Existing" opens AddMember.
+			new AlertDialog.Builder(this).setItems(dialogOptions, new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface d, int which) {
+			Intent i = new Intent(FamilyProfile.this, which == 0 ? AddNewMember.class : AddMember.class);
 			i.putExtra("GroupId", groupId); 
 			i.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			startActivity(i);
+				}
+			}).show();
 			break;
 			
 		// Passes the same extras as the edit icon, so both entry points open AddressDetails with
@@ -609,7 +615,7 @@ public class FamilyProfile extends BaseActivity implements View.OnClickListener,
 		Log.v("Family Profile", "Group id in  setFamilyProfileList: "+groupId);		
 		// Both queries below take the same ids and group, so the cursor and the bundle list
 		// describe the same set of users.
-		String[] memberIds = groupDao.getUserIdsForGroup(groupId, custId);
+		memberIds = groupDao.getUserIdsForGroup(groupId, custId);
 		memberCursor = memberDao.getMembersByUserIds(groupId, memberIds, custId );
 		((MyApplication) this.getApplication()).listCursor = memberCursor;
 		
@@ -647,7 +653,7 @@ public class FamilyProfile extends BaseActivity implements View.OnClickListener,
 								memberMiddleName = familyMembers.get(m).getString(MembersDao.middleNameColumn);
 								memberLastName = familyMembers.get(m).getString(MembersDao.lastNameColumn);
 								memberMobNum = familyMembers.get(m).getString(MembersDao.mobNumColumn);
-								memberOccupationTitle = familyMembers.get(m).getString(MembersDao.occupationTitleColumn);
+								memberOccupationTitle = familyMembers.get(m).getString(MembersDao.prevDesignationColumn);
 								memberGender = familyMembers.get(m).getString(MembersDao.genderColumn);
 								memberMaritalStatus = familyMembers.get(m).getString(MembersDao.maritalStatusColumn);
 								memberDob = familyMembers.get(m).getString(MembersDao.dobColumn);

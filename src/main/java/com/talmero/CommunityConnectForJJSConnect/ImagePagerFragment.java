@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.n;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,20 +70,20 @@ public class ImagePagerFragment extends DialogFragment
         adapter = new ImagePagerAdapter();
         viewPager.setAdapter(adapter);
 
-        viewPager.a(pageListener);
-        viewPager.a(startPosition,false);
+        viewPager.addOnPageChangeListener(pageListener);
+        viewPager.setCurrentItem(startPosition,false);
 
         showPageInfo(startPosition);
 
         return rootView;
     }
 
-    public final class ImagePagerAdapter extends n {
+    public final class ImagePagerAdapter extends PagerAdapter {
 
         private LayoutInflater inflater;
 
         @Override
-        public final Object a(ViewGroup container, int position)
+        public final Object instantiateItem(ViewGroup container, int position)
         {
             inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -96,12 +96,12 @@ public class ImagePagerFragment extends DialogFragment
             // Image url
             String url_image = image.imageUrl;
 
-            com.a.a.e_2.a(getActivity())
-                    .a(url_image)
-                    .a()
-                    .b()
-                    .a(com.a.a.d.b.b_2.ALL)
-                    .a(imageView);
+            com.bumptech.glide.Glide.with(getActivity())
+                    .load(url_image)
+                    .thumbnail(0.5f)
+                    .crossFade()
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                    .into(imageView);
 
             container.addView(imagePreview);
 
@@ -109,36 +109,36 @@ public class ImagePagerFragment extends DialogFragment
         }
 
         @Override
-        public final void a(ViewGroup container, Object object) {
+        public final void destroyItem(ViewGroup container, int position, Object object) {
             // Removes the same view that the instantiating method added.
             container.removeView((View) object);
         }
 
         @Override
-        public final int b() {
+        public final int getCount() {
             return images.size();
         }
 
         @Override
-        public final boolean a(View view, Object object) {
+        public final boolean isViewFromObject(View view, Object object) {
             // An identity check works because each page object is its view.
             return view == ((View) object);
         }
     }
 
-    final ViewPager.f pageListener = new ViewPager.f() {
+    final ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
 
         // Keeps the count, title and date labels in step with the page now shown.
         @Override
-        public final void b(int position) {
+        public final void onPageSelected(int position) {
             showPageInfo(position);
 
         }
 
         @Override
-        public final void a(int state) {}
+        public final void onPageScrollStateChanged(int state) {}
 
         @Override
-        public final void a(int position, float offset) {}
+        public final void onPageScrolled(int position, float offset, int offsetPixels) {}
     };
 }

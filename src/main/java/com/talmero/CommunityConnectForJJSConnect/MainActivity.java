@@ -21,7 +21,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.talmero.CommunityConnectForJJSConnect.Services.DatabaseHelper;
+import com.talmero.CommunityConnectForJJSConnect.Services.FamilyDatabaseHelper;
 import com.talmero.CommunityConnectForJJSConnect.Services.PreferenceStore;
 import com.talmero.CommunityConnectForJJSConnect.Services.ReservedHolder;
 import com.talmero.CommunityConnectForJJSConnect.country.AddressDao;
@@ -106,32 +106,32 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		waitFor = prefs.getInt("waitFor", 3000);
 
 		// Each count fetches every id row. Only zero versus nonzero matters below.
-		String occupationQuery = "SELECT " + OccupationDao.KEY_ID + " FROM "
-				+ OccupationDao.TABLE_NAME;
+		String occupationQuery = "SELECT " + OccupationDao.idColumn + " FROM "
+				+ OccupationDao.tableName;
 		Cursor occupationCursor = occupationTable.database.rawQuery(occupationQuery, null);
 		int countOccupations = occupationCursor.getCount();
 		occupationCursor.close();
 
-		String educationQuery = "SELECT " + EducationDao.KEY_ID + " FROM "
-				+ EducationDao.TABLE_NAME;
+		String educationQuery = "SELECT " + EducationDao.idColumn + " FROM "
+				+ EducationDao.tableName;
 		Cursor educationCursor = educationTable.database.rawQuery(educationQuery, null);
 		int countEducations = educationCursor.getCount();
 		educationCursor.close();
 
-		String stateQuery = "SELECT " + StatesStore.KEY_ID + " FROM "
-				+ StatesStore.TABLE_NAME;
+		String stateQuery = "SELECT " + StatesStore.idColumn + " FROM "
+				+ StatesStore.tableName;
 		Cursor stateCursor = stateTable.database.rawQuery(stateQuery, null);
 		int countStates = stateCursor.getCount();
 		stateCursor.close();
 
-		String countryQuery = "SELECT " + CountryDao.KEY_ID + " FROM "
+		String countryQuery = "SELECT " + CountryDao.ID_COLUMN + " FROM "
 				+ CountryDao.TABLE_NAME;
-		Cursor countryCursor = lookupTable.database.rawQuery(countryQuery, null);
+		Cursor countryCursor = lookupTable.writableDb.rawQuery(countryQuery, null);
 		int countCountries = countryCursor.getCount();
 		countryCursor.close();
 
-		String appUserQuery = "SELECT " + WorkAreaStore.KEY_ID + " FROM "
-				+ WorkAreaStore.TABLE_NAME;
+		String appUserQuery = "SELECT " + WorkAreaStore.idColumn + " FROM "
+				+ WorkAreaStore.tableName;
 		Cursor appUserCursor = appUserTable.database.rawQuery(appUserQuery, null);
 		int countAppUsers = appUserCursor.getCount();
 		appUserCursor.close();
@@ -142,122 +142,122 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			// Seeding happens only when all five tables are empty. If any one has rows, none is
 			// seeded. Each table's inserts commit together in one transaction, with fixed ids
 			// starting at 1.
-			occupationTable.database = occupationTable.dbHelper.getWritableDatabase();
+			occupationTable.database = occupationTable.databaseHelper.getWritableDatabase();
 			occupationTable.database.beginTransaction();
-			occupationTable.database.execSQL(" INSERT INTO " + OccupationDao.TABLE_NAME + " VALUES(1,'House Wife','A')");
-			occupationTable.database.execSQL(" INSERT INTO " + OccupationDao.TABLE_NAME + " VALUES(2,'Manufacturing','A')");
-			occupationTable.database.execSQL(" INSERT INTO " + OccupationDao.TABLE_NAME + " VALUES(3,'Not Working','A')");
-			occupationTable.database.execSQL(" INSERT INTO " + OccupationDao.TABLE_NAME + " VALUES(4,'Professional','A')");
-			occupationTable.database.execSQL(" INSERT INTO " + OccupationDao.TABLE_NAME + " VALUES(5,'Retired','A')");
-			occupationTable.database.execSQL(" INSERT INTO " + OccupationDao.TABLE_NAME + " VALUES(6,'Service','A')");
-			occupationTable.database.execSQL(" INSERT INTO " + OccupationDao.TABLE_NAME + " VALUES(7,'Student','A')");
-			occupationTable.database.execSQL(" INSERT INTO " + OccupationDao.TABLE_NAME + " VALUES(8,'Trading','A')");
-			occupationTable.database.execSQL(" INSERT INTO " + OccupationDao.TABLE_NAME + " VALUES(9,'Others','A')");
+			occupationTable.database.execSQL(" INSERT INTO " + OccupationDao.tableName + " VALUES(1,'House Wife','A')");
+			occupationTable.database.execSQL(" INSERT INTO " + OccupationDao.tableName + " VALUES(2,'Manufacturing','A')");
+			occupationTable.database.execSQL(" INSERT INTO " + OccupationDao.tableName + " VALUES(3,'Not Working','A')");
+			occupationTable.database.execSQL(" INSERT INTO " + OccupationDao.tableName + " VALUES(4,'Professional','A')");
+			occupationTable.database.execSQL(" INSERT INTO " + OccupationDao.tableName + " VALUES(5,'Retired','A')");
+			occupationTable.database.execSQL(" INSERT INTO " + OccupationDao.tableName + " VALUES(6,'Service','A')");
+			occupationTable.database.execSQL(" INSERT INTO " + OccupationDao.tableName + " VALUES(7,'Student','A')");
+			occupationTable.database.execSQL(" INSERT INTO " + OccupationDao.tableName + " VALUES(8,'Trading','A')");
+			occupationTable.database.execSQL(" INSERT INTO " + OccupationDao.tableName + " VALUES(9,'Others','A')");
 			occupationTable.database.setTransactionSuccessful();
 			occupationTable.database.endTransaction();
 
-			educationTable.database = educationTable.dbHelper.getWritableDatabase();
+			educationTable.database = educationTable.helper.getWritableDatabase();
 			educationTable.database.beginTransaction();
-			educationTable.database.execSQL(" INSERT INTO " + EducationDao.TABLE_NAME + " VALUES (1,'Aeronautical Engineering','A')");
-			educationTable.database.execSQL(" INSERT INTO " + EducationDao.TABLE_NAME + " VALUES (2,'Aviation Degree','A')");
-			educationTable.database.execSQL(" INSERT INTO " + EducationDao.TABLE_NAME + " VALUES (3,'B.Arch.','A')");
-			educationTable.database.execSQL(" INSERT INTO " + EducationDao.TABLE_NAME + " VALUES (4,'B.Com.','A')");
-			educationTable.database.execSQL(" INSERT INTO " + EducationDao.TABLE_NAME + " VALUES (5,'B.E.','A')");
-			educationTable.database.execSQL(" INSERT INTO " + EducationDao.TABLE_NAME + " VALUES (6,'B.Ed.','A')");
-			educationTable.database.execSQL(" INSERT INTO " + EducationDao.TABLE_NAME + " VALUES (7,'B.Pharm.','A')");
-			educationTable.database.execSQL(" INSERT INTO " + EducationDao.TABLE_NAME + " VALUES (8,'B.Phil.','A')");
-			educationTable.database.execSQL(" INSERT INTO " + EducationDao.TABLE_NAME + " VALUES (9,'B.Plan.','A')");
-			educationTable.database.execSQL(" INSERT INTO " + EducationDao.TABLE_NAME + " VALUES (10,'B.Sc.','A')");
-			educationTable.database.execSQL(" INSERT INTO " + EducationDao.TABLE_NAME + " VALUES (11,'B.Sc. IT / Computer Science','A')");
-			educationTable.database.execSQL(" INSERT INTO " + EducationDao.TABLE_NAME + " VALUES (12,'B.Sc. Nursing','A')");
-			educationTable.database.execSQL(" INSERT INTO " + EducationDao.TABLE_NAME + " VALUES (13,'B.Tech.','A')");
-			educationTable.database.execSQL(" INSERT INTO " + EducationDao.TABLE_NAME + " VALUES (14,'BA','A')");
-			educationTable.database.execSQL(" INSERT INTO " + EducationDao.TABLE_NAME + " VALUES (15,'BAMS','A')");
-			educationTable.database.execSQL(" INSERT INTO " + EducationDao.TABLE_NAME + " VALUES (16,'BBA','A')");
-			educationTable.database.execSQL(" INSERT INTO " + EducationDao.TABLE_NAME + " VALUES (17,'BCA','A')");
-			educationTable.database.execSQL(" INSERT INTO " + EducationDao.TABLE_NAME + " VALUES (18,'BDS','A')");
-			educationTable.database.execSQL(" INSERT INTO " + EducationDao.TABLE_NAME + " VALUES (19,'BFA','A')");
-			educationTable.database.execSQL(" INSERT INTO " + EducationDao.TABLE_NAME + " VALUES (20,'BFM','A')");
-			educationTable.database.execSQL(" INSERT INTO " + EducationDao.TABLE_NAME + " VALUES (21,'BFT','A')");
-			educationTable.database.execSQL(" INSERT INTO " + EducationDao.TABLE_NAME + " VALUES (22,'BGL','A')");
-			educationTable.database.execSQL(" INSERT INTO " + EducationDao.TABLE_NAME + " VALUES (23,'BHM','A')");
-			educationTable.database.execSQL(" INSERT INTO " + EducationDao.TABLE_NAME + " VALUES (24,'BHMS','A')");
-			educationTable.database.execSQL(" INSERT INTO " + EducationDao.TABLE_NAME + " VALUES (25,'BL','A')");
-			educationTable.database.execSQL(" INSERT INTO " + EducationDao.TABLE_NAME + " VALUES (26,'BLIS','A')");
-			educationTable.database.execSQL(" INSERT INTO " + EducationDao.TABLE_NAME + " VALUES (27,'BMM','A')");
-			educationTable.database.execSQL(" INSERT INTO " + EducationDao.TABLE_NAME + " VALUES (28,'BPT','A')");
-			educationTable.database.execSQL(" INSERT INTO " + EducationDao.TABLE_NAME + " VALUES (29,'BSMS','A')");
-			educationTable.database.execSQL(" INSERT INTO " + EducationDao.TABLE_NAME + " VALUES (30,'BSW','A')");
-			educationTable.database.execSQL(" INSERT INTO " + EducationDao.TABLE_NAME + " VALUES (31,'BUMS','A')");
-			educationTable.database.execSQL(" INSERT INTO " + EducationDao.TABLE_NAME + " VALUES (32,'BVSc.','A')");
-			educationTable.database.execSQL(" INSERT INTO " + EducationDao.TABLE_NAME + " VALUES (33,'CA','A')");
-			educationTable.database.execSQL(" INSERT INTO " + EducationDao.TABLE_NAME + " VALUES (34,'CFA','A')");
-			educationTable.database.execSQL(" INSERT INTO " + EducationDao.TABLE_NAME + " VALUES (35,'CS','A')");
-			educationTable.database.execSQL(" INSERT INTO " + EducationDao.TABLE_NAME + " VALUES (36,'IAS / Civil Services','A')");
-			educationTable.database.execSQL(" INSERT INTO " + EducationDao.TABLE_NAME + " VALUES (37,'ICWA','A')");
-			educationTable.database.execSQL(" INSERT INTO " + EducationDao.TABLE_NAME + " VALUES (38,'IIM','A')");
-			educationTable.database.execSQL(" INSERT INTO " + EducationDao.TABLE_NAME + " VALUES (39,'IIT','A')");
-			educationTable.database.execSQL(" INSERT INTO " + EducationDao.TABLE_NAME + " VALUES (40,'LLB','A')");
-			educationTable.database.execSQL(" INSERT INTO " + EducationDao.TABLE_NAME + " VALUES (41,'LLM','A')");
-			educationTable.database.execSQL(" INSERT INTO " + EducationDao.TABLE_NAME + " VALUES (42,'M. Pharm.','A')");
-			educationTable.database.execSQL(" INSERT INTO " + EducationDao.TABLE_NAME + " VALUES (43,'M.Arch.','A')");
-			educationTable.database.execSQL(" INSERT INTO " + EducationDao.TABLE_NAME + " VALUES (44,'M.E.','A')");
-			educationTable.database.execSQL(" INSERT INTO " + EducationDao.TABLE_NAME + " VALUES (45,'M.S. (Engg.)','A')");
-			educationTable.database.execSQL(" INSERT INTO " + EducationDao.TABLE_NAME + " VALUES (46,'M.Sc. IT / Computer Science','A')");
-			educationTable.database.execSQL(" INSERT INTO " + EducationDao.TABLE_NAME + " VALUES (47,'M.Tech.','A')");
-			educationTable.database.execSQL(" INSERT INTO " + EducationDao.TABLE_NAME + " VALUES (48,'MBA','A')");
-			educationTable.database.execSQL(" INSERT INTO " + EducationDao.TABLE_NAME + " VALUES (49,'MBBS','A')");
-			educationTable.database.execSQL(" INSERT INTO " + EducationDao.TABLE_NAME + " VALUES (50,'MCA','A')");
-			educationTable.database.execSQL(" INSERT INTO " + EducationDao.TABLE_NAME + " VALUES (51,'MD / MS (Medicine)','A')");
-			educationTable.database.execSQL(" INSERT INTO " + EducationDao.TABLE_NAME + " VALUES (52,'MDS','A')");
-			educationTable.database.execSQL(" INSERT INTO " + EducationDao.TABLE_NAME + " VALUES (53,'MFM','A')");
-			educationTable.database.execSQL(" INSERT INTO " + EducationDao.TABLE_NAME + " VALUES (54,'MHM','A')");
-			educationTable.database.execSQL(" INSERT INTO " + EducationDao.TABLE_NAME + " VALUES (55,'MHRM','A')");
-			educationTable.database.execSQL(" INSERT INTO " + EducationDao.TABLE_NAME + " VALUES (56,'ML','A')");
-			educationTable.database.execSQL(" INSERT INTO " + EducationDao.TABLE_NAME + " VALUES (57,'MPT','A')");
-			educationTable.database.execSQL(" INSERT INTO " + EducationDao.TABLE_NAME + " VALUES (58,'MVSc.','A')");
-			educationTable.database.execSQL(" INSERT INTO " + EducationDao.TABLE_NAME + " VALUES (59,'PGDCA','A')");
-			educationTable.database.execSQL(" INSERT INTO " + EducationDao.TABLE_NAME + " VALUES (60,'PGDM / PGDBM / PGDBA','A')");
-			educationTable.database.execSQL(" INSERT INTO " + EducationDao.TABLE_NAME + " VALUES (61,'Ph.D.','A')");
-			educationTable.database.execSQL(" INSERT INTO " + EducationDao.TABLE_NAME + " VALUES (62,'Undergraduation','A')");
-			educationTable.database.execSQL(" INSERT INTO " + EducationDao.TABLE_NAME + " VALUES (63,'Others','A')");
+			educationTable.database.execSQL(" INSERT INTO " + EducationDao.tableName + " VALUES (1,'Aeronautical Engineering','A')");
+			educationTable.database.execSQL(" INSERT INTO " + EducationDao.tableName + " VALUES (2,'Aviation Degree','A')");
+			educationTable.database.execSQL(" INSERT INTO " + EducationDao.tableName + " VALUES (3,'B.Arch.','A')");
+			educationTable.database.execSQL(" INSERT INTO " + EducationDao.tableName + " VALUES (4,'B.Com.','A')");
+			educationTable.database.execSQL(" INSERT INTO " + EducationDao.tableName + " VALUES (5,'B.E.','A')");
+			educationTable.database.execSQL(" INSERT INTO " + EducationDao.tableName + " VALUES (6,'B.Ed.','A')");
+			educationTable.database.execSQL(" INSERT INTO " + EducationDao.tableName + " VALUES (7,'B.Pharm.','A')");
+			educationTable.database.execSQL(" INSERT INTO " + EducationDao.tableName + " VALUES (8,'B.Phil.','A')");
+			educationTable.database.execSQL(" INSERT INTO " + EducationDao.tableName + " VALUES (9,'B.Plan.','A')");
+			educationTable.database.execSQL(" INSERT INTO " + EducationDao.tableName + " VALUES (10,'B.Sc.','A')");
+			educationTable.database.execSQL(" INSERT INTO " + EducationDao.tableName + " VALUES (11,'B.Sc. IT / Computer Science','A')");
+			educationTable.database.execSQL(" INSERT INTO " + EducationDao.tableName + " VALUES (12,'B.Sc. Nursing','A')");
+			educationTable.database.execSQL(" INSERT INTO " + EducationDao.tableName + " VALUES (13,'B.Tech.','A')");
+			educationTable.database.execSQL(" INSERT INTO " + EducationDao.tableName + " VALUES (14,'BA','A')");
+			educationTable.database.execSQL(" INSERT INTO " + EducationDao.tableName + " VALUES (15,'BAMS','A')");
+			educationTable.database.execSQL(" INSERT INTO " + EducationDao.tableName + " VALUES (16,'BBA','A')");
+			educationTable.database.execSQL(" INSERT INTO " + EducationDao.tableName + " VALUES (17,'BCA','A')");
+			educationTable.database.execSQL(" INSERT INTO " + EducationDao.tableName + " VALUES (18,'BDS','A')");
+			educationTable.database.execSQL(" INSERT INTO " + EducationDao.tableName + " VALUES (19,'BFA','A')");
+			educationTable.database.execSQL(" INSERT INTO " + EducationDao.tableName + " VALUES (20,'BFM','A')");
+			educationTable.database.execSQL(" INSERT INTO " + EducationDao.tableName + " VALUES (21,'BFT','A')");
+			educationTable.database.execSQL(" INSERT INTO " + EducationDao.tableName + " VALUES (22,'BGL','A')");
+			educationTable.database.execSQL(" INSERT INTO " + EducationDao.tableName + " VALUES (23,'BHM','A')");
+			educationTable.database.execSQL(" INSERT INTO " + EducationDao.tableName + " VALUES (24,'BHMS','A')");
+			educationTable.database.execSQL(" INSERT INTO " + EducationDao.tableName + " VALUES (25,'BL','A')");
+			educationTable.database.execSQL(" INSERT INTO " + EducationDao.tableName + " VALUES (26,'BLIS','A')");
+			educationTable.database.execSQL(" INSERT INTO " + EducationDao.tableName + " VALUES (27,'BMM','A')");
+			educationTable.database.execSQL(" INSERT INTO " + EducationDao.tableName + " VALUES (28,'BPT','A')");
+			educationTable.database.execSQL(" INSERT INTO " + EducationDao.tableName + " VALUES (29,'BSMS','A')");
+			educationTable.database.execSQL(" INSERT INTO " + EducationDao.tableName + " VALUES (30,'BSW','A')");
+			educationTable.database.execSQL(" INSERT INTO " + EducationDao.tableName + " VALUES (31,'BUMS','A')");
+			educationTable.database.execSQL(" INSERT INTO " + EducationDao.tableName + " VALUES (32,'BVSc.','A')");
+			educationTable.database.execSQL(" INSERT INTO " + EducationDao.tableName + " VALUES (33,'CA','A')");
+			educationTable.database.execSQL(" INSERT INTO " + EducationDao.tableName + " VALUES (34,'CFA','A')");
+			educationTable.database.execSQL(" INSERT INTO " + EducationDao.tableName + " VALUES (35,'CS','A')");
+			educationTable.database.execSQL(" INSERT INTO " + EducationDao.tableName + " VALUES (36,'IAS / Civil Services','A')");
+			educationTable.database.execSQL(" INSERT INTO " + EducationDao.tableName + " VALUES (37,'ICWA','A')");
+			educationTable.database.execSQL(" INSERT INTO " + EducationDao.tableName + " VALUES (38,'IIM','A')");
+			educationTable.database.execSQL(" INSERT INTO " + EducationDao.tableName + " VALUES (39,'IIT','A')");
+			educationTable.database.execSQL(" INSERT INTO " + EducationDao.tableName + " VALUES (40,'LLB','A')");
+			educationTable.database.execSQL(" INSERT INTO " + EducationDao.tableName + " VALUES (41,'LLM','A')");
+			educationTable.database.execSQL(" INSERT INTO " + EducationDao.tableName + " VALUES (42,'M. Pharm.','A')");
+			educationTable.database.execSQL(" INSERT INTO " + EducationDao.tableName + " VALUES (43,'M.Arch.','A')");
+			educationTable.database.execSQL(" INSERT INTO " + EducationDao.tableName + " VALUES (44,'M.E.','A')");
+			educationTable.database.execSQL(" INSERT INTO " + EducationDao.tableName + " VALUES (45,'M.S. (Engg.)','A')");
+			educationTable.database.execSQL(" INSERT INTO " + EducationDao.tableName + " VALUES (46,'M.Sc. IT / Computer Science','A')");
+			educationTable.database.execSQL(" INSERT INTO " + EducationDao.tableName + " VALUES (47,'M.Tech.','A')");
+			educationTable.database.execSQL(" INSERT INTO " + EducationDao.tableName + " VALUES (48,'MBA','A')");
+			educationTable.database.execSQL(" INSERT INTO " + EducationDao.tableName + " VALUES (49,'MBBS','A')");
+			educationTable.database.execSQL(" INSERT INTO " + EducationDao.tableName + " VALUES (50,'MCA','A')");
+			educationTable.database.execSQL(" INSERT INTO " + EducationDao.tableName + " VALUES (51,'MD / MS (Medicine)','A')");
+			educationTable.database.execSQL(" INSERT INTO " + EducationDao.tableName + " VALUES (52,'MDS','A')");
+			educationTable.database.execSQL(" INSERT INTO " + EducationDao.tableName + " VALUES (53,'MFM','A')");
+			educationTable.database.execSQL(" INSERT INTO " + EducationDao.tableName + " VALUES (54,'MHM','A')");
+			educationTable.database.execSQL(" INSERT INTO " + EducationDao.tableName + " VALUES (55,'MHRM','A')");
+			educationTable.database.execSQL(" INSERT INTO " + EducationDao.tableName + " VALUES (56,'ML','A')");
+			educationTable.database.execSQL(" INSERT INTO " + EducationDao.tableName + " VALUES (57,'MPT','A')");
+			educationTable.database.execSQL(" INSERT INTO " + EducationDao.tableName + " VALUES (58,'MVSc.','A')");
+			educationTable.database.execSQL(" INSERT INTO " + EducationDao.tableName + " VALUES (59,'PGDCA','A')");
+			educationTable.database.execSQL(" INSERT INTO " + EducationDao.tableName + " VALUES (60,'PGDM / PGDBM / PGDBA','A')");
+			educationTable.database.execSQL(" INSERT INTO " + EducationDao.tableName + " VALUES (61,'Ph.D.','A')");
+			educationTable.database.execSQL(" INSERT INTO " + EducationDao.tableName + " VALUES (62,'Undergraduation','A')");
+			educationTable.database.execSQL(" INSERT INTO " + EducationDao.tableName + " VALUES (63,'Others','A')");
 			educationTable.database.setTransactionSuccessful();
 			educationTable.database.endTransaction();
 
-			stateTable.database = stateTable.dbHelper.getWritableDatabase();
+			stateTable.database = stateTable.helper.getWritableDatabase();
 			stateTable.database.beginTransaction();
-			stateTable.database.execSQL(" INSERT INTO " + StatesStore.TABLE_NAME + " VALUES (1,'Andhra Pradesh','A')");
-			stateTable.database.execSQL(" INSERT INTO " + StatesStore.TABLE_NAME + " VALUES (2,'Arunachal Pradesh','A')");
-			stateTable.database.execSQL(" INSERT INTO " + StatesStore.TABLE_NAME + " VALUES (3,'Assam','A')");
-			stateTable.database.execSQL(" INSERT INTO " + StatesStore.TABLE_NAME + " VALUES (4,'Bihar','A')");
-			stateTable.database.execSQL(" INSERT INTO " + StatesStore.TABLE_NAME + " VALUES (5,'Chhattisgarh','A')");
-			stateTable.database.execSQL(" INSERT INTO " + StatesStore.TABLE_NAME + " VALUES (6,'Goa','A')");
-			stateTable.database.execSQL(" INSERT INTO " + StatesStore.TABLE_NAME + " VALUES (7,'Gujarat','A')");
-			stateTable.database.execSQL(" INSERT INTO " + StatesStore.TABLE_NAME + " VALUES (8,'Haryana','A')");
-			stateTable.database.execSQL(" INSERT INTO " + StatesStore.TABLE_NAME + " VALUES (9,'Himachal Pradesh','A')");
-			stateTable.database.execSQL(" INSERT INTO " + StatesStore.TABLE_NAME + " VALUES (10,'Jammu and Kashmir','A')");
-			stateTable.database.execSQL(" INSERT INTO " + StatesStore.TABLE_NAME + " VALUES (11,'Jharkhand','A')");
-			stateTable.database.execSQL(" INSERT INTO " + StatesStore.TABLE_NAME + " VALUES (12,'Karnataka','A')");
-			stateTable.database.execSQL(" INSERT INTO " + StatesStore.TABLE_NAME + " VALUES (13,'Kerala','A')");
-			stateTable.database.execSQL(" INSERT INTO " + StatesStore.TABLE_NAME + " VALUES (14,'Madhya Pradesh','A')");
-			stateTable.database.execSQL(" INSERT INTO " + StatesStore.TABLE_NAME + " VALUES (15,'Maharashtra','A')");
-			stateTable.database.execSQL(" INSERT INTO " + StatesStore.TABLE_NAME + " VALUES (16,'Manipur','A')");
-			stateTable.database.execSQL(" INSERT INTO " + StatesStore.TABLE_NAME + " VALUES (17,'Meghalaya','A')");
-			stateTable.database.execSQL(" INSERT INTO " + StatesStore.TABLE_NAME + " VALUES (18,'Mizoram','A')");
-			stateTable.database.execSQL(" INSERT INTO " + StatesStore.TABLE_NAME + " VALUES (19,'Nagaland','A')");
-			stateTable.database.execSQL(" INSERT INTO " + StatesStore.TABLE_NAME + " VALUES (20,'Odisha(Orissa)','A')");
-			stateTable.database.execSQL(" INSERT INTO " + StatesStore.TABLE_NAME + " VALUES (21,'Punjab','A')");
-			stateTable.database.execSQL(" INSERT INTO " + StatesStore.TABLE_NAME + " VALUES (22,'Rajasthan','A')");
-			stateTable.database.execSQL(" INSERT INTO " + StatesStore.TABLE_NAME + " VALUES (23,'Sikkim','A')");
-			stateTable.database.execSQL(" INSERT INTO " + StatesStore.TABLE_NAME + " VALUES (24,'Tamil Nadu','A')");
-			stateTable.database.execSQL(" INSERT INTO " + StatesStore.TABLE_NAME + " VALUES (25,'Tripura','A')");
-			stateTable.database.execSQL(" INSERT INTO " + StatesStore.TABLE_NAME + " VALUES (26,'Uttar Pradesh','A')");
-			stateTable.database.execSQL(" INSERT INTO " + StatesStore.TABLE_NAME + " VALUES (27,'Uttarakhand','A')");
-			stateTable.database.execSQL(" INSERT INTO " + StatesStore.TABLE_NAME + " VALUES (28,'West Bengal','A')");
+			stateTable.database.execSQL(" INSERT INTO " + StatesStore.tableName + " VALUES (1,'Andhra Pradesh','A')");
+			stateTable.database.execSQL(" INSERT INTO " + StatesStore.tableName + " VALUES (2,'Arunachal Pradesh','A')");
+			stateTable.database.execSQL(" INSERT INTO " + StatesStore.tableName + " VALUES (3,'Assam','A')");
+			stateTable.database.execSQL(" INSERT INTO " + StatesStore.tableName + " VALUES (4,'Bihar','A')");
+			stateTable.database.execSQL(" INSERT INTO " + StatesStore.tableName + " VALUES (5,'Chhattisgarh','A')");
+			stateTable.database.execSQL(" INSERT INTO " + StatesStore.tableName + " VALUES (6,'Goa','A')");
+			stateTable.database.execSQL(" INSERT INTO " + StatesStore.tableName + " VALUES (7,'Gujarat','A')");
+			stateTable.database.execSQL(" INSERT INTO " + StatesStore.tableName + " VALUES (8,'Haryana','A')");
+			stateTable.database.execSQL(" INSERT INTO " + StatesStore.tableName + " VALUES (9,'Himachal Pradesh','A')");
+			stateTable.database.execSQL(" INSERT INTO " + StatesStore.tableName + " VALUES (10,'Jammu and Kashmir','A')");
+			stateTable.database.execSQL(" INSERT INTO " + StatesStore.tableName + " VALUES (11,'Jharkhand','A')");
+			stateTable.database.execSQL(" INSERT INTO " + StatesStore.tableName + " VALUES (12,'Karnataka','A')");
+			stateTable.database.execSQL(" INSERT INTO " + StatesStore.tableName + " VALUES (13,'Kerala','A')");
+			stateTable.database.execSQL(" INSERT INTO " + StatesStore.tableName + " VALUES (14,'Madhya Pradesh','A')");
+			stateTable.database.execSQL(" INSERT INTO " + StatesStore.tableName + " VALUES (15,'Maharashtra','A')");
+			stateTable.database.execSQL(" INSERT INTO " + StatesStore.tableName + " VALUES (16,'Manipur','A')");
+			stateTable.database.execSQL(" INSERT INTO " + StatesStore.tableName + " VALUES (17,'Meghalaya','A')");
+			stateTable.database.execSQL(" INSERT INTO " + StatesStore.tableName + " VALUES (18,'Mizoram','A')");
+			stateTable.database.execSQL(" INSERT INTO " + StatesStore.tableName + " VALUES (19,'Nagaland','A')");
+			stateTable.database.execSQL(" INSERT INTO " + StatesStore.tableName + " VALUES (20,'Odisha(Orissa)','A')");
+			stateTable.database.execSQL(" INSERT INTO " + StatesStore.tableName + " VALUES (21,'Punjab','A')");
+			stateTable.database.execSQL(" INSERT INTO " + StatesStore.tableName + " VALUES (22,'Rajasthan','A')");
+			stateTable.database.execSQL(" INSERT INTO " + StatesStore.tableName + " VALUES (23,'Sikkim','A')");
+			stateTable.database.execSQL(" INSERT INTO " + StatesStore.tableName + " VALUES (24,'Tamil Nadu','A')");
+			stateTable.database.execSQL(" INSERT INTO " + StatesStore.tableName + " VALUES (25,'Tripura','A')");
+			stateTable.database.execSQL(" INSERT INTO " + StatesStore.tableName + " VALUES (26,'Uttar Pradesh','A')");
+			stateTable.database.execSQL(" INSERT INTO " + StatesStore.tableName + " VALUES (27,'Uttarakhand','A')");
+			stateTable.database.execSQL(" INSERT INTO " + StatesStore.tableName + " VALUES (28,'West Bengal','A')");
 			stateTable.database.setTransactionSuccessful();
 			stateTable.database.endTransaction();
 
-			lookupTable.insertDefaultCountries();
+			lookupTable.insertCountries();
 
 			appUserTable.insertDefaultWorkAreas();
 
@@ -589,21 +589,21 @@ public class MainActivity extends Activity implements View.OnClickListener {
 							// one entry per row and may hold repeats.
 							groupIds[i] = group_id;
 						}
-						groupsTable.dbHelper = DatabaseHelper.getInstance(groupsTable.context);
-						groupsTable.database = groupsTable.dbHelper.getWritableDatabase();
-						String deleteGroups = "Delete from " + GroupFamilyDao.TABLE_NAME
-								+ " where " + GroupFamilyDao.KEY_CUST_ID + " = ?";
+						groupsTable.helper = FamilyDatabaseHelper.getInstance(groupsTable.context);
+						groupsTable.database = groupsTable.helper.getWritableDatabase();
+						String deleteGroups = "Delete from " + GroupFamilyDao.tableName
+								+ " where " + GroupFamilyDao.custIdColumn + " = ?";
 						groupsTable.database.execSQL(deleteGroups, new Object[] { custId });
-						Log.v(GroupFamilyDao.TAG, "group deleted from cust :" + custId);
+						Log.v(GroupFamilyDao.logTag, "group deleted from cust :" + custId);
 
 						// The insert must follow the delete. In the reverse order, the fresh rows
 						// for this cust_id would be removed again.
 						groupsTable.insertAll(insertGroups);
 
-						groupsTable.dbHelper = DatabaseHelper.getInstance(groupsTable.context);
-						groupsTable.database = groupsTable.dbHelper.getWritableDatabase();
-						String groupsQuery = "SELECT " + GroupFamilyDao.KEY_ID + " FROM "
-								+ GroupFamilyDao.TABLE_NAME;
+						groupsTable.helper = FamilyDatabaseHelper.getInstance(groupsTable.context);
+						groupsTable.database = groupsTable.helper.getWritableDatabase();
+						String groupsQuery = "SELECT " + GroupFamilyDao.idColumn + " FROM "
+								+ GroupFamilyDao.tableName;
 						Cursor groupsCursor = groupsTable.database.rawQuery(groupsQuery, null);
 						groupsCursor.getCount();
 						groupsCursor.close();
@@ -633,8 +633,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						addressTable = new AddressDao(context);
 						addressTable.deleteByGroupIds(groupIds);
 						addressTable.insertAddresses(insertAddresses);
-						String addressQuery = "SELECT " + AddressDao.KEY_ID + " FROM "
-								+ AddressDao.TABLE_NAME;
+						String addressQuery = "SELECT " + AddressDao.idColumn + " FROM "
+								+ AddressDao.tableName;
 						Cursor addressCursor = addressTable.database.rawQuery(addressQuery, null);
 						int cnt = addressCursor.getCount();
 						addressCursor.close();
@@ -666,18 +666,18 @@ public class MainActivity extends Activity implements View.OnClickListener {
 							}
 							userIds[i] = user_id;
 						}
-						custUsersTable.dbHelper = DatabaseHelper.getInstance(custUsersTable.context);
-						custUsersTable.database = custUsersTable.dbHelper.getWritableDatabase();
-						String deleteCustUsers = "DELETE FROM " + CustomerUserDao.TABLE_NAME
-								+ " WHERE " + CustomerUserDao.KEY_CUST_ID + " = ?";
+						custUsersTable.helper = FamilyDatabaseHelper.getInstance(custUsersTable.context);
+						custUsersTable.database = custUsersTable.helper.getWritableDatabase();
+						String deleteCustUsers = "DELETE FROM " + CustomerUserDao.tableName
+								+ " WHERE " + CustomerUserDao.custIdColumn + " = ?";
 						// custId here is the last cust_id seen in AppCustUsers. When no row there
 						// has one, it is the value carried over from the group rows.
 						custUsersTable.database.execSQL(deleteCustUsers, new Object[] { custId });
-						Log.v(CustomerUserDao.TAG, "data deleted in cust users where cust_id : " + custId);
+						Log.v(CustomerUserDao.logTag, "data deleted in cust users where cust_id : " + custId);
 						custUsersTable.insertAll(insertCustUsers);
 
-						String custUsersQuery = "SELECT " + CustomerUserDao.KEY_ID + " FROM "
-								+ CustomerUserDao.TABLE_NAME;
+						String custUsersQuery = "SELECT " + CustomerUserDao.idColumn + " FROM "
+								+ CustomerUserDao.tableName;
 						Cursor custUsersCursor = custUsersTable.database.rawQuery(custUsersQuery, null);
 						cnt = custUsersCursor.getCount();
 						custUsersCursor.close();
@@ -1007,7 +1007,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	public final void syncCustomerData(Context context, String custId) {
 
 		// Both checks must pass. Otherwise only a short toast is shown and no task starts.
-		if (com.talmero.CommunityConnectForJJSConnect.Services.NetworkUtils.isNetworkConnected(context) && com.talmero.CommunityConnectForJJSConnect.Services.NetworkUtils.isInternetAvailable()) {
+		if (com.talmero.CommunityConnectForJJSConnect.Services.NetworkUtils.isNetworkAvailable(context) && com.talmero.CommunityConnectForJJSConnect.Services.NetworkUtils.isInternetAvailable()) {
 			new SyncCustomerTask(custId).execute();
 		} else {
 			// The registration calls this from a background thread: the toast goes to the main one

@@ -12,7 +12,6 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentActivity;
@@ -26,7 +25,7 @@ import android.widget.Toast;
 
 import com.talmero.CommunityConnectForJJSConnect.Services.NetworkUtils;
 import com.talmero.CommunityConnectForJJSConnect.widgets.BottomSheet.BottomSheet;
-import com.google.android.gms.common.internal.ac;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -34,7 +33,6 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 import java.util.List;
 import java.util.Locale;
@@ -63,9 +61,9 @@ public class MapActivity extends FragmentActivity implements LocationListener, O
      */
     private boolean checkPlayServices() {
         boolean result;
-        int status = com.google.android.gms.common.e.a(this);
+        int status = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
         if (status != 0) {
-            com.google.android.gms.common.e.a(status, this).show();
+            GooglePlayServicesUtil.getErrorDialog(status, this, 0).show();
             result = false;
         } else {
             result = true;
@@ -76,12 +74,13 @@ public class MapActivity extends FragmentActivity implements LocationListener, O
     @Override
     public void onLocationChanged(Location location) {
         // Moves the camera to the fix and shows its address. Updates are removed right after, so
-        // only the first fix is used.
+        // only the first fix is used; it is kept as lastLocation.
+        lastLocation = location;
         double lat = location.getLatitude();
         double lon = location.getLongitude();
         LatLng latLng = new LatLng(lat, lon);
-        map.a(CameraUpdateFactory.newLatLng(latLng));
-        map.b(CameraUpdateFactory.a());
+        map.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+        map.animateCamera(CameraUpdateFactory.zoomIn());
         locationManager.removeUpdates(this);
 
         Geocoder geocoder = new Geocoder(this, Locale.getDefault());
@@ -131,7 +130,7 @@ public class MapActivity extends FragmentActivity implements LocationListener, O
             public void onCameraChange(CameraPosition position) {
                 // When offline the previous address and addresses list are kept, so a later
                 // confirm still returns the last successful lookup.
-                if (NetworkUtils.isConnected(context)) {
+                if (NetworkUtils.isNetworkAvailable(context)) {
                     // Only latLng and addresses follow the camera. The latitude and longitude
                     // fields keep the values of the initial fix.
                     latLng = position.target;
@@ -275,11 +274,7 @@ public class MapActivity extends FragmentActivity implements LocationListener, O
         // the rest of the setup still runs.
         if (ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0 && ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
             GoogleMap googleMap1 = map;
-            try {
-                googleMap1.a.b();
-            } catch (RemoteException ex) {
-                throw new RuntimeRemoteException(ex);
-            }
+            googleMap1.setMyLocationEnabled(true);
         }
         typeface = Typeface.createFromAsset(context.getAssets(), "fonts/Dosis-Medium.ttf");
         mapLayout = (RelativeLayout) findViewById(R.id.rl_map);
@@ -293,15 +288,17 @@ public class MapActivity extends FragmentActivity implements LocationListener, O
             Log.v("", "location_id_intent " + location_id);
             switch (location_id) {
                 case "get":
-                    if (NetworkUtils.isConnected(context)) {
+                    if (NetworkUtils.isNetworkAvailable(context)) {
                         if (!checkPlayServices()) {
                             finish();
                         } else {
                             locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
                             if (ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0 && ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
-                                // Only the network provider's cached fix is read; it stays null
-                                // when permission is missing or the provider has no fix.
+                                // The network provider's cached fix is read; it stays null when
+                                // permission is missing or the provider has no fix. Updates are
+                                // asked for as well, so a fix arrives for the wait task to find.
                                 lastLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+                                locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, this);
                             }
 
                             if (locationManager != null) {
@@ -336,23 +333,20 @@ public class MapActivity extends FragmentActivity implements LocationListener, O
                     Log.v("", "latitude1 longitude1 " + latitude1 + longitude1);
                     // "set" mode only displays a location, so the confirm button is hidden.
                     addLocationButton.setVisibility(View.GONE);
-                    if (NetworkUtils.isConnected(context)) {
+                    if (NetworkUtils.isNetworkAvailable(context)) {
                         if (!checkPlayServices()) {
                             finish();
                         } else {
                             latitude = Double.parseDouble(latitude1);
                             longitude = Double.parseDouble(longitude1);
                             latLng = new LatLng(latitude, longitude);
-                            map.a(CameraUpdateFactory.newLatLng(latLng));
-                            map.b(CameraUpdateFactory.a());
+                            map.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+                            map.animateCamera(CameraUpdateFactory.zoomIn());
                             Geocoder geocoder = new Geocoder(this, Locale.getDefault());
 
                             MarkerOptions markerOptions = new MarkerOptions();
-                            if (latLng == null) {
-                                throw new IllegalArgumentException("latlng cannot be null - a position is required.");
-                            }
-                            markerOptions.a = latLng;
-                            markerOptions.b = "Job Location";
+                            markerOptions.position(latLng);
+                            markerOptions.title("Job Location");
                             map.addMarker(markerOptions);
 
                             // Moving the camera from here still updates addresses, which is what
@@ -380,13 +374,7 @@ public class MapActivity extends FragmentActivity implements LocationListener, O
         permissions[1] = "android.permission.ACCESS_COARSE_LOCATION";
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.googleMap);
         // Register this activity for the map-ready callback, or queue it until the map exists
-        ac.b("getMapAsync must be called on the main thread.");
-        SupportMapFragment.b_2 holder = mapFragment.a;
-        if (holder.a != null) {
-            holder.a.a(this);
-        } else {
-            holder.d_4.add(this);
-        }
+        mapFragment.getMapAsync(this);
         if (RegisterActivity.hasMissingPermissions(context, permissions)) {
             // 2012 is the request code for this permission prompt. onMapReady checks the
             // permissions again on its own, so it does not rely on the outcome.
@@ -499,10 +487,6 @@ public class MapActivity extends FragmentActivity implements LocationListener, O
     public void onBackPressed() {
         super.onBackPressed();
         GoogleMap googleMap = map;
-        try {
-            googleMap.a.a();
-        } catch (RemoteException ex) {
-            throw new RuntimeRemoteException(ex);
-        }
+        googleMap.clear();
     }
 }

@@ -46,7 +46,7 @@ import com.talmero.CommunityConnectForJJSConnect.country.GroupFamilyUserDao;
 import com.talmero.CommunityConnectForJJSConnect.country.MembersDao;
 import com.talmero.CommunityConnectForJJSConnect.country.OccupationDao;
 import com.talmero.CommunityConnectForJJSConnect.country.WorkAreaStore;
-import com.talmero.CommunityConnectForJJSConnect.utils.TextFormatter;
+import com.talmero.CommunityConnectForJJSConnect.util.TextFormatter;
 
 import java.io.File;
 import java.io.InputStream;
@@ -391,13 +391,13 @@ public class MemberDetails extends BaseActivity implements
 		
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.member_details, null, false);
-		slidingMenu.addView(view, 0);   
+		drawerLayout.addView(view, 0);   
 		
-		setThemeColor(R.color.DYellow);		
+		setHeaderColor(R.color.DYellow);		
 	    setupMenu();
-	    setupHeader();
-	    setHeaderTitle("MEMBER DETAILS");
-	    headerLayout.setBackgroundColor(getResources().getColor(R.color.cYellow));
+	    setupToolbar();
+	    setToolbarTitle("MEMBER DETAILS");
+	    toolbar.setBackgroundColor(getResources().getColor(R.color.cYellow));
 	    
 	    setupFooter();		
 	    context = this;
@@ -580,7 +580,7 @@ public class MemberDetails extends BaseActivity implements
 		
 				
 				cleanedEducation = education.replaceAll("\\[", "").replaceAll("\\]","");
-			    cleanedEducation = cleanedEducation.replaceAll("\"", "'");
+			    cleanedEducation = cleanedEducation.replaceAll("\"", "");
 				
 				Log.v("get response","Meducation "+cleanedEducation);
 				
@@ -917,7 +917,7 @@ public class MemberDetails extends BaseActivity implements
 		String dobText = ((dob2 == null) || (dob2 == "" && dob2.isEmpty()) || (dob2.length() <= 0)) ? "-" : dob2;
 		birthDateBloodGroupSb.append(dobText+"  |  "+bloodGroupText);
 		
-		memberNameText.setText(TextFormatter.capitalizeWords(memberName));
+		memberNameText.setText(TextFormatter.format(memberName));
 		ageGenderMaritalText.setText(ageGenMaritalSb);
 		birthDateBloodGroupText.setText(birthDateBloodGroupSb);
 		if(mobileNum != null && (mobileNum != "" && !(mobileNum.isEmpty()) )){
@@ -999,7 +999,7 @@ public class MemberDetails extends BaseActivity implements
 			hobbiesText.setTextColor(Color.LTGRAY);
 	    }
 		if(gyati != null && (gyati != "" && !(gyati.isEmpty()))){
-			fatherNameText.setText(TextFormatter.capitalizeWords(gyati));
+			fatherNameText.setText(TextFormatter.format(gyati));
 		}
 		else{
 			fatherNameText.setText("Father's Name not mentioned");
@@ -1030,9 +1030,9 @@ public class MemberDetails extends BaseActivity implements
 					workAreaText.setText("Not Applicable");					
 			}
 			String cleanedWork = work.replaceAll("\\[", "").replaceAll("\\]","");
-			cleanedWork = cleanedWork.replaceAll("\"", "'");
+			cleanedWork = cleanedWork.replaceAll("\"", "");
 		    
-		    StringBuilder sb = workAreaHelper.getWorkNamesByIds(cleanedWork);
+		    String sb = workAreaHelper.getWorkNamesByIds(cleanedWork);
 		    String txtWork = sb.toString();
 			workAreaText.setText(txtWork);
 		}
@@ -1056,9 +1056,9 @@ public class MemberDetails extends BaseActivity implements
 					prevWorkAreaText.setText("Not Applicable");					
 			}
 			String cleanedPrevWork = prevWork.replaceAll("\\[", "").replaceAll("\\]","");
-			cleanedPrevWork = cleanedPrevWork.replaceAll("\"", "'");
+			cleanedPrevWork = cleanedPrevWork.replaceAll("\"", "");
 		    
-		    StringBuilder sb = workAreaHelper.getWorkNamesByIds(cleanedPrevWork);
+		    String sb = workAreaHelper.getWorkNamesByIds(cleanedPrevWork);
 		    String txtPrevWork = sb.toString();
 			prevWorkAreaText.setText(txtPrevWork);
 		}
@@ -1090,22 +1090,22 @@ public class MemberDetails extends BaseActivity implements
 			|| (firmName != null && (firmName!= "" && !(firmName.isEmpty())))){
 			if((occupation != null || !occupation.equals("") || occupation != "null" || occupation.length() > 0 && !occupation.equals("[]")) && 
 				(firmName != null || firmName != "")){
-				String occupationFirm = TextFormatter.capitalizeWords(occupationSummary).toString()+" at "+TextFormatter.capitalizeWords(firmName).toString();
+				String occupationFirm = TextFormatter.format(occupationSummary).toString()+" at "+TextFormatter.format(firmName).toString();
 				firmNameText.setText(occupationFirm);
 			}
 			if((occupation == null || occupation == "" || occupation.isEmpty() || occupation.equals("[]")) && 
 				(firmName != null || firmName != "")){
-				String occupationFirm = "Occupation not mentioned"+" | "+TextFormatter.capitalizeWords(firmName).toString();
+				String occupationFirm = "Occupation not mentioned"+" | "+TextFormatter.format(firmName).toString();
 				firmNameText.setText(occupationFirm);
 			}
 			if(Globals.occupation != null || Globals.occupation != "" || Globals.occupation.equals("[]")){
 				if((Globals.occupation.equalsIgnoreCase("Student")) || (Globals.occupation.equalsIgnoreCase("House Wife")) ||
 					(Globals.occupation.equalsIgnoreCase("Retired")) ||
 					(Globals.occupation.equalsIgnoreCase("Not Working") && (firmName == null || firmName == "" || firmName.isEmpty()))){
-					firmNameText.setText(TextFormatter.capitalizeWords(occupationSummary));
+					firmNameText.setText(TextFormatter.format(occupationSummary));
 				}
 				else if(firmName == null || firmName == "" || firmName.isEmpty()){
-					String occupationFirm = TextFormatter.capitalizeWords(occupationSummary).toString()+" | "+TextFormatter.capitalizeWords("Firm Name not mentioned").toString();
+					String occupationFirm = TextFormatter.format(occupationSummary).toString()+" | "+TextFormatter.format("Firm Name not mentioned").toString();
 					firmNameText.setText(occupationFirm);
 				}
 			}
@@ -1150,46 +1150,46 @@ public class MemberDetails extends BaseActivity implements
 	}
 	
 	private void applyTypeface(){
-		memberNameText.setTypeface(contentTypeface);
-		ageGenderMaritalText.setTypeface(contentTypeface);
-		emailText.setTypeface(contentTypeface);
-		birthDateBloodGroupText.setTypeface(contentTypeface);
-		mobileNumText.setTypeface(contentTypeface);
-		familyNameText.setTypeface(contentTypeface);
-		addressLine1Text.setTypeface(contentTypeface);
-		addressLine2Text.setTypeface(contentTypeface);
-		addressLine3Text.setTypeface(contentTypeface);
-		addressCityPincodeText.setTypeface(contentTypeface);
-		addressStateText.setTypeface(contentTypeface);
-		nativePlaceText.setTypeface(contentTypeface);
-		landlineNoText.setTypeface(contentTypeface);
-		anniversaryText.setTypeface(contentTypeface);
-		educationText.setTypeface(contentTypeface);
-		occupationText.setTypeface(contentTypeface);
-		firmNameText.setTypeface(contentTypeface);
-		firmAddressLine1Text.setTypeface(contentTypeface);
-		firmAddressLine2Text.setTypeface(contentTypeface);
-		firmAddressLine3Text.setTypeface(contentTypeface);
-		firmAddressCityPincodeText.setTypeface(contentTypeface);
-		firmAddressStateText.setTypeface(contentTypeface);
-		firmAddressCountryText.setTypeface(contentTypeface);
-		firmLandlineNoText.setTypeface(contentTypeface);
-		designationText.setTypeface(contentTypeface);
-		fieldText.setTypeface(contentTypeface);
-		currAddressLine1Text.setTypeface(contentTypeface);
-		currAddressLine2Text.setTypeface(contentTypeface);
-		currAddressLine3Text.setTypeface(contentTypeface);
-		currAddressCityPincodeText.setTypeface(contentTypeface);
-		currAddressStateText.setTypeface(contentTypeface);
-		currAddressCountryText.setTypeface(contentTypeface);
-		curLandlineNoText.setTypeface(contentTypeface);
-		hobbiesText.setTypeface(contentTypeface);
-		prevDesignationText.setTypeface(contentTypeface);
-		workAreaText.setTypeface(contentTypeface);
-		prevWorkAreaText.setTypeface(contentTypeface);
-		prevFirmNameText.setTypeface(contentTypeface);
-		fatherNameText.setTypeface(contentTypeface);
-		localCommunityText.setTypeface(contentTypeface);
+		memberNameText.setTypeface(typeface);
+		ageGenderMaritalText.setTypeface(typeface);
+		emailText.setTypeface(typeface);
+		birthDateBloodGroupText.setTypeface(typeface);
+		mobileNumText.setTypeface(typeface);
+		familyNameText.setTypeface(typeface);
+		addressLine1Text.setTypeface(typeface);
+		addressLine2Text.setTypeface(typeface);
+		addressLine3Text.setTypeface(typeface);
+		addressCityPincodeText.setTypeface(typeface);
+		addressStateText.setTypeface(typeface);
+		nativePlaceText.setTypeface(typeface);
+		landlineNoText.setTypeface(typeface);
+		anniversaryText.setTypeface(typeface);
+		educationText.setTypeface(typeface);
+		occupationText.setTypeface(typeface);
+		firmNameText.setTypeface(typeface);
+		firmAddressLine1Text.setTypeface(typeface);
+		firmAddressLine2Text.setTypeface(typeface);
+		firmAddressLine3Text.setTypeface(typeface);
+		firmAddressCityPincodeText.setTypeface(typeface);
+		firmAddressStateText.setTypeface(typeface);
+		firmAddressCountryText.setTypeface(typeface);
+		firmLandlineNoText.setTypeface(typeface);
+		designationText.setTypeface(typeface);
+		fieldText.setTypeface(typeface);
+		currAddressLine1Text.setTypeface(typeface);
+		currAddressLine2Text.setTypeface(typeface);
+		currAddressLine3Text.setTypeface(typeface);
+		currAddressCityPincodeText.setTypeface(typeface);
+		currAddressStateText.setTypeface(typeface);
+		currAddressCountryText.setTypeface(typeface);
+		curLandlineNoText.setTypeface(typeface);
+		hobbiesText.setTypeface(typeface);
+		prevDesignationText.setTypeface(typeface);
+		workAreaText.setTypeface(typeface);
+		prevWorkAreaText.setTypeface(typeface);
+		prevFirmNameText.setTypeface(typeface);
+		fatherNameText.setTypeface(typeface);
+		localCommunityText.setTypeface(typeface);
 	}
 	
 	private void updateAddressVisibility(){
@@ -1212,8 +1212,8 @@ public class MemberDetails extends BaseActivity implements
 		
 	@Override
 	public void onBackPressed() {
-		if(slidingMenu.isMenuShowing())
-			slidingMenu.toggleMenu();
+		if(drawerLayout.isMenuOpen())
+			drawerLayout.closeMenu();
 		else{ 
 			finish();
 			overridePendingTransition(0, 0);
@@ -1269,7 +1269,6 @@ public class MemberDetails extends BaseActivity implements
 		
 		case R.id.ll_email:	
 			String emailID = null;
-			DeviceInfo.refresh(context);
 			String email = emailText.getText().toString();
 			if(email != null && (email!= "" || !(email.isEmpty())) && email.length() > 0){
 				emailID = email;
@@ -1324,13 +1323,13 @@ public class MemberDetails extends BaseActivity implements
 			String family_Name = null;
 			if(familyId > 0){
 				// Look up the family name for this family and customer
-				String sql = "SELECT _id, " + GroupFamilyDao.familyNameColumn + " FROM " + GroupFamilyDao.tableName
+				String sql = "SELECT _id, " + GroupFamilyDao.groupNameColumn + " FROM " + GroupFamilyDao.tableName
 						+ " WHERE " + GroupFamilyDao.groupIdColumn + " = " + familyId + " AND cust_id = " + customerId;
 				Log.v(GroupFamilyDao.logTag, "sql :" + sql);
-				Cursor familyCursor = familyDb.db.rawQuery(sql, null);
+				Cursor familyCursor = familyDb.database.rawQuery(sql, null);
 				if(familyCursor != null && familyCursor.getCount() > 0){
 					familyCursor.moveToFirst();
-					family_Name = familyCursor.getString(familyCursor.getColumnIndex(GroupFamilyDao.familyNameColumn));
+					family_Name = familyCursor.getString(familyCursor.getColumnIndex(GroupFamilyDao.groupNameColumn));
 				}
 				Log.v(GroupFamilyDao.logTag, "familyName :" + family_Name);
 				Cursor addressCursor = addressDb.queryByGroupId(familyId);

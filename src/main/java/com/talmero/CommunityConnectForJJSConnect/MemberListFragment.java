@@ -49,14 +49,14 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.ac;
-import com.b.a.ad;
-import com.b.a.ae;
-import com.b.a.b.bw;
-import com.b.a.b.bz;
-import com.b.a.b.da;
-import com.b.a.o;
-import com.b.a.r;
+import com.lowagie.text.PageSize;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.Phrase;
+import com.lowagie.text.pdf.PdfPCell;
+import com.lowagie.text.pdf.PdfPTable;
+import com.lowagie.text.pdf.PdfWriter;
+import com.lowagie.text.Font;
+import com.lowagie.text.HeaderFooter;
 import com.talmero.CommunityConnectForJJSConnect.Services.TalmeroTextView;
 import com.talmero.CommunityConnectForJJSConnect.Services.KeyboardUtils;
 import com.talmero.CommunityConnectForJJSConnect.Services.ShareDialogFragment;
@@ -67,7 +67,7 @@ import com.talmero.CommunityConnectForJJSConnect.country.GroupFamilyUserDao;
 import com.talmero.CommunityConnectForJJSConnect.country.MemberQueries;
 import com.talmero.CommunityConnectForJJSConnect.country.MembersDao;
 import com.talmero.CommunityConnectForJJSConnect.country.MembersDetailsColumns;
-import com.talmero.CommunityConnectForJJSConnect.selection.SelectionState;
+import com.talmero.CommunityConnectForJJSConnect.state.SelectionState;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -87,8 +87,8 @@ import java.util.Random;
  * header clicks, index-letter touches, list scrolling and search text.
  */
 public final class MemberListFragment extends Fragment implements TextWatcher, OnClickListener, OnTouchListener, OnScrollListener, OnItemClickListener, ShareDialogFragment.ShareDialogListener { 
-	private static o bodyFont = new o(12, 0);
-	private static o smallFont = new o(10, 0);
+	private static Font bodyFont = new Font(Font.HELVETICA, 12, 0);
+	private static Font smallFont = new Font(Font.HELVETICA, 10, 0);
 
 	/**
 	 * Evaluated once, when the class loads; it must name the same folder that LabelTask creates
@@ -309,20 +309,20 @@ public final class MemberListFragment extends Fragment implements TextWatcher, O
 	/**
 	 * Adds one label cell holding the trimmed text to the table; the text must not be null.
 	 */
-	private static void addLabelCell(bz table, String text, int colSpan, o font) {
-		bw cell = new bw(new ae(text.trim(), font));
-		cell.a(0);
-		cell.j = colSpan;
+	private static void addLabelCell(PdfPTable table, String text, int colSpan, Font font) {
+		PdfPCell cell = new PdfPCell(new Phrase(text.trim(), font));
+		cell.setHorizontalAlignment(0);
+		cell.setColspan(colSpan);
 		// Both " " and "" trim to empty and take the extra call below, so the two blank
 		// placeholders that callers pass produce the same kind of cell.
 		if(text.trim().equalsIgnoreCase("")) {
-			cell.c(10.0f);
+			cell.setMinimumHeight(10.0f);
 		}
-		cell.f(0);
-		cell.d = 5.0f;
-		cell.c = 5.0f;
-		cell.f = 2.0f;
-		table.a(cell);
+		cell.setBorder(0);
+		cell.setPaddingRight(5.0f);
+		cell.setPaddingLeft(5.0f);
+		cell.setPaddingBottom(2.0f);
+		table.addCell(cell);
 	}
 
 	/**
@@ -574,6 +574,8 @@ public final class MemberListFragment extends Fragment implements TextWatcher, O
 								mobileNumber = memberCursor.getString(memberCursor.getColumnIndex(MembersDao.mobNumColumn));
 								memberId = memberCursor.getString(memberCursor.getColumnIndex(MembersDao.userIdColumn));
 								gender = memberCursor.getString(memberCursor.getColumnIndex(MembersDao.genderColumn));
+								// A member without an address row must not keep the previous member's address
+								addressLine1 = addressLine2 = addressLine3 = cityPin = addressState = "";
 								int groupId = memberCursor.getInt(memberCursor.getColumnIndex(GroupFamilyDao.groupIdColumn));
 								if (groupId > 0) {
 									Cursor addressCur = addressTable.queryByGroupId(groupId);
@@ -641,6 +643,8 @@ public final class MemberListFragment extends Fragment implements TextWatcher, O
 								mobileNumber = memberCursor.getString(memberCursor.getColumnIndex(MembersDao.mobNumColumn));
 								memberId = memberCursor.getString(memberCursor.getColumnIndex(MembersDao.userIdColumn));
 								gender = memberCursor.getString(memberCursor.getColumnIndex(MembersDao.genderColumn));
+								// A member without an address row must not keep the previous member's address
+								addressLine1 = addressLine2 = addressLine3 = cityPin = addressState = "";
 								int groupId = memberCursor.getInt(memberCursor.getColumnIndex(GroupFamilyDao.groupIdColumn));
 								if (groupId > 0) {
 									Cursor addressCur = addressTable.queryByGroupId(groupId);
@@ -883,7 +887,7 @@ public final class MemberListFragment extends Fragment implements TextWatcher, O
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				KeyboardUtils.toggleSoftInput2(context);
+				KeyboardUtils.toggleSoftInput(context);
 				
 				if (searchBoxLayout.requestFocus()) {
 					getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
@@ -904,7 +908,7 @@ public final class MemberListFragment extends Fragment implements TextWatcher, O
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				pagerLayout.setVisibility(View.VISIBLE);
-				KeyboardUtils.toggleSoftInput2(context);
+				KeyboardUtils.toggleSoftInput(context);
 			}
 		});
 		// Advanced search, step 2: after the list slides out to the left, hide it and slide the
@@ -944,7 +948,7 @@ public final class MemberListFragment extends Fragment implements TextWatcher, O
 			public void onAnimationEnd(Animation animation) {
 				criteriaLayout.setVisibility(View.VISIBLE);
 				flipLayout.setVisibility(View.VISIBLE);
-				KeyboardUtils.toggleSoftInput2(context);
+				KeyboardUtils.toggleSoftInput(context);
 			}
 		});
 		// Back to quick search, step 2: after the criteria slide out to the right, slide the list
@@ -1277,6 +1281,7 @@ public final class MemberListFragment extends Fragment implements TextWatcher, O
 				localCommunity = memberCursor.getString(memberCursor.getColumnIndex(MembersDao.localCommunityColumn));
 				gyati = memberCursor.getString(memberCursor.getColumnIndex(MembersDao.gyatiColumn));
 				nativePlace = null;
+				addressLine1 = addressLine2 = addressLine3 = cityPin = addressState = addressCountry = addressLandline = "";
 				if (familyId > 0) {
 					Cursor addressCur = addressTable.queryByGroupId(familyId);
 					if (addressCur != null && addressCur.getCount() > 0) {
@@ -1622,8 +1627,8 @@ public final class MemberListFragment extends Fragment implements TextWatcher, O
 		@Override
 		protected String doInBackground(Integer... params) {
 			Log.v("MemberFragrment ", "CreateNewPdfFile()");
-			com.b.a.j document = new com.b.a.j();
-			da writer = null;
+			com.lowagie.text.Document document = new com.lowagie.text.Document();
+			PdfWriter writer = null;
 			DecimalFormat decimalFormat = new DecimalFormat("0.00");
 			try {
 				Random rg = new Random();
@@ -1643,30 +1648,30 @@ public final class MemberListFragment extends Fragment implements TextWatcher, O
 
 				pdfFilePath = storageDir + "JJS Connect Address Labels  " + formattedDate + ".pdf";
 				lastPdfPath = pdfFilePath;
-				writer = da.a(document, new FileOutputStream(pdfFilePath));
-				document.b("betterThanZero");
-				document.f();
-				document.e();
-				document.c("MySampleCode.com");
-				document.a("Report with Column Headings");
-				document.a(ac.k);
-				ad paragraph = new ad("This file has been generated from JJS Connect Mobile App");
-				paragraph.a(1);
-				paragraph.a(smallFont);
+				writer = PdfWriter.getInstance(document, new FileOutputStream(pdfFilePath));
+				document.addAuthor("betterThanZero");
+				document.addCreationDate();
+				document.addProducer();
+				document.addCreator("MySampleCode.com");
+				document.addTitle("Report with Column Headings");
+				document.setPageSize(PageSize.A4);
+				Paragraph paragraph = new Paragraph("This file has been generated from JJS Connect Mobile App");
+				paragraph.setAlignment(1);
+				paragraph.setFont(smallFont);
 
-				document.a(new r(paragraph));
+				document.setHeader(new HeaderFooter(paragraph, false));
 
-				document.a();
-				ad address = new ad(new ae("Address Labels"));
+				document.open();
+				Paragraph address = new Paragraph(new Phrase("Address Labels"));
 
-				address.a(1);
-				address.a(bodyFont);
+				address.setAlignment(1);
+				address.setFont(bodyFont);
 
-				bz table = new bz(2);
+				PdfPTable table = new PdfPTable(2);
 				float[] columnWidths = new float[] { 1f, 1f };
-				table.a(columnWidths);
-				table.b(100f);
-				table.l = 0;
+				table.setWidths(columnWidths);
+				table.setWidthPercentage(100f);
+				table.setHorizontalAlignment(0);
 				// cellCount is both the span given to each member cell and part of the loop step:
 				// i advances by cellCount + 1 = 2, so with 5 members i runs 0, 2, 4, and in the
 				// last row member 4 is paired with blank cells.
@@ -1985,18 +1990,18 @@ public final class MemberListFragment extends Fragment implements TextWatcher, O
 					addLabelCell(table, "", 2, bodyFont);
 				}
 				address.add(table);
-				document.a(address);
-			} catch (com.b.a.k de) {
+				document.add(address);
+			} catch (com.lowagie.text.DocumentException de) {
 				de.printStackTrace();
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
 				// The finally block runs on success and after every caught error, so the document
 				// and writer are closed and the selection is cleared in both cases.
-				document.b();
+				document.close();
 				selectedMembers.clear();
 				if(writer != null)
-					writer.b();
+					writer.close();
 				
 			}
 			return null;

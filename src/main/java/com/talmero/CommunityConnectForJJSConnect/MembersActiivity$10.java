@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckedTextView;
 
-import com.talmero.CommunityConnectForJJSConnect.common.SelectionState;
+import com.talmero.CommunityConnectForJJSConnect.state.SelectionState;
 
 /**
  * Toggles one occupation row. The checkbox's current state decides whether the row's label leaves
@@ -25,7 +25,7 @@ final class MembersActiivity$10 implements AdapterView.OnItemClickListener {
                 .findViewById(R.id.lc_checkbox_item);
         String item = "";
 
-        item += activity.occupationItems.get(position).label;
+        item += activity.occupationItems.get(position).number;
         if (checkbox.isChecked()) {
             SelectionState.occupationSelection.remove(item);
             checkbox.setChecked(false);

@@ -3,7 +3,7 @@ package com.talmero.CommunityConnectForJJSConnect;
 import android.app.Dialog;
 import android.view.View;
 
-import com.talmero.CommunityConnectForJJSConnect.common.SelectionState;
+import com.talmero.CommunityConnectForJJSConnect.state.SelectionState;
 
 import org.json.JSONArray;
 
@@ -29,7 +29,7 @@ final class MembersActiivity$13 implements View.OnClickListener {
             str = str.replaceAll("\\]", "");
             // The JSON comes from the collection itself, not from the stripped string.
             SelectionState.occupationJson = new JSONArray(SelectionState.occupationSelection).toString();
-            String selectedItems = activity.occupationDb.lookup(str);
+            String selectedItems = activity.occupationDb.getOccupationNamesByIds(str);
 
 
             activity.occupationText.setText(selectedItems);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckedTextView;
 
-import com.talmero.CommunityConnectForJJSConnect.common.SelectionState;
+import com.talmero.CommunityConnectForJJSConnect.state.SelectionState;
 
 /**
  * Toggles one work-area row. The checkbox's current state decides whether the row's label leaves
@@ -25,7 +25,7 @@ final class MembersActiivity$14 implements AdapterView.OnItemClickListener {
                 .findViewById(R.id.lc_checkbox_item);
         String item = "";
 
-        item += activity.workAreaItems.get(position).label;
+        item += activity.workAreaItems.get(position).priority;
         if (checkbox.isChecked()) {
             SelectionState.workAreaSelection.remove(item);
             checkbox.setChecked(false);

@@ -32,7 +32,7 @@ final class MembersActiivity$24 implements View.OnClickListener {
             launchIntent.setDataAndType(Uri.fromFile(path), "application/pdf");
 
             launchIntent.putExtra("title", "Android print demo");
-            activity.launchIntent.setFlags(65536);
+            launchIntent.setFlags(65536);
             activity.startActivity(launchIntent);
         } else
             Toast.makeText(activity.context, "Network connection not available, Please try later", Toast.LENGTH_SHORT).show();

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckedTextView;
 
-import com.talmero.CommunityConnectForJJSConnect.common.SelectionState;
+import com.talmero.CommunityConnectForJJSConnect.state.SelectionState;
 
 /**
  * Toggles one previous-work-area row. The checkbox's current state decides whether the label
@@ -25,7 +25,7 @@ final class MembersActiivity$4 implements AdapterView.OnItemClickListener {
                 .findViewById(R.id.lc_checkbox_item);
         String item = "";
 
-        item += activity.prevWorkAreaItems.get(position).label;
+        item += activity.prevWorkAreaItems.get(position).number;
         if (checkbox.isChecked()) {
             SelectionState.prevWorkAreaSelection.remove(item);
             checkbox.setChecked(false);

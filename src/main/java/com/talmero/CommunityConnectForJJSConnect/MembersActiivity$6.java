@@ -3,7 +3,7 @@ package com.talmero.CommunityConnectForJJSConnect;
 import android.app.Dialog;
 import android.view.View;
 
-import com.talmero.CommunityConnectForJJSConnect.common.SelectionState;
+import com.talmero.CommunityConnectForJJSConnect.state.SelectionState;
 
 import org.json.JSONArray;
 
@@ -29,7 +29,7 @@ final class MembersActiivity$6 implements View.OnClickListener {
             SelectionState.prevWorkAreaJson = new JSONArray(SelectionState.prevWorkAreaSelection).toString();
             // Labels are resolved through workAreaDb, the same lookup used for the current work
             // area.
-            String selectedItems = activity.workAreaDb.lookup(str);
+            String selectedItems = activity.workAreaDb.getWorkNamesByIds(str);
 
 
             activity.prevWorkAreaText.setText(selectedItems);

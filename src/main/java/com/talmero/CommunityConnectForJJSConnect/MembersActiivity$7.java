@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckedTextView;
 
-import com.talmero.CommunityConnectForJJSConnect.common.SelectionState;
+import com.talmero.CommunityConnectForJJSConnect.state.SelectionState;
 
 /**
  * Toggles one education row. The checkbox's current state decides whether the label leaves or
@@ -25,7 +25,7 @@ final class MembersActiivity$7 implements AdapterView.OnItemClickListener {
                 .findViewById(R.id.lc_checkbox_item);
         String item = "";
 
-        item += activity.educationItems.get(position).label;
+        item += activity.educationItems.get(position).level;
         if (checkbox.isChecked()) {
             SelectionState.educationSelection.remove(item);
             checkbox.setChecked(false);

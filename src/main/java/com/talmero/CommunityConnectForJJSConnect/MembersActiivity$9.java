@@ -3,7 +3,7 @@ package com.talmero.CommunityConnectForJJSConnect;
 import android.app.Dialog;
 import android.view.View;
 
-import com.talmero.CommunityConnectForJJSConnect.common.SelectionState;
+import com.talmero.CommunityConnectForJJSConnect.state.SelectionState;
 
 import org.json.JSONArray;
 
@@ -27,7 +27,7 @@ final class MembersActiivity$9 implements View.OnClickListener {
             str = str.replaceAll("\\[", "");
             str = str.replaceAll("\\]", "");
             SelectionState.educationJson = new JSONArray(SelectionState.educationSelection).toString();
-            StringBuilder selectedItems = activity.educationDb.lookup(str);
+            StringBuilder selectedItems = activity.educationDb.joinQualificationNames(str);
             // Drops the last two characters, e.g. "BSc, MSc, " becomes "BSc, MSc". A lookup result
             // shorter than two characters makes setLength throw.
             selectedItems.setLength(selectedItems.length() - 2);

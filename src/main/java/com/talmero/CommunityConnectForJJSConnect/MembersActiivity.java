@@ -39,14 +39,14 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.ac;
-import com.b.a.ad;
-import com.b.a.ae;
-import com.b.a.b.bw;
-import com.b.a.b.bz;
-import com.b.a.b.da;
-import com.b.a.o;
-import com.b.a.r;
+import com.lowagie.text.PageSize;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.Phrase;
+import com.lowagie.text.pdf.PdfPCell;
+import com.lowagie.text.pdf.PdfPTable;
+import com.lowagie.text.pdf.PdfWriter;
+import com.lowagie.text.Font;
+import com.lowagie.text.HeaderFooter;
 import com.talmero.CommunityConnectForJJSConnect.Services.TalmeroListTextView;
 import com.talmero.CommunityConnectForJJSConnect.Services.TalmeroTextView;
 import com.talmero.CommunityConnectForJJSConnect.Services.DeviceInfo;
@@ -54,11 +54,11 @@ import com.talmero.CommunityConnectForJJSConnect.Services.KeyboardUtils;
 import com.talmero.CommunityConnectForJJSConnect.Services.NetworkUtils;
 import com.talmero.CommunityConnectForJJSConnect.Services.ReservedHolder;
 import com.talmero.CommunityConnectForJJSConnect.Services.ShareDialogFragment;
-import com.talmero.CommunityConnectForJJSConnect.adapters.GenderAdapter;
-import com.talmero.CommunityConnectForJJSConnect.adapters.MemberCheckBoxAdapter;
-import com.talmero.CommunityConnectForJJSConnect.adapters.MultiCheckBoxAdapter;
-import com.talmero.CommunityConnectForJJSConnect.adapters.MultipleCheckboxAdapter;
-import com.talmero.CommunityConnectForJJSConnect.adapters.WorkAreaCheckBoxAdapter;
+import com.talmero.CommunityConnectForJJSConnect.adapter.GenderAdapter;
+import com.talmero.CommunityConnectForJJSConnect.adapter.MemberCheckBoxAdapter;
+import com.talmero.CommunityConnectForJJSConnect.adapter.MultiCheckBoxAdapter;
+import com.talmero.CommunityConnectForJJSConnect.adapter.MultipleCheckboxAdapter;
+import com.talmero.CommunityConnectForJJSConnect.adapter.WorkAreaCheckBoxAdapter;
 import com.talmero.CommunityConnectForJJSConnect.country.AddressDao;
 import com.talmero.CommunityConnectForJJSConnect.country.CountryDao;
 import com.talmero.CommunityConnectForJJSConnect.country.EducationDao;
@@ -77,7 +77,11 @@ import com.talmero.CommunityConnectForJJSConnect.model.GroupRecord;
 import com.talmero.CommunityConnectForJJSConnect.model.SettingRecord;
 import com.talmero.CommunityConnectForJJSConnect.state.SelectionState;
 import com.talmero.CommunityConnectForJJSConnect.widgets.MultiSpinner;
-import com.google.android.gms.internal.ga;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+import com.google.android.gms.appinvite.AppInvite;
+import com.google.android.gms.appinvite.AppInviteInvitation;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -85,8 +89,6 @@ import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
-import java.util.List;
 import java.util.Random;
 
 import okhttp3.FormBody;
@@ -102,9 +104,9 @@ public class MembersActiivity extends BaseActivity implements View.OnClickListen
      * These three font objects are static, so both label tasks and every instance of this screen
      * share them.
      */
-    private static o smallFont = new o(10.0f, 0);
-    private static o boldFont = new o(12.0f, 1);
-    private static o bodyFont = new o(12.0f, 0);
+    private static Font smallFont = new Font(Font.HELVETICA, 10.0f, 0);
+    private static Font boldFont = new Font(Font.HELVETICA, 12.0f, 1);
+    private static Font bodyFont = new Font(Font.HELVETICA, 12.0f, 0);
     /**
      * pdfDirectory ends in a slash so a file name can be appended straight on. It must name the
      * same folder the label tasks create with new File(getExternalStorageDirectory(), "Sample
@@ -330,9 +332,9 @@ public class MembersActiivity extends BaseActivity implements View.OnClickListen
      */
     private void setupTabs() {
         tabLayout = (TabLayout) findViewById(R.id.tab_member);
-        tabLayout.a(tabLayout.a().a((CharSequence) "Members"));
-        tabLayout.a(tabLayout.a().a((CharSequence) "Families"));
-        tabLayout.a(tabLayout.a().a((CharSequence) "Business"));
+        tabLayout.addTab(tabLayout.newTab().setText((CharSequence) "Members"));
+        tabLayout.addTab(tabLayout.newTab().setText((CharSequence) "Families"));
+        tabLayout.addTab(tabLayout.newTab().setText((CharSequence) "Business"));
         tabLayout.setTabGravity(0);
         // The typeface is applied by walking the tab strip's child views: child 0 holds one view
         // group per tab, and the TextViews inside each get dosisTypeface. Adding tabs after this
@@ -357,21 +359,21 @@ public class MembersActiivity extends BaseActivity implements View.OnClickListen
      * the same cell, including the extra call made for blank text. span is stored on the cell:
      * callers use 1 for one label and 2 for the separator after each pair.
      */
-    private static void addLabelLine(bz table, String text, int span, o font) {
-        bw cell = new bw(new ae(text.trim(), font));
-        cell.a(0);
-        cell.j = span;
+    private static void addLabelLine(PdfPTable table, String text, int span, Font font) {
+        PdfPCell cell = new PdfPCell(new Phrase(text.trim(), font));
+        cell.setHorizontalAlignment(0);
+        cell.setColspan(span);
         // Blank cells take a different path from filled ones only through this branch. Callers
         // rely on " " and "" behaving the same, so the test must stay on the trimmed text.
         if (text.trim().equalsIgnoreCase("")) {
-            cell.c(10.0f);
+            cell.setMinimumHeight(10.0f);
         }
-        cell.f(0);
-        cell.d = 5.0f;
-        cell.c = 5.0f;
-        cell.f = 2.0f;
+        cell.setBorder(0);
+        cell.setPaddingRight(5.0f);
+        cell.setPaddingLeft(5.0f);
+        cell.setPaddingBottom(2.0f);
 
-        table.a(cell);
+        table.addCell(cell);
     }
 
     /**
@@ -429,10 +431,10 @@ public class MembersActiivity extends BaseActivity implements View.OnClickListen
         gyati = etGyati.getText().toString().trim();
         // These four criteria come from the shared SelectionState, not from widgets on this
         // screen. They stay set until clearSearchCriteria resets them.
-        educationCriteria = SelectionState.educationCriteria;
-        occupationCriteria = SelectionState.occupationCriteria;
-        workAreaCriteria = SelectionState.workAreaCriteria;
-        prevWorkAreaCriteria = SelectionState.prevWorkAreaCriteria;
+        educationCriteria = SelectionState.educationJson;
+        occupationCriteria = SelectionState.occupationJson;
+        workAreaCriteria = SelectionState.workAreaJson;
+        prevWorkAreaCriteria = SelectionState.prevWorkAreaJson;
         // An empty age box means no date bound: fromDate is set to "" rather than left holding the
         // value from an earlier search.
         ageFrom = ageFromEdit.getText().toString().trim();
@@ -531,7 +533,7 @@ public class MembersActiivity extends BaseActivity implements View.OnClickListen
         } else {
             // The argument order must match searchMembers exactly. Nearly every argument is a
             // String, so a swapped pair still compiles and silently filters on the wrong column.
-            this.searchCursor = this.memberSearchQuery.searchMembers(this.customerId, this.firstName, this.middleName, this.lastName,
+            this.searchCursor = this.memberSearchQuery.getFilteredMembers(this.customerId, this.firstName, this.middleName, this.lastName,
                     this.email, this.mobileNo, this.city, this.pincode, this.state, this.country, this.gender, this.bloodGroup,
                     this.maritalStatus, this.nativePlace, this.educationCriteria, this.occupationCriteria, this.designation,
                     this.activityField, this.firmName, this.firmCity, this.firmState, this.firmCountry, this.firmPincode, this.firmLandline,
@@ -555,28 +557,8 @@ public class MembersActiivity extends BaseActivity implements View.OnClickListen
      * The snackbar is shown against the view with id snackbar_layout, so that view must exist in
      * the current layout.
      */
-    private void showSnackbar(String message) {
-        android.support.design.widget.b_2 snackbar = Snackbar.a((ViewGroup) findViewById(R.id.snackbar_layout), message);
-        android.support.design.widget.n manager = android.support.design.widget.n.a();
-        int duration = snackbar.d;
-        android.support.design.widget.n.a_2 callback = snackbar.e;
-        synchronized (manager.a) {
-            if (manager.d(callback)) {
-                manager.c.b = duration;
-                manager.b.removeCallbacksAndMessages(manager.c);
-                manager.a(manager.c);
-            } else {
-                if (manager.e(callback)) {
-                    manager.d.b = duration;
-                } else {
-                    manager.d = new android.support.design.widget.n.b_2(duration, callback);
-                }
-                if (manager.c == null || !manager.a(manager.c, 4)) {
-                    manager.c = null;
-                    manager.b();
-                }
-            }
-        }
+    void showSnackbar(String message) {
+        Snackbar.make((ViewGroup) findViewById(R.id.snackbar_layout), message, Snackbar.LENGTH_SHORT).show();
     }
 
     private String computeAgeToDate(String age) {
@@ -621,7 +603,7 @@ public class MembersActiivity extends BaseActivity implements View.OnClickListen
     private void showSearchResults() {
         this.searchPanelAnim = new FlipAnimation(this.searchCriteriaLayout, this.searchResultLayout);
         if (this.searchCriteriaLayout.getVisibility() == 8) {
-            this.searchPanelAnim.reverse();
+            this.searchPanelAnim.swapViews();
         }
         this.flipLayout.startAnimation(this.searchPanelAnim);
     }
@@ -633,14 +615,14 @@ public class MembersActiivity extends BaseActivity implements View.OnClickListen
      * another.
      */
     private void clearSearchCriteria() {
-        SelectionState.educationSelections.clear();
-        SelectionState.prevWorkAreaSelections.clear();
-        SelectionState.workAreaSelections.clear();
-        SelectionState.occupationSelections.clear();
-        SelectionState.educationCriteria = "";
-        SelectionState.occupationCriteria = "";
-        SelectionState.workAreaCriteria = "";
-        SelectionState.prevWorkAreaCriteria = "";
+        SelectionState.educationSelection.clear();
+        SelectionState.prevWorkAreaSelection.clear();
+        SelectionState.workAreaSelection.clear();
+        SelectionState.occupationSelection.clear();
+        SelectionState.educationJson = "";
+        SelectionState.occupationJson = "";
+        SelectionState.workAreaJson = "";
+        SelectionState.prevWorkAreaJson = "";
         this.educationText.setText("");
         this.workAreaText.setText("");
         this.prevWorkAreaText.setText("");
@@ -650,9 +632,8 @@ public class MembersActiivity extends BaseActivity implements View.OnClickListen
     /**
      * Request code 0 here is the value onActivityResult tests for. The two must stay equal.
      */
-    @Override
     public final void sendAppInvite() {
-        startActivityForResult(new com.google.android.gms.appinvite.c_2.a_2(getString(R.string.invitation_title)).a((CharSequence) "Sample Circle - An amazing app to connect with our Sample community!").a(Uri.parse("https://play.google.com/store/apps/details?id=com.talmero.CommunityConnectForJJSConnect&hl=en")).b(getString(R.string.invitation_cta)).a(), 0);
+        startActivityForResult(new AppInviteInvitation.IntentBuilder(getString(R.string.invitation_title)).setMessage((CharSequence) "Sample Circle - An amazing app to connect with our Sample community!").setDeepLink(Uri.parse("https://play.google.com/store/apps/details?id=com.talmero.CommunityConnectForJJSConnect&hl=en")).setCallToActionText(getString(R.string.invitation_cta)).build(), 0);
     }
 
     @Override
@@ -662,7 +643,7 @@ public class MembersActiivity extends BaseActivity implements View.OnClickListen
             // -1 is Activity.RESULT_OK. Any other result for request 0 shows the failure snackbar
             // instead of logging the invitation ids.
             if (resultCode == -1) {
-                String[] ids = com.google.android.gms.appinvite.c_2.a(resultCode, data);
+                String[] ids = AppInviteInvitation.getInvitationIds(resultCode, data);
                 StringBuilder message = new StringBuilder();
                 message.append("Sent " + Integer.toString(ids.length) + " invitations: ");
                 for (String id : ids) {
@@ -682,33 +663,21 @@ public class MembersActiivity extends BaseActivity implements View.OnClickListen
         Log.v("MembersActiivity", "on create called");
         this.context = this;
         this.typeface = Typeface.createFromAsset(this.context.getAssets(), "fonts/Dosis-Medium.ttf");
-        // The inflated screen goes into slidingMenu at index 0, ahead of the views already in it.
+        // The inflated screen goes into drawerLayout at index 0, ahead of the views already in it.
         View contentView = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.activity_members, null, false);
-        this.slidingMenu.addView(contentView, 0);
-        setHeaderTitle("DIRECTORY");
-        this.toolbarLayout.setBackgroundColor(getResources().getColor(R.color.cYellow));
-        setupSlidingMenu();
+        this.drawerLayout.addView(contentView, 0);
+        setToolbarTitle("DIRECTORY");
+        this.toolbar.setBackgroundColor(getResources().getColor(R.color.cYellow));
+        setupMenu();
 
-        setStatusBarColor(R.color.DYellow);
+        setHeaderColor(R.color.DYellow);
 
         setupToolbar();
-        setupDrawer();
-        com.google.android.gms.common.api.e.a_2 autoBuilder = new com.google.android.gms.common.api.e.a_2(this);
-        com.google.android.gms.common.api.a_2<Object> googleApi = com.google.android.gms.appinvite.a_2.a;
-        com.google.android.gms.common.internal.ac.a(googleApi, "Api must not be null");
-        autoBuilder.d.put(googleApi, null);
-        List impliedScopes = Collections.emptyList();
-        autoBuilder.c.addAll(impliedScopes);
-        autoBuilder.b.addAll(impliedScopes);
+        setupFooter();
         MembersActiivity$2 onConnectionFailedListener = new MembersActiivity$2(this);
-        ga onConnectionCallbacks = new ga(this);
-        com.google.android.gms.common.internal.ac.b(true, "clientId must be non-negative");
-        autoBuilder.f = 0;
-        autoBuilder.g = onConnectionFailedListener;
-        autoBuilder.e_3 = onConnectionCallbacks;
-        com.google.android.gms.common.api.e apiClient = autoBuilder.b();
+        GoogleApiClient apiClient = new GoogleApiClient.Builder(this).addApi(AppInvite.API).enableAutoManage(this, 0, onConnectionFailedListener).build();
 
-        com.google.android.gms.appinvite.a_2.b.a(apiClient, this).a(new MembersActiivity$3(this));
+        AppInvite.AppInviteApi.getInvitation(apiClient, this, false).setResultCallback(new MembersActiivity$3(this));
         // launchSource may be null when the launching intent carries no "isClicked" extra.
         this.launchSource = getIntent().getStringExtra("isClicked");
         // customerId comes from the application's count field and is passed to every member
@@ -843,6 +812,8 @@ public class MembersActiivity extends BaseActivity implements View.OnClickListen
                                 MembersActiivity.this.memberGender = MembersActiivity.this.searchCursor.getString(MembersActiivity.this.searchCursor.getColumnIndex(MembersDao.genderColumn));
                                 // An address is looked up only when the row has a positive group
                                 // id. Only the first matching address row is used.
+                                // A member without an address row must not keep the previous member's address
+                                MembersActiivity.this.addressLine1 = MembersActiivity.this.addressLine2 = MembersActiivity.this.addressLine3 = MembersActiivity.this.cityPin = MembersActiivity.this.addressState = "";
                                 int familyId = MembersActiivity.this.searchCursor.getInt(MembersActiivity.this.searchCursor.getColumnIndex(GroupFamilyDao.groupIdColumn));
                                 if (familyId > 0) {
                                     Cursor cursor = MembersActiivity.this.addressDb.queryByGroupId(familyId);
@@ -898,6 +869,8 @@ public class MembersActiivity extends BaseActivity implements View.OnClickListen
                                 MembersActiivity.this.memberLastName = MembersActiivity.this.searchCursor.getString(MembersActiivity.this.searchCursor.getColumnIndex(MembersDao.lastNameColumn));
                                 MembersActiivity.this.memberMobile = MembersActiivity.this.searchCursor.getString(MembersActiivity.this.searchCursor.getColumnIndex(MembersDao.mobNumColumn));
                                 MembersActiivity.this.memberGender = MembersActiivity.this.searchCursor.getString(MembersActiivity.this.searchCursor.getColumnIndex(MembersDao.genderColumn));
+                                // A member without an address row must not keep the previous member's address
+                                MembersActiivity.this.addressLine1 = MembersActiivity.this.addressLine2 = MembersActiivity.this.addressLine3 = MembersActiivity.this.cityPin = MembersActiivity.this.addressState = "";
                                 int familyId = MembersActiivity.this.searchCursor.getInt(MembersActiivity.this.searchCursor.getColumnIndex(GroupFamilyDao.groupIdColumn));
                                 if (familyId > 0) {
                                     Cursor cursor = MembersActiivity.this.addressDb.queryByGroupId(familyId);
@@ -939,11 +912,19 @@ public class MembersActiivity extends BaseActivity implements View.OnClickListen
         this.pager = (ViewPager) findViewById(R.id.pager);
         TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), this.context);
         this.pager.setAdapter(adapter);
-        this.pager.a(new TabLayout.f(this.tabLayout));
-        this.tabLayout.setOnTabSelectedListener(new TabLayout.b_2() {
+        this.pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(this.tabLayout));
+        this.tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public final void a(TabLayout.e tab) {
-                MembersActiivity.this.pager.setCurrentItem(tab.e);
+            public final void onTabSelected(TabLayout.Tab tab) {
+                MembersActiivity.this.pager.setCurrentItem(tab.getPosition());
+            }
+
+            @Override
+            public final void onTabUnselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public final void onTabReselected(TabLayout.Tab tab) {
             }
         });
         // The preferences file is named after ChatActivity's simple name, so the launch count and
@@ -968,10 +949,10 @@ public class MembersActiivity extends BaseActivity implements View.OnClickListen
         }
         // Analytics failures are swallowed so they cannot stop the screen from opening.
         try {
-            com.google.android.gms.b.i t = ((MyApplication) getApplication()).getTracker(MyApplication.TrackerId.APP_TRACKER);
-            t.a = true;
-            t.a("&cd", "Show_List");
-            t.a(new com.google.android.gms.b.f.c_2().a());
+            Tracker t = ((MyApplication) getApplication()).getTracker(MyApplication.TrackerId.APP_TRACKER);
+            t.enableAdvertisingIdCollection(true);
+            t.set("&cd", "Show_List");
+            t.send(new HitBuilders.ScreenViewBuilder().build());
         } catch (Exception e) {
         }
 
@@ -1268,6 +1249,7 @@ public class MembersActiivity extends BaseActivity implements View.OnClickListen
                 // toggles the row in or out of selectedMembers. A hidden one opens MemberDetails
                 // for the row.
                 if (checkbox.getVisibility() == View.VISIBLE) {
+                    String memberId = null;
                     MembersActiivity.this.searchCursor = ((MyApplication) MembersActiivity.this.getApplication()).queryCursor;
                     if (MembersActiivity.this.searchCursor != null && MembersActiivity.this.searchCursor.getCount() > 0) {
                         // The list position is used directly as a cursor position. This holds only
@@ -1280,6 +1262,8 @@ public class MembersActiivity extends BaseActivity implements View.OnClickListen
                         MembersActiivity.this.memberLastName = MembersActiivity.this.searchCursor.getString(MembersActiivity.this.searchCursor.getColumnIndex(MembersDao.lastNameColumn));
                         MembersActiivity.this.memberMobile = MembersActiivity.this.searchCursor.getString(MembersActiivity.this.searchCursor.getColumnIndex(MembersDao.mobNumColumn));
                         MembersActiivity.this.memberGender = MembersActiivity.this.searchCursor.getString(MembersActiivity.this.searchCursor.getColumnIndex(MembersDao.genderColumn));
+                        memberId = MembersActiivity.this.searchCursor.getString(MembersActiivity.this.searchCursor.getColumnIndex(MembersDao.userIdColumn));
+                        MembersActiivity.this.addressLine1 = MembersActiivity.this.addressLine2 = MembersActiivity.this.addressLine3 = MembersActiivity.this.cityPin = MembersActiivity.this.addressState = "";
                         int groupId = MembersActiivity.this.searchCursor.getInt(MembersActiivity.this.searchCursor.getColumnIndex(GroupFamilyDao.groupIdColumn));
                         if (groupId > 0) {
                             Cursor searchAddressCursor = MembersActiivity.this.addressDb.queryByGroupId(groupId);
@@ -1306,10 +1290,17 @@ public class MembersActiivity extends BaseActivity implements View.OnClickListen
                     memberBundle.putString("PdfAddressLine3", MembersActiivity.this.addressLine3);
                     memberBundle.putString("PdfAddressCity_pin", MembersActiivity.this.cityPin);
                     memberBundle.putString("PdfAddressState", MembersActiivity.this.addressState);
+                    memberBundle.putString("USER_ID", memberId);
                     // A checked row is unticked and an unchecked row is ticked, so a second tap on
                     // a row reverses the first.
                     if (checkbox.isChecked()) {
-                        MembersActiivity.this.selectedMembers.remove(memberBundle);
+                        // Bundles have no equals(), so the entry is matched by its user id
+                        for (int i = 0; i < MembersActiivity.this.selectedMembers.size(); i++) {
+                            if (TextUtils.equals(MembersActiivity.this.selectedMembers.get(i).getString("USER_ID"), memberId)) {
+                                MembersActiivity.this.selectedMembers.remove(i);
+                                break;
+                            }
+                        }
                         checkbox.setChecked(false);
                         return;
                     }
@@ -1518,7 +1509,7 @@ public class MembersActiivity extends BaseActivity implements View.OnClickListen
                 // The pager becomes visible only when the slide-in animation finishes. The
                 // keyboard is shown at the same moment, so it opens over the finished layout.
                 MembersActiivity.this.pagerLayout.setVisibility(View.VISIBLE);
-                KeyboardUtils.showKeyboard(MembersActiivity.this.context);
+                KeyboardUtils.showSoftInput((Activity) MembersActiivity.this.context);
             }
 
             @Override
@@ -1563,8 +1554,8 @@ public class MembersActiivity extends BaseActivity implements View.OnClickListen
      */
     @Override
     public void onBackPressed() {
-        if (this.slidingMenu.isOpen()) {
-            this.slidingMenu.close();
+        if (this.drawerLayout.isMenuOpen()) {
+            this.drawerLayout.closeMenu();
         } else if (this.pagerLayout.getVisibility() == 0 && this.tabContainerLayout.getVisibility() == 0) {
             // Leaving to the landing screen clears the shared selections first. Otherwise the next
             // visit to the directory would start with the old multi-select criteria already
@@ -1599,14 +1590,14 @@ public class MembersActiivity extends BaseActivity implements View.OnClickListen
                     this.searchResultLayout.setVisibility(View.VISIBLE);
                 } else {
                     showSearchResults();
-                    KeyboardUtils.showKeyboard(this);
+                    KeyboardUtils.showSoftInput(this);
                 }
             } else if (this.searchCriteriaLayout.getVisibility() == View.VISIBLE) {
                 // From the criteria panel, back hides the flip area and slides the tab pager in.
                 // The pager is only made visible when slideInAnim ends, in its listener.
                 this.flipLayout.setVisibility(View.GONE);
                 this.pagerLayout.startAnimation(this.slideInAnim);
-                KeyboardUtils.showKeyboard(this);
+                KeyboardUtils.showSoftInput(this);
                 // -7829368 is the int value of Color.GRAY (0xFF888888). It greys the
                 // advanced-search label while the plain search box is active.
                 this.advancedSearchLabel.setTextColor(-7829368);
@@ -1626,7 +1617,7 @@ public class MembersActiivity extends BaseActivity implements View.OnClickListen
             this.tabContainerLayout.setVisibility(View.VISIBLE);
             this.searchEdit.setText("");
             this.editSearchLayout.setVisibility(View.GONE);
-            KeyboardUtils.hideKeyboard(this);
+            KeyboardUtils.hideSoftInput(this);
         }
     }
 
@@ -1693,11 +1684,11 @@ public class MembersActiivity extends BaseActivity implements View.OnClickListen
                 this.prevFirmName = this.etPrevFirmName.getText().toString().trim();
                 this.hobbies = this.etHobbies.getText().toString().trim();
                 this.gyati = this.etGyati.getText().toString().trim();
-                this.educationCriteria = SelectionState.educationCriteria;
-                this.occupationCriteria = SelectionState.occupationCriteria;
+                this.educationCriteria = SelectionState.educationJson;
+                this.occupationCriteria = SelectionState.occupationJson;
                 Log.v("MembersActiivity", "getSearchCriteria occupation" + this.occupationCriteria);
-                this.workAreaCriteria = SelectionState.workAreaCriteria;
-                this.prevWorkAreaCriteria = SelectionState.prevWorkAreaCriteria;
+                this.workAreaCriteria = SelectionState.workAreaJson;
+                this.prevWorkAreaCriteria = SelectionState.prevWorkAreaJson;
                 this.ageFrom = this.ageFromEdit.getText().toString().trim();
                 if (this.ageFrom != "" && !this.ageFrom.isEmpty() && this.ageFrom != "null") {
                     computeAgeFromDate(this.ageFrom);
@@ -1788,7 +1779,7 @@ public class MembersActiivity extends BaseActivity implements View.OnClickListen
                     Toast.makeText(this.context, "Please enter atleast one search criteria.", Toast.LENGTH_LONG).show();
                     break;
                 }
-                this.searchCursor = this.memberSearchQuery.searchMembers(this.customerId, this.firstName, this.middleName, this.lastName,
+                this.searchCursor = this.memberSearchQuery.getFilteredMembers(this.customerId, this.firstName, this.middleName, this.lastName,
                         this.email, this.mobileNo, this.city, this.pincode, this.state, this.country, this.gender, this.bloodGroup,
                         this.maritalStatus, this.nativePlace, this.educationCriteria, this.occupationCriteria, this.designation,
                         this.activityField, this.firmName, this.firmCity, this.firmState, this.firmCountry, this.firmPincode, this.firmLandline,
@@ -1810,7 +1801,7 @@ public class MembersActiivity extends BaseActivity implements View.OnClickListen
             // dialog, but a touch outside it cannot.
             case R.id.et_edu: {
                 this.educationItems = new ArrayList<>();
-                this.educationItems = this.educationDb.getEducations();
+                this.educationItems = this.educationDb.getQualificationRecords();
                 Dialog dialog = new Dialog(this.context);
                 dialog.requestWindowFeature(1);
                 dialog.setContentView(R.layout.custom_alert_dialog);
@@ -1842,7 +1833,7 @@ public class MembersActiivity extends BaseActivity implements View.OnClickListen
             }
             case R.id.et_occ: {
                 this.occupationItems = new ArrayList<>();
-                this.occupationItems = this.occupationDb.getOccupations();
+                this.occupationItems = this.occupationDb.getOccupationItems();
                 Dialog dialog = new Dialog(this.context);
                 dialog.requestWindowFeature(1);
                 dialog.setContentView(R.layout.custom_alert_dialog);
@@ -1870,7 +1861,7 @@ public class MembersActiivity extends BaseActivity implements View.OnClickListen
             }
             case R.id.et_work_area: {
                 this.workAreaItems = new ArrayList<>();
-                this.workAreaItems = this.workAreaDb.getWorkAreas();
+                this.workAreaItems = this.workAreaDb.getWorkList();
                 Dialog dialog = new Dialog(this.context);
                 dialog.requestWindowFeature(1);
                 dialog.setContentView(R.layout.custom_alert_dialog);
@@ -1898,7 +1889,7 @@ public class MembersActiivity extends BaseActivity implements View.OnClickListen
             }
             case R.id.et_prev_work_area: {
                 this.prevWorkAreaItems = new ArrayList<>();
-                this.prevWorkAreaItems = this.workAreaDb.getPreviousWorkAreas();
+                this.prevWorkAreaItems = this.workAreaDb.getPrevWorkAreaList();
                 Dialog dialog = new Dialog(this.context);
                 dialog.requestWindowFeature(1);
                 dialog.setContentView(R.layout.custom_alert_dialog);
@@ -2061,8 +2052,8 @@ public class MembersActiivity extends BaseActivity implements View.OnClickListen
 
         @Override
         protected final Object doInBackground(Object[] objArr) {
-            com.b.a.j document = new com.b.a.j();
-            da documentWriter = null;
+            com.lowagie.text.Document document = new com.lowagie.text.Document();
+            PdfWriter documentWriter = null;
             new DecimalFormat("0.00");
             try {
                 new Random().nextInt();
@@ -2087,25 +2078,25 @@ public class MembersActiivity extends BaseActivity implements View.OnClickListen
                 MembersActiivity.this.lastPdfPath = MembersActiivity.this.pdfPath;
                 // The output stream is opened on pdfPath. lastPdfPath is set just before it, so it
                 // names this run's file even if writing fails afterwards.
-                documentWriter = da.a(document, new FileOutputStream(MembersActiivity.this.pdfPath));
-                document.b("sample-author");
-                document.f();
-                document.e();
-                document.c("labels.example");
-                document.a("Report with Column Headings");
-                document.a(ac.k);
-                ad header = new ad("This file has been generated from Sample Circle Mobile App");
-                header.a(1);
-                header.a(MembersActiivity.smallFont);
-                document.a(new r(header));
-                document.a();
-                ad labels = new ad(new ae("Address Labels"));
-                labels.a(1);
-                labels.a(MembersActiivity.bodyFont);
-                bz table = new bz(2);
-                table.a(new float[]{1.0f, 1.0f});
-                table.b(100.0f);
-                table.l = 0;
+                documentWriter = PdfWriter.getInstance(document, new FileOutputStream(MembersActiivity.this.pdfPath));
+                document.addAuthor("sample-author");
+                document.addCreationDate();
+                document.addProducer();
+                document.addCreator("labels.example");
+                document.addTitle("Report with Column Headings");
+                document.setPageSize(PageSize.A4);
+                Paragraph header = new Paragraph("This file has been generated from Sample Circle Mobile App");
+                header.setAlignment(1);
+                header.setFont(MembersActiivity.smallFont);
+                document.setHeader(new HeaderFooter(header, false));
+                document.open();
+                Paragraph labels = new Paragraph(new Phrase("Address Labels"));
+                labels.setAlignment(1);
+                labels.setFont(MembersActiivity.bodyFont);
+                PdfPTable table = new PdfPTable(2);
+                table.setWidths(new float[]{1.0f, 1.0f});
+                table.setWidthPercentage(100.0f);
+                table.setHorizontalAlignment(0);
                 // Two labels per row: member i on the left, member i + 1 on the right
                 for (int i = 0; i < MembersActiivity.this.selectedMembers.size(); i += 2) {
                     // Each pass handles two members, i and i + 1, and every field adds a cell for
@@ -2331,21 +2322,21 @@ public class MembersActiivity extends BaseActivity implements View.OnClickListen
                     MembersActiivity.addLabelLine(table, "", 2, MembersActiivity.bodyFont);
                 }
                 labels.add(table);
-                document.a(labels);
-            } catch (com.b.a.k e) {
+                document.add(labels);
+            } catch (com.lowagie.text.DocumentException e) {
                 e.printStackTrace();
             } catch (Exception e2) {
                 e2.printStackTrace();
             } finally {
                 // The closing calls sit in finally, so they run after a failure as well. The
                 // writer is closed only if it was created.
-                document.b();
+                document.close();
                 // selectedMembers is emptied in the finally block, so it ends up empty whether or
                 // not the PDF was written. After any generation the generate button's size() > 0
                 // check fails until members are picked again. Both label tasks do this.
                 MembersActiivity.this.selectedMembers.clear();
                 if (documentWriter != null) {
-                    documentWriter.b();
+                    documentWriter.close();
                 }
             }
             return null;
@@ -2420,8 +2411,8 @@ public class MembersActiivity extends BaseActivity implements View.OnClickListen
 
         @Override
         protected final Object doInBackground(Object[] objArr) {
-            com.b.a.j document = new com.b.a.j();
-            da documentWriter = null;
+            com.lowagie.text.Document document = new com.lowagie.text.Document();
+            PdfWriter documentWriter = null;
             new DecimalFormat("0.00");
             try {
                 new Random().nextInt();
@@ -2433,25 +2424,25 @@ public class MembersActiivity extends BaseActivity implements View.OnClickListen
                 }
                 MembersActiivity.this.pdfPath = MembersActiivity.pdfDirectory + "Sample Circle Address Labels  " + format + ".pdf";
                 MembersActiivity.this.lastPdfPath = MembersActiivity.this.pdfPath;
-                documentWriter = da.a(document, new FileOutputStream(MembersActiivity.this.pdfPath));
-                document.b("sample-author");
-                document.f();
-                document.e();
-                document.c("labels.example");
-                document.a("Report with Column Headings");
-                document.a(ac.k);
-                ad header = new ad("This file has been generated from Sample Circle Mobile App");
-                header.a(1);
-                header.a(MembersActiivity.smallFont);
-                document.a(new r(header));
-                document.a();
-                ad labels = new ad(new ae("Address Labels"));
-                labels.a(1);
-                labels.a(MembersActiivity.bodyFont);
-                bz table = new bz(2);
-                table.a(new float[]{1.0f, 1.0f});
-                table.b(100.0f);
-                table.l = 0;
+                documentWriter = PdfWriter.getInstance(document, new FileOutputStream(MembersActiivity.this.pdfPath));
+                document.addAuthor("sample-author");
+                document.addCreationDate();
+                document.addProducer();
+                document.addCreator("labels.example");
+                document.addTitle("Report with Column Headings");
+                document.setPageSize(PageSize.A4);
+                Paragraph header = new Paragraph("This file has been generated from Sample Circle Mobile App");
+                header.setAlignment(1);
+                header.setFont(MembersActiivity.smallFont);
+                document.setHeader(new HeaderFooter(header, false));
+                document.open();
+                Paragraph labels = new Paragraph(new Phrase("Address Labels"));
+                labels.setAlignment(1);
+                labels.setFont(MembersActiivity.bodyFont);
+                PdfPTable table = new PdfPTable(2);
+                table.setWidths(new float[]{1.0f, 1.0f});
+                table.setWidthPercentage(100.0f);
+                table.setHorizontalAlignment(0);
                 // Two labels per row: member i on the left, member i + 1 on the right
                 for (int i = 0; i < MembersActiivity.this.selectedMembers.size(); i += 2) {
                     Bundle member = MembersActiivity.this.selectedMembers.get(i);
@@ -2638,18 +2629,18 @@ public class MembersActiivity extends BaseActivity implements View.OnClickListen
                     MembersActiivity.addLabelLine(table, "", 2, MembersActiivity.bodyFont);
                 }
                 labels.add(table);
-                document.a(labels);
-            } catch (com.b.a.k e) {
+                document.add(labels);
+            } catch (com.lowagie.text.DocumentException e) {
                 e.printStackTrace();
             } catch (Exception e2) {
                 e2.printStackTrace();
             } finally {
                 // selectedMembers is emptied here too, so each generation, with or without mobile
                 // numbers, consumes the selection.
-                document.b();
+                document.close();
                 MembersActiivity.this.selectedMembers.clear();
                 if (documentWriter != null) {
-                    documentWriter.b();
+                    documentWriter.close();
                 }
             }
             return null;

@@ -23,14 +23,14 @@ import android.widget.Toast;
 
 import com.talmero.CommunityConnectForJJSConnect.JobModule.ForumActivity;
 import com.talmero.CommunityConnectForJJSConnect.JobModule.JobActivity;
-import com.talmero.CommunityConnectForJJSConnect.AppState.AddressDao;
-import com.talmero.CommunityConnectForJJSConnect.AppState.ChatHistoryDao;
-import com.talmero.CommunityConnectForJJSConnect.AppState.CustomerUserDao;
-import com.talmero.CommunityConnectForJJSConnect.AppState.GcmUserDao;
-import com.talmero.CommunityConnectForJJSConnect.AppState.GroupFamilyDao;
-import com.talmero.CommunityConnectForJJSConnect.AppState.GroupFamilyUserDao;
-import com.talmero.CommunityConnectForJJSConnect.AppState.MembersDao;
-import com.talmero.CommunityConnectForJJSConnect.AppState.PersonalDetailsStore;
+import com.talmero.CommunityConnectForJJSConnect.country.AddressDao;
+import com.talmero.CommunityConnectForJJSConnect.country.ChatHistoryDao;
+import com.talmero.CommunityConnectForJJSConnect.country.CustomerUserDao;
+import com.talmero.CommunityConnectForJJSConnect.country.GcmUserDao;
+import com.talmero.CommunityConnectForJJSConnect.country.GroupFamilyDao;
+import com.talmero.CommunityConnectForJJSConnect.country.GroupFamilyUserDao;
+import com.talmero.CommunityConnectForJJSConnect.country.MembersDao;
+import com.talmero.CommunityConnectForJJSConnect.country.PersonalDetailsStore;
 import com.talmero.CommunityConnectForJJSConnect.Services.AttachmentLoader;
 import com.talmero.CommunityConnectForJJSConnect.Services.DeviceInfo;
 import com.talmero.CommunityConnectForJJSConnect.Services.FamilyDatabaseHelper;
@@ -109,6 +109,8 @@ public class MyFcmListenerService extends FirebaseMessagingService {
             dbHelper.insertGcmUser(gcmContentValues);
             
         }
+        // Latest applied update id, read back after a resync
+        context.getSharedPreferences(MainActivity.class.getSimpleName(), Context.MODE_PRIVATE).edit().putInt("UPD_ID", update_id).commit();
         
         ConnectivityManager cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
@@ -116,7 +118,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         
         // When offline, the id is still saved, but no fetch is started.
         if (networkconnected) {
-            serialNum = DeviceInfo.getSerialNumber(context);
+            serialNum = DeviceInfo.getSerialNumber();
             
             new UpdateFetchTask(update_id).execute();
             
@@ -203,9 +205,9 @@ public class MyFcmListenerService extends FirebaseMessagingService {
             String appName = context.getString(R.string.app_name);
             
             Intent intent = new Intent(context,classz);
-            // Request code 0 with no flags means the PendingIntent for the same target class is
-            // reused across calls.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+            // Request code 0 means the PendingIntent for the same target class is reused across
+            // calls; targetSdk 31+ needs the mutability flag.
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             
             // setColor and the builder styling used below need API 21. Older devices get the plain
             // constructor instead.
@@ -318,9 +320,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                             
                         }
                         
-                        // This is the only place isFetching is cleared. If the request fails,
-                        // success or conn_success is not 1, or an entry fails to parse, it stays
-                        // true. After that, later gaps are queued instead of starting a new sync.
+                        // Cleared here before a second round, and again below whatever the reply.
                         isFetching = false;
                         
                         // Reads from the preferences file named after MainActivity. UPD_ID
@@ -355,12 +355,14 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // A failed or refused resync must not block the next gap's resync
+        isFetching = false;
         
     }
     
     /**
      * This flag is shared by every instance of the service. It is set in handleMessagePayload and
-     * cleared only after a successful verification reply.
+     * cleared when the verification request ends.
      */
     private static boolean isFetching = false;
     
@@ -654,7 +656,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                         values.put(MembersDao.maritalStatusColumn, marital_status);
                         values.put(MembersDao.dobColumn, dob);
                         values.put(MembersDao.bloodGroupColumn, blood_group);
-                        values.put(MembersDao.emailColumn, email_id);
+                        values.put(MembersDao.emailIdColumn, email_id);
                         values.put(MembersDao.statusColumn, status);
                         values.put(MembersDao.anniversaryColumn, anniversary);
                         values.put(MembersDao.educationColumn, ProfileData.education);
@@ -1203,7 +1205,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
             appContext = getApplicationContext();
 
             JSONObject data = new JSONObject();
-            String fromId = remoteMessage.a.getString("from");
+            String fromId = remoteMessage.getFrom();
 
             Map jsonobj = remoteMessage.getData();
 
@@ -1414,13 +1416,13 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                 
                 AttachmentLoader al = new AttachmentLoader(context, jo_message);
                 
-                // An IOException is printed, and processing continues with whatever the loader
+                // An exception is printed, and processing continues with whatever the loader
                 // holds.
                 try {
                     
                     al.getExistingFiles();
                 }
-                catch (IOException e) {
+                catch (Exception e) {
                     e.printStackTrace();
                 }
                 file_location = al.sourceUrls[0];
@@ -1545,9 +1547,9 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                             // Together these flags reuse an existing ChatActivity at the top of
                             // the stack instead of stacking a new one.
                             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                            // Flags 0 means that an existing PendingIntent for an equal intent is
-                            // returned as is. Extras are not compared when deciding equality.
-                            contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+                            // FLAG_UPDATE_CURRENT puts this sender's extras into the reused
+                            // PendingIntent; targetSdk 31+ needs the mutability flag.
+                            contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                             // Both branches post with id 0, so each chat notification replaces the
                             // previous one.

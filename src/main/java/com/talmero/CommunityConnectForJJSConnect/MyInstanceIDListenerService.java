@@ -7,8 +7,6 @@ import android.util.Log;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
-import com.google.firebase.iid.i;
-import com.google.firebase.iid.r;
 
 public class MyInstanceIDListenerService extends FirebaseInstanceIdService{
     Context context;
@@ -16,25 +14,11 @@ public class MyInstanceIDListenerService extends FirebaseInstanceIdService{
      * Reads the current instance ID token, stores it and broadcasts it.
      */
     @Override
-    public final void a() {
+    public final void onTokenRefresh() {
         // Get updated InstanceID token.
         context = getApplicationContext();
         Log.v("", "in FirebaseInstanceIdService ");
-        FirebaseInstanceId instanceID = FirebaseInstanceId.a();
-        r firebaseToken = instanceID.b();
-        // A new token is requested when none exists or the current one fails this check. The value
-        // logged, saved and broadcast below is still the one read before that request.
-        if (firebaseToken == null || firebaseToken.b(i.c)) {
-            FirebaseInstanceIdService.a(instanceID.a.a());
-        }
-        String refreshedToken;
-        if(firebaseToken != null) {
-            refreshedToken = firebaseToken.a;
-        }
-        else{
-            // With no token, null is both stored and broadcast.
-            refreshedToken = null;
-        }
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         Log.d("MyInstanceIDLS", "Refreshed token: " + refreshedToken);
 
         // Saving reg id to shared preferences

@@ -19,14 +19,14 @@ final class Profile$1
   public final void onItemClick(AdapterView<?> parent, View view, int position, long rowId)
   {
     CheckedTextView checkedView = (CheckedTextView)view.findViewById(R.id.lc_checkbox_item);
-    String value = "" + profile.optionsD.get(position).id;
+    String value = "" + profile.prevWorkAreaRecords.get(position).number;
     if (checkedView.isChecked())
     {
-      SelectionState.selectedD.remove(value);
+      SelectionState.prevWorkList.remove(value);
       checkedView.setChecked(false);
       return;
     }
-    SelectionState.selectedD.add(value);
+    SelectionState.prevWorkList.add(value);
     checkedView.setChecked(true);
   }
 }

@@ -21,18 +21,18 @@ final class Profile$11
   
   public final void onClick(View view)
   {
-    String selection = String.valueOf(SelectionState.selectedA);
+    String selection = String.valueOf(SelectionState.educationList);
     if ((selection.length() >= 0) && (!selection.contains("[]")))
     {
       String ids = selection.replaceAll("\\[", "").replaceAll("\\]", "");
-      SelectionState.jsonA = new JSONArray(SelectionState.selectedA).toString();
+      SelectionState.education = new JSONArray(SelectionState.educationList).toString();
       StringBuilder text = profile.formatterA.formatIds(ids);
       text.setLength(text.length() - 2);
       profile.valueViewA.setText(text);
       dialog.dismiss();
       return;
     }
-    SelectionState.jsonA = "";
+    SelectionState.education = "";
     profile.valueViewA.setText("");
     dialog.dismiss();
   }

@@ -19,14 +19,14 @@ final class Profile$12
   public final void onItemClick(AdapterView<?> parent, View view, int position, long rowId)
   {
     CheckedTextView checkedView = (CheckedTextView)view.findViewById(R.id.lc_checkbox_item);
-    String value = "" + profile.optionsB.get(position).id;
+    String value = "" + profile.occupationRecords.get(position).number;
     if (checkedView.isChecked())
     {
-      SelectionState.selectedB.remove(value);
+      SelectionState.occupationList.remove(value);
       checkedView.setChecked(false);
       return;
     }
-    SelectionState.selectedB.add(value);
+    SelectionState.occupationList.add(value);
     checkedView.setChecked(true);
   }
 }

@@ -22,18 +22,18 @@ final class Profile$14
   
   public final void onClick(View view)
   {
-    String selection = String.valueOf(SelectionState.selectedB);
+    String selection = String.valueOf(SelectionState.occupationList);
     Log.v("get ", "values1 " + selection);
     if ((selection.length() >= 0) && (!selection.contains("[]")))
     {
       String ids = selection.replaceAll("\\[", "").replaceAll("\\]", "");
-      SelectionState.jsonB = new JSONArray(SelectionState.selectedB).toString();
+      SelectionState.occupation = new JSONArray(SelectionState.occupationList).toString();
       String text = profile.formatterB.formatIds(ids);
       profile.valueViewB.setText(text);
       dialog.dismiss();
       return;
     }
-    SelectionState.jsonB = "";
+    SelectionState.occupation = "";
     profile.valueViewB.setText("");
     dialog.dismiss();
   }

@@ -19,14 +19,14 @@ final class Profile$2
   public final void onItemClick(AdapterView<?> parent, View view, int position, long rowId)
   {
     CheckedTextView checkedView = (CheckedTextView)view.findViewById(R.id.lc_checkbox_item);
-    String value = "" + profile.optionsC.get(position).id;
+    String value = "" + profile.workAreaRecords.get(position).priority;
     if (checkedView.isChecked())
     {
-      SelectionState.selectedC.remove(value);
+      SelectionState.workList.remove(value);
       checkedView.setChecked(false);
       return;
     }
-    SelectionState.selectedC.add(value);
+    SelectionState.workList.add(value);
     checkedView.setChecked(true);
   }
 }

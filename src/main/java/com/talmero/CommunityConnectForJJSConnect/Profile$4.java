@@ -21,17 +21,17 @@ final class Profile$4
   
   public final void onClick(View view)
   {
-    String selection = SelectionState.selectedC.toString();
+    String selection = SelectionState.workList.toString();
     if ((selection.length() >= 0) && (!selection.contains("[]")))
     {
       String ids = selection.replaceAll("\\[", "").replaceAll("\\]", "");
-      SelectionState.jsonC = new JSONArray(SelectionState.selectedC).toString();
+      SelectionState.work = new JSONArray(SelectionState.workList).toString();
       String text = profile.formatterC.formatIds(ids);
       profile.valueViewC.setText(text);
       dialog.dismiss();
       return;
     }
-    SelectionState.jsonC = "";
+    SelectionState.work = "";
     profile.valueViewC.setText("");
     dialog.dismiss();
   }

@@ -32,7 +32,7 @@ final class Profile$6
   public final void run()
   {
     Log.v("pathofprofile", "pathoselectedFileURI" + selectedFileURI);
-    File file = new File(profile.getPathFromUri(selectedFileURI));
+    File file = new File(Profile.getFilePathFromUri(profile, selectedFileURI));
     Log.v("pathofprofile", "pathofprofile" + file);
     String mimeType = AttachmentUtils.getMimeType(file.getPath());
     OkHttpClient client = new OkHttpClient();

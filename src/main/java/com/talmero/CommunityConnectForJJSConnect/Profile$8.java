@@ -21,17 +21,17 @@ final class Profile$8
   
   public final void onClick(View view)
   {
-    String selection = SelectionState.selectedD.toString();
+    String selection = SelectionState.prevWorkList.toString();
     if ((selection.length() >= 0) && (!selection.contains("[]")))
     {
       String ids = selection.replaceAll("\\[", "").replaceAll("\\]", "");
-      SelectionState.jsonD = new JSONArray(SelectionState.selectedD).toString();
+      SelectionState.prevWork = new JSONArray(SelectionState.prevWorkList).toString();
       String text = profile.formatterC.formatIds(ids);
       profile.valueViewD.setText(text);
       dialog.dismiss();
       return;
     }
-    SelectionState.jsonD = "";
+    SelectionState.prevWork = "";
     profile.valueViewD.setText("");
     dialog.dismiss();
   }

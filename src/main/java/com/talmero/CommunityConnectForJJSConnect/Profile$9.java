@@ -19,14 +19,14 @@ final class Profile$9
   public final void onItemClick(AdapterView<?> parent, View view, int position, long rowId)
   {
     CheckedTextView checkedView = (CheckedTextView)view.findViewById(R.id.lc_checkbox_item);
-    String value = "" + profile.optionsA.get(position).id;
+    String value = "" + profile.educationRecords.get(position).level;
     if (checkedView.isChecked())
     {
-      SelectionState.selectedA.remove(value);
+      SelectionState.educationList.remove(value);
       checkedView.setChecked(false);
       return;
     }
-    SelectionState.selectedA.add(value);
+    SelectionState.educationList.add(value);
     checkedView.setChecked(true);
   }
 }

@@ -55,11 +55,11 @@ import com.talmero.CommunityConnectForJJSConnect.country.OccupationDao;
 import com.talmero.CommunityConnectForJJSConnect.country.PersonalDetailsStore;
 import com.talmero.CommunityConnectForJJSConnect.country.StatesStore;
 import com.talmero.CommunityConnectForJJSConnect.country.WorkAreaStore;
-import com.talmero.CommunityConnectForJJSConnect.globals.SelectionState;
+import com.talmero.CommunityConnectForJJSConnect.state.SelectionState;
 import com.talmero.CommunityConnectForJJSConnect.model.BadgeRecord;
 import com.talmero.CommunityConnectForJJSConnect.model.ContactRecord;
 import com.talmero.CommunityConnectForJJSConnect.model.GroupRecord;
-import com.talmero.CommunityConnectForJJSConnect.model.WorkAreaRecord;
+import com.talmero.CommunityConnectForJJSConnect.model.SettingRecord;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -137,7 +137,7 @@ public class Profile extends BaseActivity implements View.OnClickListener,
     ArrayList<GroupRecord> prevWorkAreaRecords;
     ArrayList<BadgeRecord> educationRecords;
     ArrayList<ContactRecord> occupationRecords;
-    ArrayList<WorkAreaRecord> workAreaRecords;
+    ArrayList<SettingRecord> workAreaRecords;
     com.talmero.CommunityConnectForJJSConnect.adapter.WorkAreaCheckBoxAdapter workAreaAdapter;
     com.talmero.CommunityConnectForJJSConnect.adapter.MemberCheckBoxAdapter prevWorkAreaAdapter;
     TextView dialogTitleView, positiveButton, negativeButton;
@@ -386,7 +386,7 @@ public class Profile extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * This inflates the form into slidingMenu at index 0, so calling it again would add a second
+     * This inflates the form into drawerLayout at index 0, so calling it again would add a second
      * copy. messageLabel is looked up before that inflation, so it can only find a view that
      * already exists.
      */
@@ -394,11 +394,11 @@ public class Profile extends BaseActivity implements View.OnClickListener,
         messageLabel = (TextView) findViewById(R.id.lblMessage);
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View activityView = inflater.inflate(R.layout.activity_register, null, false);
-        slidingMenu.addView(activityView, 0);
-        setupBaseViews();
-        setupActionBar();
-        setScreenTitle("PROFILE");
-        headerLayout.setBackgroundColor(getResources().getColor(R.color.cRed));
+        drawerLayout.addView(activityView, 0);
+        setupMenu();
+        setupToolbar();
+        setToolbarTitle("PROFILE");
+        toolbar.setBackgroundColor(getResources().getColor(R.color.cRed));
         setupFooter();
 
         adNoteIcon = (ImageView) findViewById(R.id.iv_adnoteIcon);
@@ -584,7 +584,7 @@ public class Profile extends BaseActivity implements View.OnClickListener,
         }
 
         // When offline, no download is tried and the image view keeps its layout default.
-        if (NetworkUtils.isOnline(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             profileImageView.setImageResource(0);
             new ProfileImageLoader(imageUrl).execute();
         }
@@ -778,9 +778,11 @@ public class Profile extends BaseActivity implements View.OnClickListener,
         registerButton.setText("Save");
 
         // callFrom comes from the intent and must not be null, since equals is called on it here
-        // and in onBackPressed.
+        // and in onBackPressed. From Settings the user edits their own profile, so the hidden
+        // relation row is preset to "Self".
         if (callFrom.equals("SettingActivity")) {
             relationLayout.setVisibility(View.GONE);
+            memberRelation = "Self";
         }
 
         // The preselection matches memberRelation exactly against the relation labels.
@@ -867,8 +869,11 @@ public class Profile extends BaseActivity implements View.OnClickListener,
         gyati = gyatiField.getText().toString().trim();
         mobileNumber = mobileNoField.getText().toString().trim();
         // registeredMobile is what UpdateProfileTask stores on the device when the server confirms
-        // the user.
-        registeredMobile = mobileNumber;
+        // the user. Only the device user's own profile changes it; another member's number does not.
+        registeredMobile = personalDetailsStore.getMobileNumberBundle().getString("mob_num");
+        if (registeredMobile != null && registeredMobile.equals(mobileNumberValue)) {
+            registeredMobile = mobileNumber;
+        }
         firmState = firmStateSpinner.getItemAtPosition(firmStateSpinner.getSelectedItemPosition()).toString();
         firmCountry = firmCountrySpinner.getItemAtPosition(firmCountrySpinner.getSelectedItemPosition()).toString();
         localCommunity = localCommunitySpinner.getItemAtPosition(localCommunitySpinner.getSelectedItemPosition()).toString();
@@ -1007,7 +1012,7 @@ public class Profile extends BaseActivity implements View.OnClickListener,
             relationSpinner.requestFocus();
         } else {
             if (firstName.trim().length() > 0) {
-                if (NetworkUtils.isOnline(context)) {
+                if (NetworkUtils.isNetworkAvailable(context)) {
                     Bundle bundle = new Bundle();
                     bundle.putString("email_id", email);
                     bundle.putString("first_name", firstName);
@@ -1080,11 +1085,7 @@ public class Profile extends BaseActivity implements View.OnClickListener,
     }
 
     static void startImageUpload(final Profile profile, final Uri uri) {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-            }
-        }).start();
+        new Thread(new Profile$6(profile, uri)).start();
     }
 
     /**
@@ -1199,8 +1200,8 @@ public class Profile extends BaseActivity implements View.OnClickListener,
     @Override
     public void onBackPressed() {
         // When the side menu is open, back only closes it and keeps the selections.
-        if (slidingMenu.isOpen()) {
-            slidingMenu.close();
+        if (drawerLayout.isMenuOpen()) {
+            drawerLayout.closeMenu();
         } else {
             Log.v("on Backpressed ", "clear arrayList and globals");
 
@@ -1268,11 +1269,7 @@ public class Profile extends BaseActivity implements View.OnClickListener,
 
                 d_prev_work.show();
 
-                dialogListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                    @Override
-                    public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
-                    }
-                });
+                dialogListView.setOnItemClickListener(new Profile$1(this));
 
                 negativeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1293,10 +1290,10 @@ public class Profile extends BaseActivity implements View.OnClickListener,
                             d_prev_work.dismiss();
                         } else {
                             SelectionState.prevWork = new JSONArray(SelectionState.prevWorkList).toString();
-                            // The JSON array is turned into a quoted id list for the store lookup.
-                            // For example, ["3","7"] becomes '3','7'. When no names come back, the
-                            // view keeps its previous text.
-                            prevWorkIds = SelectionState.prevWork.replaceAll("\\[", "").replaceAll("\\]", "").replaceAll("\"", "'");
+                            // The JSON array is turned into a plain id list for the store lookup,
+                            // which binds each id. For example, ["3","7"] becomes 3,7. When no
+                            // names come back, the view keeps its previous text.
+                            prevWorkIds = SelectionState.prevWork.replaceAll("\\[", "").replaceAll("\\]", "").replaceAll("\"", "");
                             Log.v(TAG, "prevWorkIds 2345  " + prevWorkIds);
                             String prevWorkName = workAreaStore.getWorkNamesByIds(prevWorkIds);
                             if (prevWorkName.length() > 0) {
@@ -1309,7 +1306,7 @@ public class Profile extends BaseActivity implements View.OnClickListener,
                 break;
 
             case R.id.et_workArea:
-                workAreaRecords = new ArrayList<WorkAreaRecord>();
+                workAreaRecords = new ArrayList<SettingRecord>();
                 workAreaRecords = workAreaStore.getWorkList();
 
                 final Dialog d_work = new Dialog(context);
@@ -1338,11 +1335,7 @@ public class Profile extends BaseActivity implements View.OnClickListener,
 
                 d_work.show();
 
-                dialogListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                    @Override
-                    public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
-                    }
-                });
+                dialogListView.setOnItemClickListener(new Profile$2(this));
 
                 negativeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1362,7 +1355,7 @@ public class Profile extends BaseActivity implements View.OnClickListener,
                             d_work.dismiss();
                         } else {
                             SelectionState.work = new JSONArray(SelectionState.workList).toString();
-                            workIds = SelectionState.work.replaceAll("\\[", "").replaceAll("\\]", "").replaceAll("\"", "'");
+                            workIds = SelectionState.work.replaceAll("\\[", "").replaceAll("\\]", "").replaceAll("\"", "");
                             Log.v(TAG, "workIds 6789 " + workIds);
                             String workName = workAreaStore.getWorkNamesByIds(workIds);
                             if (workName.length() > 0) {
@@ -1404,11 +1397,7 @@ public class Profile extends BaseActivity implements View.OnClickListener,
 
                 eduDialog.show();
 
-                dialogListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                    @Override
-                    public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
-                    }
-                });
+                dialogListView.setOnItemClickListener(new Profile$9(this));
 
                 negativeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1429,7 +1418,7 @@ public class Profile extends BaseActivity implements View.OnClickListener,
                             eduDialog.dismiss();
                         } else {
                             SelectionState.education = new JSONArray(SelectionState.educationList).toString();
-                            educationIds = SelectionState.education.replaceAll("\\[", "").replaceAll("\\]", "").replaceAll("\"", "'");
+                            educationIds = SelectionState.education.replaceAll("\\[", "").replaceAll("\\]", "").replaceAll("\"", "");
                             Log.v(TAG, "educationIds 3: " + educationIds);
                             StringBuilder eduName = educationDao.joinQualificationNames(educationIds);
                             if (eduName.length() > 0) {
@@ -1475,11 +1464,7 @@ public class Profile extends BaseActivity implements View.OnClickListener,
 
                 occDialog.show();
 
-                dialogListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                    @Override
-                    public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
-                    }
-                });
+                dialogListView.setOnItemClickListener(new Profile$12(this));
 
                 negativeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1682,7 +1667,7 @@ public class Profile extends BaseActivity implements View.OnClickListener,
                 if (prevDesignation == null) {
                     prevDesignation = "";
                 }
-                if (NetworkUtils.isOnline(context)) {
+                if (NetworkUtils.isNetworkAvailable(context)) {
                     Bundle bundle = new Bundle();
                     bundle.putString("imei", DeviceInfo.getImei(context));
                     bundle.putString("serial_num", DeviceInfo.getSerialNumber());
@@ -1757,7 +1742,7 @@ public class Profile extends BaseActivity implements View.OnClickListener,
         bundle = personalDetailsStore.getMobileNumberBundle();
         mobileNumber = bundle.getString("mob_num");
 
-        setStatusBarColor(R.color.header_color_red_dark);
+        setHeaderColor(R.color.header_color_red_dark);
 
         // These extra keys, including the ones with spaces, must match what the caller puts in the
         // intent exactly.
@@ -2100,11 +2085,10 @@ public class Profile extends BaseActivity implements View.OnClickListener,
 
         @Override
         protected void onPostExecute(Bitmap bitmap) {
-            // gender is the value saveProfile last read. Before any save it is the initial empty
-            // string, so a missing photo shows the male placeholder.
+            // genderValue is the loaded member's gender code (M/F).
             if (bitmap != null) {
                 profileImageView.setImageBitmap(bitmap);
-            } else if (gender.equalsIgnoreCase("F")) {
+            } else if (genderValue.equalsIgnoreCase("F")) {
                 profileImageView.setImageResource(R.drawable.female1);
             } else {
                 profileImageView.setImageResource(R.drawable.male1);
@@ -2656,7 +2640,7 @@ public class Profile extends BaseActivity implements View.OnClickListener,
                                 e.printStackTrace();
                             }
                             SelectionState.education = educationValue;
-                            educationIds = educationValue.replaceAll("\\[", "").replaceAll("\\]", "").replaceAll("\"", "'");
+                            educationIds = educationValue.replaceAll("\\[", "").replaceAll("\\]", "").replaceAll("\"", "");
                             StringBuilder eduName = educationDao.joinQualificationNames(educationIds);
                             if (eduName.length() > 0) {
                                 eduName.setLength(eduName.length() - 2);
@@ -2678,7 +2662,7 @@ public class Profile extends BaseActivity implements View.OnClickListener,
                                 e.printStackTrace();
                             }
                             SelectionState.work = workValue;
-                            workIds = workValue.replaceAll("\\[", "").replaceAll("\\]", "").replaceAll("\"", "'");
+                            workIds = workValue.replaceAll("\\[", "").replaceAll("\\]", "").replaceAll("\"", "");
                             String workName = workAreaStore.getWorkNamesByIds(workIds);
                             if (workName.length() > 0) {
                                 workAreaView.setText(workName);
@@ -2699,7 +2683,7 @@ public class Profile extends BaseActivity implements View.OnClickListener,
                                 e.printStackTrace();
                             }
                             SelectionState.prevWork = prevWorkValue;
-                            prevWorkIds = prevWorkValue.replaceAll("\\[", "").replaceAll("\\]", "").replaceAll("\"", "'");
+                            prevWorkIds = prevWorkValue.replaceAll("\\[", "").replaceAll("\\]", "").replaceAll("\"", "");
                             String prevWorkName = workAreaStore.getWorkNamesByIds(prevWorkIds);
                             if (prevWorkName.length() > 0) {
                                 prevWorkAreaView.setText(prevWorkName);

@@ -51,8 +51,8 @@ import com.talmero.CommunityConnectForJJSConnect.Services.FamilyDatabaseHelper;
 import com.talmero.CommunityConnectForJJSConnect.Services.KeyboardUtils;
 import com.talmero.CommunityConnectForJJSConnect.Services.NetworkUtils;
 import com.talmero.CommunityConnectForJJSConnect.Services.ReservedHolder;
-import com.talmero.CommunityConnectForJJSConnect.adapters.GenderAdapter;
-import com.talmero.CommunityConnectForJJSConnect.common.SelectionState;
+import com.talmero.CommunityConnectForJJSConnect.adapter.GenderAdapter;
+import com.talmero.CommunityConnectForJJSConnect.state.SelectionState;
 import com.talmero.CommunityConnectForJJSConnect.country.CountryDao;
 import com.talmero.CommunityConnectForJJSConnect.country.EducationDao;
 import com.talmero.CommunityConnectForJJSConnect.country.GcmUserDao;
@@ -222,7 +222,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 
                     String osVersion = Build.VERSION.RELEASE;
                     String deviceModel = Build.MODEL;
-                    String deviceEmailId = DeviceInfo.getEmailId(this);
+                    String deviceEmailId = DeviceInfo.getDeviceEmail(this);
                     TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
                     String phoneNumber = telephonyManager.getLine1Number();
@@ -717,7 +717,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
         });
         this.mobileNoEdit.setOnEditorActionListener(this);
         configureStep(true);
-        KeyboardUtils.hideKeyboard(this);
+        KeyboardUtils.hideSoftInput(this);
         if (hasMissingPermissions(ct, requiredPermissions)) {
             ActivityCompat.requestPermissions(RegisterActivity.this, requiredPermissions, 2012);
         }
@@ -1325,8 +1325,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
             values.put(GcmUserDao.displayNameColumn, custDetail.getString("disp_name"));
             values.put(GcmUserDao.statusColumn, "A");
             values.put(GcmUserDao.regIdColumn, custDetail.getString("reg_id"));
-            values.put(GcmUserDao.orderIdColumn, Integer.valueOf(custDetail.getInt("od_id")));
-            values.put(GcmUserDao.expiryDateColumn, custDetail.getString("exp_date"));
+            values.put(GcmUserDao.odIdColumn, Integer.valueOf(custDetail.getInt("od_id")));
+            values.put(GcmUserDao.expDateColumn, custDetail.getString("exp_date"));
             valuesArray[i] = new ContentValues(values);
         }
         return valuesArray;
@@ -1404,7 +1404,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
                     jsonAr.put(""+(i+1));
                 }
             }
-            SelectionState.occupationSelection = jsonAr.toString();
+            SelectionState.occupationJson = jsonAr.toString();
 
             Toast.makeText(getApplicationContext(), jsonAr.toString(),
                     Toast.LENGTH_SHORT).show();
@@ -1425,7 +1425,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
                     jsonAr.put(""+(i+1));
                 }
             }
-            SelectionState.educationSelection = jsonAr.toString();
+            SelectionState.educationJson = jsonAr.toString();
 
             Toast.makeText(getApplicationContext(), jsonAr.toString(),
                     Toast.LENGTH_SHORT).show();
@@ -1446,7 +1446,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
                     jsonAr.put(""+(i+1));
                 }
             }
-            SelectionState.workAreaSelection = jsonAr.toString();
+            SelectionState.workAreaJson = jsonAr.toString();
 
             Toast.makeText(getApplicationContext(), jsonAr.toString(),
                     Toast.LENGTH_SHORT).show();
@@ -1467,7 +1467,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
                     jsonAr.put(""+(i+1));
                 }
             }
-            SelectionState.prevWorkAreaSelection = jsonAr.toString();
+            SelectionState.prevWorkAreaJson = jsonAr.toString();
 
             Toast.makeText(getApplicationContext(), jsonAr.toString(),
                     Toast.LENGTH_SHORT).show();

@@ -402,14 +402,14 @@ public class ShowList extends BaseActivity implements View.OnClickListener, View
         try {
 
             // Get tracker.
-            com.google.android.gms.b.i t = ((MyApplication) this.getApplication()).getTracker(
-                    MyApplication.TrackerName.APP_TRACKER);
-            t.a = true;
+            com.google.android.gms.analytics.Tracker t = ((MyApplication) this.getApplication()).getTracker(
+                    MyApplication.TrackerId.APP_TRACKER);
+            t.enableAdvertisingIdCollection(true);
             // Set screen name.
-            t.a("&cd", name);
+            t.set("&cd", name);
 
             // Send a screen view.
-            t.a(new com.google.android.gms.b.f.c_2().a());
+            t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
         } catch (Exception e) {
 
@@ -510,8 +510,8 @@ public class ShowList extends BaseActivity implements View.OnClickListener, View
         }
 
         // The sliding menu is closed after whichever branch ran, including after finish().
-        if (slidingLayout.isMenuOpen()) {
-            slidingLayout.closeMenu();
+        if (drawerLayout.isMenuOpen()) {
+            drawerLayout.closeMenu();
         }
     }
 
@@ -883,11 +883,11 @@ public class ShowList extends BaseActivity implements View.OnClickListener, View
 
         View view = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.show_list,
                 null, false);
-        this.slidingLayout.addView(view, 0);
+        this.drawerLayout.addView(view, 0);
         setupMenu();
-        setupHeader();
-        setHeaderTitle("Directory");
-        headerLayout.setBackgroundColor(getResources().getColor(R.color.Yellow));
+        setupToolbar();
+        setToolbarTitle("Directory");
+        toolbar.setBackgroundColor(getResources().getColor(R.color.Yellow));
         setupFooter();
 
         // context must be set before anything below, since the animations, preference files, DAOs
@@ -1279,7 +1279,7 @@ public class ShowList extends BaseActivity implements View.OnClickListener, View
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                KeyboardUtils.toggleSoftInput2(context);
+                KeyboardUtils.toggleSoftInput(context);
 
                 // The window's soft-input mode changes only when the search bar actually takes
                 // focus.
@@ -1303,7 +1303,7 @@ public class ShowList extends BaseActivity implements View.OnClickListener, View
             @Override
             public void onAnimationEnd(Animation animation) {
                 searchCriteriaLayout.setVisibility(View.VISIBLE);
-                KeyboardUtils.toggleSoftInput2(context);
+                KeyboardUtils.toggleSoftInput(context);
             }
         });
 

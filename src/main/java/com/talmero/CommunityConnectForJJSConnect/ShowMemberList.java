@@ -14,10 +14,10 @@ import android.widget.ListView;
 import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 
-import com.talmero.CommunityConnectForJJSConnect.db.AddressDao;
-import com.talmero.CommunityConnectForJJSConnect.db.GroupFamilyDao;
-import com.talmero.CommunityConnectForJJSConnect.db.GroupFamilyUserDao;
-import com.talmero.CommunityConnectForJJSConnect.db.MembersDao;
+import com.talmero.CommunityConnectForJJSConnect.country.AddressDao;
+import com.talmero.CommunityConnectForJJSConnect.country.GroupFamilyDao;
+import com.talmero.CommunityConnectForJJSConnect.country.GroupFamilyUserDao;
+import com.talmero.CommunityConnectForJJSConnect.country.MembersDao;
 
 /**
  * Shows one family's members and its address block, but only when launched with IsClicked set to
@@ -62,8 +62,8 @@ public class ShowMemberList extends BaseActivity implements View.OnClickListener
     {
         // The first back press closes the side menu if it is open. Only a press with the menu
         // closed finishes the screen.
-        if (menuContainer.isMenuOpen()) {
-            menuContainer.closeMenu();
+        if (drawerLayout.isMenuOpen()) {
+            drawerLayout.closeMenu();
         } else {
             finish();
             // Passing 0,0 drops the exit animation, matching FLAG_ACTIVITY_NO_ANIMATION on the way
@@ -86,15 +86,15 @@ public class ShowMemberList extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View  container = inflater.inflate(R.layout.show_members_list,null,false);
-        // Adding at index 0 puts this content first among menuContainer's children, so it is drawn
+        // Adding at index 0 puts this content first among drawerLayout's children, so it is drawn
         // beneath any views already there.
-        menuContainer.addView(container, 0);
-        setStatusBarColor(R.color.header_color_yellow_dark);
-        initToolbar();
-        initDrawer();
+        drawerLayout.addView(container, 0);
+        setHeaderColor(R.color.header_color_yellow_dark);
+        setupToolbar();
+        setupMenu();
         setToolbarTitle("FAMILY DETAILS");
         toolbar.setBackgroundColor(getResources().getColor(R.color.cYellow));
-        initNavigation();
+        setupFooter();
 
         context = this;
         // The font is loaded once and shared by the labels set below.
@@ -290,7 +290,7 @@ public class ShowMemberList extends BaseActivity implements View.OnClickListener
             String lName = cursor.getString(cursor.getColumnIndex(MembersDao.lastNameColumn));
 
             String mobNum =	cursor.getString(cursor.getColumnIndex(MembersDao.mobNumColumn));
-            String emailId =	cursor.getString(cursor.getColumnIndex(MembersDao.emailColumn));
+            String emailId =	cursor.getString(cursor.getColumnIndex(MembersDao.emailIdColumn));
             String gender =	cursor.getString(cursor.getColumnIndex(MembersDao.genderColumn));
             String maritalStatus =	cursor.getString(cursor.getColumnIndex(MembersDao.maritalStatusColumn));
             String bloodGroup =	cursor.getString(cursor.getColumnIndex(MembersDao.bloodGroupColumn));

@@ -3,9 +3,9 @@ package com.talmero.CommunityConnectForJJSConnect;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 
-public final class TabPagerAdapter extends o
+public final class TabPagerAdapter extends FragmentPagerAdapter
 {
     Context context;
 
@@ -22,7 +22,7 @@ public final class TabPagerAdapter extends o
     }
 	
     @Override
-    public final android.support.v4.app.Fragment a(int position)
+    public final android.support.v4.app.Fragment getItem(int position)
     {
         Fragment frag;
         // position + 1 maps page 0 to members, 1 to family and 2 to business. Any other position
@@ -47,13 +47,13 @@ public final class TabPagerAdapter extends o
     }
 
     @Override
-    public final int b()
+    public final int getCount()
     {
         return tabCount;
     }
 
     @Override
-    public final CharSequence b(int position)
+    public final CharSequence getPageTitle(int position)
     {
         return titles[position];
     }

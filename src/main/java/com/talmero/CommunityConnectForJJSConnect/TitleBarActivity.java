@@ -134,9 +134,9 @@ public class TitleBarActivity extends AppCompatActivity implements
             case R.id.iv_announcement:
                 PersonalDetailsStore psd=new PersonalDetailsStore(context);
                 // The chat partner is looked up by the customer id held on MyApplication.
-                int custId = ((MyApplication) TitleBarActivity.this.getApplication()).custId;
+                int custId = ((MyApplication) TitleBarActivity.this.getApplication()).count;
                 Log.v(TAG, "Cust id in Titlebar :" + custId);
-                Cursor cursor = dbHelper.getUserByCustId(custId);
+                Cursor cursor = dbHelper.queryByCustId(custId);
                 // A null or empty cursor means no row for this custId. No chat is opened and the
                 // flags stay unchanged.
                 if (cursor != null && cursor.moveToFirst()) {

@@ -45,7 +45,7 @@ import com.talmero.CommunityConnectForJJSConnect.R;
 import com.talmero.CommunityConnectForJJSConnect.RegisterActivity;
 import com.talmero.CommunityConnectForJJSConnect.Services.FamilyDatabaseHelper;
 import com.talmero.CommunityConnectForJJSConnect.Services.NetworkUtils;
-import com.talmero.CommunityConnectForJJSConnect.utils.DateFormatter;
+import com.talmero.CommunityConnectForJJSConnect.util.DateFormatter;
 
 import java.io.File;
 import java.io.IOException;
@@ -92,7 +92,7 @@ public class AddAndDetailRequest extends BaseActivity {
     private EditText addressEdit;
     private TextInputLayout tilExpDate;
     private Typeface fontFromAsset;
-    private String attachmentUrl = JobDetails.attachmentUrl;
+    private String attachmentUrl = JobDetails.attachment;
     String lastInsertedId = "";
     private int customerId = 0;
 
@@ -102,16 +102,16 @@ public class AddAndDetailRequest extends BaseActivity {
         super.onCreate(savedInstanceState);
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View contentView = inflater.inflate(R.layout.job_question_add_detail, null, false);
-        contentFrame.addView(contentView, 0);
-        setTitleText("JOBS");
+        drawerLayout.addView(contentView, 0);
+        setToolbarTitle("JOBS");
 
 
         context = this;
         fontFromAsset = Typeface.createFromAsset(context.getAssets(), "fonts/Dosis-Medium.ttf");
 
         toolbar.setBackgroundColor(getResources().getColor(R.color.BlueGrey));
-        setAccentColor(R.color.BlueGreyLight);
-        setupNavigation();
+        setHeaderColor(R.color.BlueGreyLight);
+        setupMenu();
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         layout_reply = (LinearLayout) findViewById(R.id.reply_layout);
@@ -211,10 +211,10 @@ public class AddAndDetailRequest extends BaseActivity {
         Log.v(TAG, "temp_from" + source);
 
         if (source.equals("addQuestion")) {
-            setTitleText("FORUM");
+            setToolbarTitle("FORUM");
             tintFields(R.color.TealDark);
             toolbar.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.TealDark));
-            setAccentColor(R.color.TealLight);
+            setHeaderColor(R.color.TealLight);
 
             contactEdit.setVisibility(View.VISIBLE);
             layout_reply.setVisibility(View.GONE);
@@ -617,6 +617,16 @@ public class AddAndDetailRequest extends BaseActivity {
                                              @Override
                                              public void onClick(View v) {
                                                  requestAction = 2;
+                                                 str_title = titleEdit.getText().toString().trim();
+                                                 str_desc = descEdit.getText().toString().trim();
+                                                 str_lat = latEdit.getText().toString().trim();
+                                                 str_lon = lonEdit.getText().toString().trim();
+                                                 str_pin = pinEdit.getText().toString().trim();
+                                                 str_city = cityEdit.getText().toString().trim();
+                                                 str_state = stateEdit.getText().toString().trim();
+                                                 str_country = countryEdit.getText().toString().trim();
+                                                 expiry_date = DateFormatter.toServerDate(expiryEdit.getText().toString().trim());
+                                                 str_contact = contactEdit.getText().toString().trim();
                                                  if (NetworkUtils.isNetworkAvailable(context) && NetworkUtils.isInternetAvailable()) {
 
                                                      new SubmitRequestTask().execute();
@@ -660,7 +670,7 @@ public class AddAndDetailRequest extends BaseActivity {
 
     private void bindJobDetails() {
 
-        String statusDate = JobDetails.statusDate;
+        String statusDate = JobDetails.timestamp;
         if (statusDate != null) {
             String[] temp = statusDate.split(" ");
             String statusdate = temp[0];
@@ -669,7 +679,7 @@ public class AddAndDetailRequest extends BaseActivity {
             Log.v(TAG, "statusdate" + statusdate);
             Log.v(TAG, "statustime" + statustime);
 
-            String dateStr = DateFormatter.formatStatusDate(statusdate);
+            String dateStr = DateFormatter.formatDate(statusdate);
             dateView.setText(dateStr);
 
         }
@@ -806,8 +816,9 @@ public class AddAndDetailRequest extends BaseActivity {
                     formBody = new FormBody.Builder()
                             .add("call_type", "URQ")
                             .add("req_id", JobDetails.reqId)
-                            .add("req_type", "Q")
-                            .add("status", "A")
+                            .add("req_type", "J")
+                            // Delete sends the same update with the job made inactive
+                            .add("status", requestAction == 2 ? "I" : "A")
                             .add("app_id", "YOUR_APP_ID")
                             .add("user_id", user_id)
                             .add("cust_id",String.valueOf(customerId))
@@ -900,7 +911,7 @@ public class AddAndDetailRequest extends BaseActivity {
 
                                MimeTypeMap myMime = MimeTypeMap.getSingleton();
                                String file_ext = MimeTypeMap.getFileExtensionFromUrl(file.getPath());
-                               String mimetype = myMime.getMimeTypeFromExtension(file_ext);
+                               String mimetype = AttachmentUtils.getMimeType(file.getPath());
                                String attachment = file.getAbsolutePath();
 
                                OkHttpClient mClient = new OkHttpClient();
@@ -941,7 +952,12 @@ public class AddAndDetailRequest extends BaseActivity {
                                    String response_message = jsonObject.getString("response_message");
 
                                    if (!response.isSuccessful()) {
-                                       Toast.makeText(context, "Error, Try Again", Toast.LENGTH_SHORT).show();
+                                       runOnUiThread(new Runnable() {
+                                           @Override
+                                           public void run() {
+                                               Toast.makeText(context, "Error, Try Again", Toast.LENGTH_SHORT).show();
+                                           }
+                                       });
                                        AddAndDetailRequest.this.progressDialog.dismiss();
                                    } else if (response_coader.equals("1")) {
                                        AddAndDetailRequest.this.progressDialog.dismiss();
@@ -976,7 +992,12 @@ public class AddAndDetailRequest extends BaseActivity {
                                            startActivity(intent);
                                        }
                                    }else if(response_coader.equals("0")){
-                                       Toast.makeText(AddAndDetailRequest.this, response_message, Toast.LENGTH_SHORT).show();
+                                       runOnUiThread(new Runnable() {
+                                           @Override
+                                           public void run() {
+                                               Toast.makeText(AddAndDetailRequest.this, response_message, Toast.LENGTH_SHORT).show();
+                                           }
+                                       });
                                        AddAndDetailRequest.this.progressDialog.dismiss();
                                    }
 
@@ -1030,7 +1051,7 @@ public class AddAndDetailRequest extends BaseActivity {
 
                             MimeTypeMap myMime = MimeTypeMap.getSingleton();
                             String file_ext = MimeTypeMap.getFileExtensionFromUrl(file.getPath());
-                            String mimetype = myMime.getMimeTypeFromExtension(file_ext);
+                            String mimetype = AttachmentUtils.getMimeType(file.getPath());
                             String attachment = file.getAbsolutePath();
 
                             OkHttpClient mClient = new OkHttpClient();
@@ -1070,7 +1091,12 @@ public class AddAndDetailRequest extends BaseActivity {
                                 String response_coader = jsonObject.getString("response_code");
                                 String response_message = jsonObject.getString("response_message");
                                 if (!response.isSuccessful()) {
-                                    Toast.makeText(context, "Error, Try Again", Toast.LENGTH_SHORT).show();
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(context, "Error, Try Again", Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
                                     AddAndDetailRequest.this.progressDialog.dismiss();
                                 } else if (response_coader.equals("1")) {
                                     AddAndDetailRequest.this.progressDialog.dismiss();
@@ -1105,7 +1131,12 @@ public class AddAndDetailRequest extends BaseActivity {
                                         startActivity(intent);
                                     }
                                 }else if(response_coader.equals("0")){
-                                    Toast.makeText(AddAndDetailRequest.this, response_message, Toast.LENGTH_SHORT).show();
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(AddAndDetailRequest.this, response_message, Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
                                     AddAndDetailRequest.this.progressDialog.dismiss();
                                 }
 
@@ -1160,7 +1191,7 @@ public class AddAndDetailRequest extends BaseActivity {
 
                                 MimeTypeMap myMime = MimeTypeMap.getSingleton();
                                 String file_ext = MimeTypeMap.getFileExtensionFromUrl(file.getPath());
-                                String mimetype = myMime.getMimeTypeFromExtension(file_ext);
+                                String mimetype = AttachmentUtils.getMimeType(file.getPath());
                                 String attachment = file.getAbsolutePath();
 
                                 OkHttpClient mClient = new OkHttpClient();
@@ -1200,7 +1231,12 @@ public class AddAndDetailRequest extends BaseActivity {
                                     String response_coader = jsonObject.getString("response_code");
                                     String response_message = jsonObject.getString("response_message");
                                     if (!response.isSuccessful()) {
-                                        Toast.makeText(context, "Error, Try Again", Toast.LENGTH_SHORT).show();
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                Toast.makeText(context, "Error, Try Again", Toast.LENGTH_SHORT).show();
+                                            }
+                                        });
                                         AddAndDetailRequest.this.progressDialog.dismiss();
                                     } else if (response_coader.equals("1")) {
                                         AddAndDetailRequest.this.progressDialog.dismiss();
@@ -1235,7 +1271,12 @@ public class AddAndDetailRequest extends BaseActivity {
                                             startActivity(intent);
                                         }
                                     }else if(response_coader.equals("0")){
-                                        Toast.makeText(AddAndDetailRequest.this, response_message, Toast.LENGTH_SHORT).show();
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                Toast.makeText(AddAndDetailRequest.this, response_message, Toast.LENGTH_SHORT).show();
+                                            }
+                                        });
                                         AddAndDetailRequest.this.progressDialog.dismiss();
                                     }
 
@@ -1361,7 +1402,7 @@ public class AddAndDetailRequest extends BaseActivity {
 
                                 MimeTypeMap myMime = MimeTypeMap.getSingleton();
                                 String file_ext = MimeTypeMap.getFileExtensionFromUrl(file.getPath());
-                                String mimetype = myMime.getMimeTypeFromExtension(file_ext);
+                                String mimetype = AttachmentUtils.getMimeType(file.getPath());
                                 String attachment = file.getAbsolutePath();
 
                                 OkHttpClient mClient = new OkHttpClient();
@@ -1402,7 +1443,12 @@ public class AddAndDetailRequest extends BaseActivity {
                                     String response_message = jsonObject.getString("response_message");
 
                                     if (!response.isSuccessful()) {
-                                        Toast.makeText(context, "Error, Try Again", Toast.LENGTH_SHORT).show();
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                Toast.makeText(context, "Error, Try Again", Toast.LENGTH_SHORT).show();
+                                            }
+                                        });
                                         progressDialog.dismiss();
                                     } else if (response_coader.equals("1")) {
                                         progressDialog.dismiss();
@@ -1437,7 +1483,12 @@ public class AddAndDetailRequest extends BaseActivity {
                                             startActivity(intent);
                                         }
                                     }else if(response_coader.equals("0")){
-                                        Toast.makeText(AddAndDetailRequest.this, response_message, Toast.LENGTH_SHORT).show();
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                Toast.makeText(AddAndDetailRequest.this, response_message, Toast.LENGTH_SHORT).show();
+                                            }
+                                        });
                                         progressDialog.dismiss();
                                     }
 

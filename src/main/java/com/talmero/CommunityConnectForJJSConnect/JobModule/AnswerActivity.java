@@ -38,7 +38,7 @@ import com.talmero.CommunityConnectForJJSConnect.BaseActivity;
 import com.talmero.CommunityConnectForJJSConnect.R;
 import com.talmero.CommunityConnectForJJSConnect.RegisterActivity;
 import com.talmero.CommunityConnectForJJSConnect.Services.NetworkUtils;
-import com.talmero.CommunityConnectForJJSConnect.database.MembersDao;
+import com.talmero.CommunityConnectForJJSConnect.country.MembersDao;
 import com.talmero.CommunityConnectForJJSConnect.util.DateFormatter;
 import com.talmero.CommunityConnectForJJSConnect.widgets.BottomSheet.BottomSheet;
 
@@ -100,7 +100,7 @@ public class AnswerActivity extends BaseActivity {
         return fileName;
     }
 
-    String attachmentFileName = AppState.attachment;
+    String attachmentFileName = JobDetails.attachment;
 
     // Restarts the given activity without any transition animation.
     @SuppressLint("NewApi")
@@ -134,15 +134,15 @@ public class AnswerActivity extends BaseActivity {
                     for (Bundle bundle : dbMembers) {
                         userName = memberId.equals((String) bundle.get("user_id")) ? (String) bundle.get("fullName") : userName;
                     }
-                    if (AppState.requestId.equals(replyRequestId)) {
-                        jobReply.id = answer_list.getString("rep_id");
-                        jobReply.id = answer_list.getString("req_id");
+                    if (JobDetails.reqId.equals(replyRequestId)) {
+                        jobReply.repId = answer_list.getString("rep_id");
+                        jobReply.reqId = answer_list.getString("req_id");
                         jobReply.userId = answer_list.getString("user_id");
-                        jobReply.userName = userName;
-                        jobReply.replyType = answer_list.getString("rep_type");
+                        jobReply.name = userName;
+                        jobReply.repType = answer_list.getString("rep_type");
                         jobReply.description = answer_list.getString("rep_desc");
-                        jobReply.attachment = answer_list.getString("rep_attachment");
-                        jobReply.timestamp = answer_list.getString("rep_timestamp");
+                        jobReply.attachmentUrl = answer_list.getString("rep_attachment");
+                        jobReply.dateTime = answer_list.getString("rep_timestamp");
                         jobReply.status = answer_list.getString("status");
                         jobReply.statusUpdateTimestamp = answer_list.getString("status_update_timestamp");
                         jobReply.updateTimestamp = answer_list.getString("update_timestamp");
@@ -181,8 +181,8 @@ public class AnswerActivity extends BaseActivity {
         if (requestCode == 3333 && resultCode == -1) {
             attachmentUri = data.getData();
             if (attachmentUri != null)
-                attachmentImage.setColorFilter(context.getResources().getColor(R.color.BlueGrey), PorterDuff.Mode.SRC_IN);
-            else attachmentImage.setColorFilter(context.getResources().getColor(R.color.Gray), PorterDuff.Mode.SRC_IN);
+                replyAttachmentImage.setColorFilter(context.getResources().getColor(R.color.BlueGrey), PorterDuff.Mode.SRC_IN);
+            else replyAttachmentImage.setColorFilter(context.getResources().getColor(R.color.Gray), PorterDuff.Mode.SRC_IN);
 
             Log.v(TAG, "IMAGPATHFROMURI" + data.getData());
         }
@@ -197,9 +197,9 @@ public class AnswerActivity extends BaseActivity {
             Log.v(TAG, "IMAGPATHFROMURI" + imgUri + " " + getPathFromUri(imgUri));
             attachmentUri = imgUri;
             if (attachmentUri != null)
-                attachmentImage.setColorFilter(context.getResources().getColor(R.color.TealDark), PorterDuff.Mode.SRC_IN);
+                replyAttachmentImage.setColorFilter(context.getResources().getColor(R.color.TealDark), PorterDuff.Mode.SRC_IN);
             else
-                attachmentImage.setColorFilter(context.getResources().getColor(R.color.Gray), PorterDuff.Mode.SRC_IN);
+                replyAttachmentImage.setColorFilter(context.getResources().getColor(R.color.Gray), PorterDuff.Mode.SRC_IN);
 
         }
 
@@ -260,12 +260,12 @@ public class AnswerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View contentView = inflater.inflate(R.layout.activity_answer, null, false);
-        contentContainer.addView(contentView, 0);
+        drawerLayout.addView(contentView, 0);
         context = this;
-        setScreenTitle("FORUM");
+        setToolbarTitle("FORUM");
         toolbar.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.TealDark));
-        initToolbar();
-        applyThemeColor(R.color.TealLight);
+        setupToolbar();
+        setHeaderColor(R.color.TealLight);
         this.typeface = Typeface.createFromAsset(context.getAssets(), "fonts/Dosis-Medium.ttf");
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         jobDateView = (TextView) findViewById(R.id.job_date);
@@ -288,18 +288,18 @@ public class AnswerActivity extends BaseActivity {
         expDateView.setTypeface(this.typeface);
         commentInput.setTypeface(this.typeface);
 
-        if (!TextUtils.isEmpty(AppState.postedDateTime)) {
-            final String dateTime[] = AppState.postedDateTime.split(" ");
+        if (!TextUtils.isEmpty(JobDetails.timestamp)) {
+            final String dateTime[] = JobDetails.timestamp.split(" ");
             jobDateView.setText(dateTime[0]);
         }
 
-        jobTitleView.setText(AppState.title);
-        jobDescView.setText(AppState.description);
-        requestId = AppState.requestId;
-        addressView.setText(AppState.address);
+        jobTitleView.setText(JobDetails.title);
+        jobDescView.setText(JobDetails.description);
+        requestId = JobDetails.reqId;
+        addressView.setText(JobDetails.city + " " + JobDetails.state + " " + JobDetails.country);
 
-        if (!TextUtils.isEmpty(AppState.expiryDate)) {
-            expDateView.setText(DateFormatter.formatDate(AppState.expiryDate));
+        if (!TextUtils.isEmpty(JobDetails.expirationDate)) {
+            expDateView.setText(DateFormatter.formatDate(JobDetails.expirationDate));
         }
 
         replyRecyclerView = (RecyclerView) findViewById(R.id.reply_recyclerView);
@@ -359,10 +359,10 @@ public class AnswerActivity extends BaseActivity {
         replyAttachmentImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BottomSheet.BottomSheetBuilder builder = new BottomSheet.BottomSheetBuilder(AnswerActivity.this);
+                BottomSheet.Builder builder = new BottomSheet.Builder(AnswerActivity.this);
                 builder.title = "Select Attachment Type";
                 builder.cancelable = true;
-                BottomSheet.BottomSheetBuilder builder1 = builder.setMenu(R.menu.attachment_menu);
+                BottomSheet.Builder builder1 = builder.menu(R.menu.attachment_menu);
                 builder1.listener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, final int which) {
@@ -386,7 +386,7 @@ public class AnswerActivity extends BaseActivity {
                 builder1.show();
             }
         });
-        Log.v(TAG, "url value" + AppState.url);
+        Log.v(TAG, "url value" + JobDetails.attachment);
     }
 
     private final class FetchRepliesTask extends AsyncTask {
@@ -466,7 +466,7 @@ public class AnswerActivity extends BaseActivity {
                         .add("call_type", "IRP")
                         .add("app_id", "YOUR_APP_ID")
                         .add("rep_type", "R")
-                        .add("req_id", AppState.requestId)
+                        .add("req_id", JobDetails.reqId)
                         .add("user_id", userId)
                         .add("rep_desc", comment)
                         .add("rep_attachment", "")
@@ -514,7 +514,7 @@ public class AnswerActivity extends BaseActivity {
                             Log.v("pathoffile", "pathoffile" + sourceFile);
                             String extension = MimeTypeMap.getFileExtensionFromUrl(sourceFile.getPath());
                             MimeTypeMap mime = MimeTypeMap.getSingleton();
-                            String type = mime.getMimeTypeFromExtension(extension);
+                            String type = AttachmentUtils.getMimeType(sourceFile.getPath());
                             final String fileName = sourceFile.getAbsolutePath();
                             OkHttpClient client = new OkHttpClient();
                             RequestBody file_body = RequestBody.create(MediaType.parse(type), sourceFile);

@@ -8,6 +8,7 @@ import android.webkit.MimeTypeMap;
 import com.talmero.CommunityConnectForJJSConnect.R;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * The helper class for attachments: mime type lookup, opening a file and
@@ -16,16 +17,16 @@ import java.io.File;
  */
 public final class AttachmentUtils {
     /**
-     * The extension is taken from the url. Returns null for an extension MimeTypeMap does not
-     * know.
+     * The extension is taken from the url. An extension MimeTypeMap does not know gives
+     * application/octet-stream.
      */
     public static String getMimeType(String url) {
         String type = null;
         String extension = MimeTypeMap.getFileExtensionFromUrl(url);
         type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
-        return type;
+        return type != null ? type : "application/octet-stream";
     }
-    public static void openFile(Context context, File url) {
+    public static void openFile(Context context, File url) throws IOException {
         Uri uri = Uri.fromFile(url);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, "" + getMimeType(url.getPath()));

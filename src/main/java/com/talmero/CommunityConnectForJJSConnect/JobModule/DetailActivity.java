@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.talmero.CommunityConnectForJJSConnect.BaseActivity;
 import com.talmero.CommunityConnectForJJSConnect.R;
-import com.talmero.CommunityConnectForJJSConnect.utils.DateFormatter;
+import com.talmero.CommunityConnectForJJSConnect.util.DateFormatter;
 
 /**
  * This class displays the details of a job.
@@ -39,8 +39,8 @@ public class DetailActivity extends BaseActivity {
 
         setToolbarTitle("JOBS");
         toolbar.setBackgroundColor(getResources().getColor(R.color.BlueGrey));
-        setAccentColor(R.color.BlueGreyLight);
-        applyToolbar();
+        setHeaderColor(R.color.BlueGreyLight);
+        setupToolbar();
 
         context = this;
         // The font is loaded from the app's assets on each onCreate. The asset must exist at this
@@ -75,17 +75,17 @@ public class DetailActivity extends BaseActivity {
         comment.setTypeface(typeface);
         expDate.setTypeface(typeface);
 
-        // Every field is filled from AppState statics, so those must be set before this activity
+        // Every field is filled from JobDetails statics, so those must be set before this activity
         // starts. The two dates pass through DateFormatter; the other values are shown as stored.
-        jobDate.setText(DateFormatter.formatDate(AppState.jobDate));
-        jobTitle.setText(AppState.jobTitle);
-        jobDesc.setText(AppState.jobDesc);
-        lat.setText(AppState.lat);
-        lon.setText(AppState.lon);
-        pin.setText(AppState.pin);
-        city.setText(AppState.city);
-        state.setText(AppState.state);
-        country.setText(AppState.country);
-        expDate.setText(DateFormatter.formatDate(AppState.expDate));
+        jobDate.setText(DateFormatter.formatDate(JobDetails.timestamp));
+        jobTitle.setText(JobDetails.title);
+        jobDesc.setText(JobDetails.description);
+        lat.setText(JobDetails.lat);
+        lon.setText(JobDetails.lon);
+        pin.setText(JobDetails.pincode);
+        city.setText(JobDetails.city);
+        state.setText(JobDetails.state);
+        country.setText(JobDetails.country);
+        expDate.setText(DateFormatter.formatDate(JobDetails.expirationDate));
     }
 }

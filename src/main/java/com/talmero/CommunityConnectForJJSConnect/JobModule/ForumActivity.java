@@ -32,14 +32,14 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
     private Typeface typeface;
 
     /**
-     * When drawerLayout.b() holds, drawerLayout.a() is called and the activity stays open.
+     * When the side menu is open, it is closed and the activity stays open.
      * Otherwise the landing menu is started, this activity finishes, and a fade replaces the
      * default transition.
      */
     @Override
     public void onBackPressed() {
-        if (drawerLayout.b()) {
-            drawerLayout.a();
+        if (drawerLayout.isMenuOpen()) {
+            drawerLayout.closeMenu();
         } else {
             Intent intent = new Intent(this, LandingGridMenuActivity.class);
             startActivity(intent);
@@ -56,14 +56,13 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
 
         drawerLayout.addView(view, 0);
 
-        initDrawer();
-        initMenu();
+        setupMenu();
 
         setToolbarTitle("FORUM");
         toolbar.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.TealDark));
-        applyToolbar();
-        setAccentColor(R.color.TealLight);
-        applyToolbar();
+        setupToolbar();
+        setHeaderColor(R.color.TealLight);
+        setupToolbar();
 
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         // The adapter must be set before the "active" extra is read, because setCurrentItem only
@@ -115,16 +114,16 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
      * Fragments and titles are kept in two lists filled in step by addFragment, so index i of each
      * belongs to the same tab.
      */
-    final class ForumTabAdapter extends android.support.v4.app.o {
+    final class ForumTabAdapter extends android.support.v4.app.FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
-        public ForumTabAdapter(android.support.v4.app.l fm) {
+        public ForumTabAdapter(android.support.v4.app.FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public final Fragment a(int position) {
+        public final Fragment getItem(int position) {
             return fragments.get(position);
         }
 
@@ -134,12 +133,12 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
         }
 
         @Override
-        public final int b() {
+        public final int getCount() {
             return fragments.size();
         }
 
         @Override
-        public final CharSequence b(int position) {
+        public final CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
     }

@@ -7,7 +7,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -57,8 +57,8 @@ public class JobActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.b()) {
-            drawerLayout.a();
+        if (drawerLayout.isMenuOpen()) {
+            drawerLayout.closeMenu();
         } else {
             Intent intent = new Intent(this, LandingGridMenuActivity.class);
             startActivity(intent);
@@ -77,8 +77,7 @@ public class JobActivity extends BaseActivity implements View.OnClickListener {
         drawerLayout.addView(view, 0);
         context = this;
 
-        initDrawer();
-        initMenu();
+        setupMenu();
 
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         setupViewPager(viewPager);
@@ -103,8 +102,8 @@ public class JobActivity extends BaseActivity implements View.OnClickListener {
 
         setToolbarTitle("JOBS");
         toolbar.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.BlueGrey));
-        applyToolbar();
-        setAccentColor(R.color.BlueGreyLight);
+        setupToolbar();
+        setHeaderColor(R.color.BlueGreyLight);
 
         tabLayout = (TabLayout) findViewById(R.id.tabs);
 
@@ -146,7 +145,7 @@ public class JobActivity extends BaseActivity implements View.OnClickListener {
                 saveValue(context, "", PostJobListFragment.TAG);
                 saveValue(context, "", JobRequestStatusFragment.TAG);
                 saveValue(context, "", PostQuestionListFragment.TAG);
-                saveValue(context, "", QuestionListFragment.TAG);
+                saveValue(context, "", QuestionListFragment.tag);
                 saveValue(context, "", AnswerActivity.TAG);
             }
         }
@@ -161,9 +160,9 @@ public class JobActivity extends BaseActivity implements View.OnClickListener {
         // JobApplicationActivity sets this flag on back. It is not reset here, so the transaction
         // runs on every resume while the flag stays true.
         if (AppState.reloadStatus) {
-            p transaction = getSupportFragmentManager().a();
-            transaction.a(new JobRequestStatusFragment());
-            transaction.c();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.remove(new JobRequestStatusFragment());
+            transaction.commit();
         }
     }
 
@@ -183,18 +182,18 @@ public class JobActivity extends BaseActivity implements View.OnClickListener {
     /**
      * Fragments and titles sit in parallel lists, so index i of each belongs to the same tab.
      */
-    final class JobTabAdapter extends android.support.v4.app.o {
+    final class JobTabAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
         private final List<Fragment> fragments = new ArrayList<>();
 
         private final List<String> titles = new ArrayList<>();
 
-        public JobTabAdapter(android.support.v4.app.l fm) {
+        public JobTabAdapter(android.support.v4.app.FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public final Fragment a(int position) {
+        public final Fragment getItem(int position) {
             return fragments.get(position);
         }
 
@@ -204,12 +203,12 @@ public class JobActivity extends BaseActivity implements View.OnClickListener {
         }
 
         @Override
-        public final int b() {
+        public final int getCount() {
             return fragments.size();
         }
 
         @Override
-        public final CharSequence b(int position) {
+        public final CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
     }

@@ -26,7 +26,7 @@ public final class JobAdapter extends RecyclerView.Adapter
 {
     public static String TAG = JobAdapter.class.getSimpleName();
 
-    private List<JobRequest> items;
+    List<JobRequest> items;
     final SharedPreferences prefs;
 
 
@@ -103,7 +103,7 @@ public final class JobAdapter extends RecyclerView.Adapter
         JobRequest req = items.get(position);
         itemVM.titleView.setText(req.title);
         // The status view shows the formatted request timestamp.
-        itemVM.statusView.setText( DateFormatter.formatTimestamp(req.timestamp));
+        itemVM.statusView.setText( DateFormatter.formatDate(req.timestamp));
         itemVM.locationView.setText(req.city);
     }
 

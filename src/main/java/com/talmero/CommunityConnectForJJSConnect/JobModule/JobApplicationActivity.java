@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.talmero.CommunityConnectForJJSConnect.BaseActivity;
 import com.talmero.CommunityConnectForJJSConnect.R;
-import com.talmero.CommunityConnectForJJSConnect.db.MembersDao;
+import com.talmero.CommunityConnectForJJSConnect.country.MembersDao;
 
 import java.util.ArrayList;
 
@@ -23,8 +23,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Shows the job title and description from AppState and the cached replies whose req_id equals
- * AppState.requestId. The edit button opens AddAndDetailRequest.
+ * Shows the job title and description from JobDetails and the cached replies whose req_id equals
+ * JobDetails.reqId. The edit button opens AddAndDetailRequest.
  */
 public class JobApplicationActivity extends BaseActivity {
     static String TAG = "JobApplication";
@@ -82,18 +82,17 @@ public class JobApplicationActivity extends BaseActivity {
                         }
                     }
 
-                    // AppState.requestId must be set. A null value throws here, and the list
-                    // collected so far is returned.
-                    if (AppState.requestId.equals(requestId)) {
+                    // JobDetails.reqId is the tapped row's req_id ("" before any tap).
+                    if (JobDetails.reqId.equals(requestId)) {
                         repId = applicationList.getString("rep_id");
                         jobReply.repId = applicationList.getString("rep_id");
                         jobReply.reqId = applicationList.getString("req_id");
                         jobReply.userId = applicationList.getString("user_id");
-                        jobReply.fullName = userFullName;
+                        jobReply.name = userFullName;
                         jobReply.repType = applicationList.getString("rep_type");
-                        jobReply.repDesc = applicationList.getString("rep_desc");
-                        jobReply.repAttachment = applicationList.getString("rep_attachment");
-                        jobReply.repTimestamp = applicationList.getString("rep_timestamp");
+                        jobReply.description = applicationList.getString("rep_desc");
+                        jobReply.attachmentUrl = applicationList.getString("rep_attachment");
+                        jobReply.dateTime = applicationList.getString("rep_timestamp");
                         jobReply.status = applicationList.getString("status");
                         jobReply.statusUpdateTimestamp = applicationList.getString("status_update_timestamp");
                         jobReply.updateTimestamp = applicationList.getString("update_timestamp");
@@ -143,8 +142,8 @@ public class JobApplicationActivity extends BaseActivity {
 
         setToolbarTitle("JOBS");
         toolbar.setBackgroundColor(getResources().getColor(R.color.BlueGrey));
-        setAccentColor(R.color.BlueGreyLight);
-        applyToolbar();
+        setHeaderColor(R.color.BlueGreyLight);
+        setupToolbar();
 
         context = this;
         typeface = Typeface.createFromAsset(context.getAssets(), "fonts/Dosis-Medium.ttf");
@@ -171,8 +170,8 @@ public class JobApplicationActivity extends BaseActivity {
             emptyText.setText("Nothng To Display");
         }
 
-        titleText.setText(AppState.jobTitle);
-        descriptionText.setText(AppState.jobDesc);
+        titleText.setText(JobDetails.title);
+        descriptionText.setText(JobDetails.description);
         titleText.setTypeface(typeface);
         descriptionText.setTypeface(typeface);
         emptyText.setTypeface(typeface);

@@ -11,7 +11,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.f;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -122,7 +122,7 @@ public final class JobListFragment extends Fragment implements SearchView.OnQuer
         menuInflater.inflate(R.menu.main, menu);
 
         MenuItem item = menu.findItem(R.id.action_search);
-        SearchView sv = (SearchView) f.a(item);
+        SearchView sv = (SearchView) MenuItemCompat.getActionView(item);
         styleSearchView(sv, context);
         sv.setOnQueryTextListener(this);
 
@@ -130,15 +130,21 @@ public final class JobListFragment extends Fragment implements SearchView.OnQuer
         // empty and this callback is never registered.
         if (requestList.size() > 0)
         {
-            f.a(item, new f.d()
+            MenuItemCompat.setOnActionExpandListener(item, new MenuItemCompat.OnActionExpandListener()
             {
                 @Override
-                public boolean a()
+                public boolean onMenuItemActionCollapse(MenuItem item)
                 {
                     // Puts the full requestList back into the adapter, which drops any active
                     // filter.
                     adapter.replaceItems(requestList);
 
+                    return true;
+                }
+
+                @Override
+                public boolean onMenuItemActionExpand(MenuItem item)
+                {
                     return true;
                 }
             });
@@ -165,7 +171,7 @@ public final class JobListFragment extends Fragment implements SearchView.OnQuer
 
 
         // With no connection, the cached response from the last successful fetch is shown instead.
-        if(NetworkUtils.isNetworkAvailable(context) && NetworkUtils.hasInternetAccess())
+        if(NetworkUtils.isNetworkAvailable(context) && NetworkUtils.isInternetAvailable())
         {
             new FetchJobsTask().execute();
 
@@ -186,6 +192,8 @@ public final class JobListFragment extends Fragment implements SearchView.OnQuer
             @Override
             public void onItemClick(int position)
             {
+                // The row's position is in the adapter's list, which a filter may have narrowed
+                position = requestList.indexOf(adapter.items.get(position));
                 // The selected request reaches the detail screen through JobDetails' static
                 // fields, not through the intent.
                 JobDetails.reqId = requestList.get(position).reqId;

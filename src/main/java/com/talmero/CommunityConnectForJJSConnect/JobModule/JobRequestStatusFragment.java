@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.f;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -25,7 +25,7 @@ import android.widget.Toast;
 import com.talmero.CommunityConnectForJJSConnect.R;
 import com.talmero.CommunityConnectForJJSConnect.RegisterActivity;
 import com.talmero.CommunityConnectForJJSConnect.Services.NetworkUtils;
-import com.talmero.CommunityConnectForJJSConnect.database.MembersDao;
+import com.talmero.CommunityConnectForJJSConnect.country.MembersDao;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -71,7 +71,7 @@ public final class JobRequestStatusFragment extends Fragment implements SearchVi
     {
         menuInflater.inflate(R.menu.main, menu);
         MenuItem item = menu.findItem(R.id.action_search);
-        SearchView sv = (SearchView) f.a(item);
+        SearchView sv = (SearchView) MenuItemCompat.getActionView(item);
         JobListFragment.styleSearchView(sv, context);
         TextView text = (TextView) sv.findViewById(R.id.search_src_text);
         text.setHint("Title, description");
@@ -81,12 +81,18 @@ public final class JobRequestStatusFragment extends Fragment implements SearchVi
         // when the view was created.
         if (this.replyList.size() > 0)
         {
-            f.a(item, new f.d()
+            MenuItemCompat.setOnActionExpandListener(item, new MenuItemCompat.OnActionExpandListener()
             {
                 @Override
-                public boolean a()
+                public boolean onMenuItemActionCollapse(MenuItem item)
                 {
                     adapter.setItems(replyList);
+                    return true;
+                }
+
+                @Override
+                public boolean onMenuItemActionExpand(MenuItem item)
+                {
                     return true;
                 }
             });
@@ -121,10 +127,9 @@ public final class JobRequestStatusFragment extends Fragment implements SearchVi
             setHasOptionsMenu(true);
 
         }
-        if(NetworkUtils.isNetworkAvailable(context) && NetworkUtils.hasInternetAccess())
+        if(NetworkUtils.isNetworkAvailable(context) && NetworkUtils.isInternetAvailable())
         {
-            // The fetch only writes the cache. The list below is built from the cache as it was
-            // before this fetch, so new replies appear the next time the view is created.
+            // The cached list shows at once; the fetch saves the new replies and shows them again.
             new FetchRepliesTask().execute();
             showReplies(loadReplies());
         }
@@ -182,7 +187,8 @@ public final class JobRequestStatusFragment extends Fragment implements SearchVi
                         Log.v(TAG,"obj in postreply..."+object);
                         JobActivity.saveValue(context, "", TAG);
                         JobActivity.saveValue(context, object.toString(),TAG);
-
+                        replyList.clear();
+                        showReplies(loadReplies());
                     }
                 }
                 catch (Exception e) {e.printStackTrace();}
@@ -285,19 +291,19 @@ public final class JobRequestStatusFragment extends Fragment implements SearchVi
                     }
                     if(user_id.equals(u_id))
                     {
-                        answer.replyId = answer_list.getString("rep_id");
-                        answer.requestId = answer_list.getString("req_id");
+                        answer.repId = answer_list.getString("rep_id");
+                        answer.reqId = answer_list.getString("req_id");
                         answer.userId = answer_list.getString("user_id");
-                        answer.userName = u_name;
-                        answer.replyType = answer_list.getString("rep_type");
-                        answer.description= answer_list.getString("req_desc");
-                        answer.attachment = answer_list.getString("rep_attachment");
-                        answer.timestamp = answer_list.getString("rep_timestamp");
+                        answer.name = u_name;
+                        answer.repType = answer_list.getString("rep_type");
+                        answer.description= answer_list.getString("rep_desc");
+                        answer.attachmentUrl = answer_list.getString("rep_attachment");
+                        answer.dateTime = answer_list.getString("rep_timestamp");
                         answer.status = answer_list.getString("status");
                         answer.statusUpdateTimestamp = answer_list.getString("status_update_timestamp");
                         answer.updateTimestamp = answer_list.getString("update_timestamp");
-                        answer.requestDescription = answer_list.getString("req_desc");
-                        answer.requestTitle = answer_list.getString("req_title");
+                        answer.jobDescription = answer_list.getString("req_desc");
+                        answer.title = answer_list.getString("req_title");
 
                         replyList.add(answer);
                     }
@@ -330,8 +336,8 @@ public final class JobRequestStatusFragment extends Fragment implements SearchVi
             List<JobReply> data = new ArrayList<>();
             for ( JobReply detail:values )
             {
-                String title  = detail.requestTitle.toLowerCase();
-                String description  = detail.requestDescription.toLowerCase();
+                String title  = detail.title.toLowerCase();
+                String description  = detail.jobDescription.toLowerCase();
 
 
                 for(String tmp:subs)

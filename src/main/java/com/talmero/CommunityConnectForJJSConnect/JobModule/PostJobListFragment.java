@@ -97,9 +97,9 @@ public final class PostJobListFragment extends Fragment implements SearchView.On
                         jrequest.reqId = question_list.getString("req_id");
                         jrequest.reqType = question_list.getString("req_type");
                         jrequest.userId = question_list.getString("user_id");
-                        jrequest.reqTitle = question_list.getString("req_title");
-                        jrequest.reqDesc = question_list.getString("req_desc");
-                        jrequest.reqAttachment = question_list.getString("req_attachment");
+                        jrequest.title = question_list.getString("req_title");
+                        jrequest.description = question_list.getString("req_desc");
+                        jrequest.attachment = question_list.getString("req_attachment");
                         jrequest.lat = question_list.getString("lat");
                         jrequest.lon = question_list.getString("lon");
                         jrequest.city = question_list.getString("city");
@@ -108,7 +108,7 @@ public final class PostJobListFragment extends Fragment implements SearchView.On
                         jrequest.pincode = question_list.getString("pincode");
                         jrequest.contactNo = question_list.getString("contact_no");
                         jrequest.expirationDate = question_list.getString("expiration_date");
-                        jrequest.reqTimestamp = question_list.getString("req_timestamp");
+                        jrequest.timestamp = question_list.getString("req_timestamp");
                         jrequest.updateTimestamp = question_list.getString("update_timestamp");
                         jrequest.status = question_list.getString("status");
                         jrequest.countReply = question_list.getString("count_reply");
@@ -145,7 +145,7 @@ public final class PostJobListFragment extends Fragment implements SearchView.On
     public void onCreateOptionsMenu(final Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.main, menu);
         final MenuItem searchMenuItem = menu.findItem(R.id.action_search);
-        final SearchView searchV = (SearchView) android.support.v4.view.f.a(searchMenuItem);
+        final SearchView searchV = (SearchView) android.support.v4.view.MenuItemCompat.getActionView(searchMenuItem);
         JobListFragment.styleSearchView(searchV, context);
         searchV.setOnQueryTextListener(this);
 
@@ -154,11 +154,16 @@ public final class PostJobListFragment extends Fragment implements SearchView.On
         // when the menu is created.
         if (jobList.size() > 0) {
 
-            android.support.v4.view.f.a(searchMenuItem, new android.support.v4.view.f.d() {
+            android.support.v4.view.MenuItemCompat.setOnActionExpandListener(searchMenuItem, new android.support.v4.view.MenuItemCompat.OnActionExpandListener() {
                 // Shows the full list again
                 @Override
-                public boolean a() {
+                public boolean onMenuItemActionCollapse(MenuItem item) {
                     adapter.replaceItems(jobList);
+                    return true;
+                }
+
+                @Override
+                public boolean onMenuItemActionExpand(MenuItem item) {
                     return true;
                 }
             });
@@ -185,8 +190,8 @@ public final class PostJobListFragment extends Fragment implements SearchView.On
             List<JobRequest> newValues = new ArrayList<>();
 
             for (JobRequest value : filteredlist) {
-                final String title = value.reqTitle.toLowerCase();
-                final String desp = value.reqDesc.toLowerCase();
+                final String title = value.title.toLowerCase();
+                final String desp = value.description.toLowerCase();
                 final String city = value.city.toLowerCase();
                 final String con = value.contactNo.toLowerCase();
 
@@ -241,7 +246,7 @@ public final class PostJobListFragment extends Fragment implements SearchView.On
 
         // Online, the reply is fetched, stored and then loaded from storage. Offline, the last
         // stored copy is shown.
-        if (NetworkUtils.isNetworkConnected(context) && NetworkUtils.isInternetAvailable()) {
+        if (NetworkUtils.isNetworkAvailable(context) && NetworkUtils.isInternetAvailable()) {
             new FetchJobsTask().execute();
         } else {
             Toast.makeText(context,"No Internet Connection",Toast.LENGTH_SHORT).show();
@@ -254,14 +259,16 @@ public final class PostJobListFragment extends Fragment implements SearchView.On
                 , new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
+                // The row's position is in the adapter's list, which a filter may have narrowed
+                position = jobList.indexOf(adapter.items.get(position));
                 // The chosen request reaches JobApplicationActivity through JobDetails' static
                 // fields. Only the position travels in the Intent.
                 JobDetails.reqId = jobList.get(position).reqId;
                 JobDetails.reqType = jobList.get(position).reqType;
                 JobDetails.userId = jobList.get(position).userId;
-                JobDetails.reqTitle = jobList.get(position).reqTitle;
-                JobDetails.reqDesc = jobList.get(position).reqDesc;
-                JobDetails.reqAttachment = jobList.get(position).reqAttachment;
+                JobDetails.title = jobList.get(position).title;
+                JobDetails.description = jobList.get(position).description;
+                JobDetails.attachment = jobList.get(position).attachment;
                 JobDetails.lat = jobList.get(position).lat;
                 JobDetails.lon = jobList.get(position).lon;
                 JobDetails.city = jobList.get(position).city;
@@ -270,7 +277,7 @@ public final class PostJobListFragment extends Fragment implements SearchView.On
                 JobDetails.pincode = jobList.get(position).pincode;
                 JobDetails.contactNo = jobList.get(position).contactNo;
                 JobDetails.expirationDate = jobList.get(position).expirationDate;
-                JobDetails.reqTimestamp = jobList.get(position).reqTimestamp;
+                JobDetails.timestamp = jobList.get(position).timestamp;
                 JobDetails.updateTimestamp = jobList.get(position).updateTimestamp;
                 JobDetails.status = jobList.get(position).status;
 

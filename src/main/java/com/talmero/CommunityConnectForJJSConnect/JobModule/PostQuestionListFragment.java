@@ -88,9 +88,9 @@ public final class PostQuestionListFragment extends Fragment implements SearchVi
                         jrequest.reqId = question_list.getString("req_id");
                         jrequest.reqType = question_list.getString("req_type");
                         jrequest.userId = question_list.getString("user_id");
-                        jrequest.reqTitle = question_list.getString("req_title");
-                        jrequest.reqDesc = question_list.getString("req_desc");
-                        jrequest.reqAttachment = question_list.getString("req_attachment");
+                        jrequest.title = question_list.getString("req_title");
+                        jrequest.description = question_list.getString("req_desc");
+                        jrequest.attachment = question_list.getString("req_attachment");
                         jrequest.lat = question_list.getString("lat");
                         jrequest.lon = question_list.getString("lon");
                         jrequest.city = question_list.getString("city");
@@ -99,7 +99,7 @@ public final class PostQuestionListFragment extends Fragment implements SearchVi
                         jrequest.pincode = question_list.getString("pincode");
                         jrequest.contactNo = question_list.getString("contact_no");
                         jrequest.expirationDate = question_list.getString("expiration_date");
-                        jrequest.reqTimestamp = question_list.getString("req_timestamp");
+                        jrequest.timestamp = question_list.getString("req_timestamp");
                         jrequest.updateTimestamp = question_list.getString("update_timestamp");
                         jrequest.status = question_list.getString("status");
                         jrequest.countReply = question_list.getString("count_reply");
@@ -142,7 +142,7 @@ public final class PostQuestionListFragment extends Fragment implements SearchVi
     public void onCreateOptionsMenu(final Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.main, menu);
         final MenuItem searchMenuItem = menu.findItem(R.id.action_search);
-        final SearchView searchV = (SearchView) android.support.v4.view.f.a(searchMenuItem);
+        final SearchView searchV = (SearchView) android.support.v4.view.MenuItemCompat.getActionView(searchMenuItem);
         JobListFragment.styleSearchView(searchV,context);
         searchV.setOnQueryTextListener(this);
 
@@ -151,11 +151,16 @@ public final class PostQuestionListFragment extends Fragment implements SearchVi
         // the menu is built.
         if (questionList.size() > 0) {
 
-            android.support.v4.view.f.a(searchMenuItem, new android.support.v4.view.f.d() {
+            android.support.v4.view.MenuItemCompat.setOnActionExpandListener(searchMenuItem, new android.support.v4.view.MenuItemCompat.OnActionExpandListener() {
                 // Shows the full list again
                 @Override
-                public boolean a() {
+                public boolean onMenuItemActionCollapse(MenuItem item) {
                     adapter.replaceItems(questionList);
+                    return true;
+                }
+
+                @Override
+                public boolean onMenuItemActionExpand(MenuItem item) {
                     return true;
                 }
             });
@@ -181,8 +186,8 @@ public final class PostQuestionListFragment extends Fragment implements SearchVi
             List<JobRequest> newValues = new ArrayList<>();
 
             for (JobRequest value : filteredlist) {
-                final String title = value.reqTitle.toLowerCase();
-                final String desp = value.reqDesc.toLowerCase();
+                final String title = value.title.toLowerCase();
+                final String desp = value.description.toLowerCase();
                 final String city = value.city.toLowerCase();
                 final String con = value.contactNo.toLowerCase();
 
@@ -235,7 +240,7 @@ public final class PostQuestionListFragment extends Fragment implements SearchVi
 
         // Online, the list is fetched and stored, then read back. Offline, the last stored reply
         // is shown.
-        if (NetworkUtils.isNetworkConnected(context) && NetworkUtils.isInternetAvailable()) {
+        if (NetworkUtils.isNetworkAvailable(context) && NetworkUtils.isInternetAvailable()) {
             new FetchQuestionsTask().execute();
         } else {
             Toast.makeText(context, "No Internet Connection", Toast.LENGTH_SHORT).show();
@@ -247,14 +252,16 @@ public final class PostQuestionListFragment extends Fragment implements SearchVi
                 , new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
+                // The row's position is in the adapter's list, which a filter may have narrowed
+                position = questionList.indexOf(adapter.items.get(position));
                 // The selected question is handed to AnswerActivity through JobDetails' static
                 // fields, with its position and "answerDetail" in the Intent.
                 JobDetails.reqId = questionList.get(position).reqId;
                 JobDetails.reqType = questionList.get(position).reqType;
                 JobDetails.userId = questionList.get(position).userId;
-                JobDetails.reqTitle = questionList.get(position).reqTitle;
-                JobDetails.reqDesc = questionList.get(position).reqDesc;
-                JobDetails.reqAttachment = questionList.get(position).reqAttachment;
+                JobDetails.title = questionList.get(position).title;
+                JobDetails.description = questionList.get(position).description;
+                JobDetails.attachment = questionList.get(position).attachment;
                 JobDetails.lat = questionList.get(position).lat;
                 JobDetails.lon = questionList.get(position).lon;
                 JobDetails.city = questionList.get(position).city;
@@ -263,7 +270,7 @@ public final class PostQuestionListFragment extends Fragment implements SearchVi
                 JobDetails.pincode = questionList.get(position).pincode;
                 JobDetails.contactNo = questionList.get(position).contactNo;
                 JobDetails.expirationDate = questionList.get(position).expirationDate;
-                JobDetails.reqTimestamp = questionList.get(position).reqTimestamp;
+                JobDetails.timestamp = questionList.get(position).timestamp;
                 JobDetails.updateTimestamp = questionList.get(position).updateTimestamp;
                 JobDetails.status = questionList.get(position).status;
                 Intent intent = new Intent(context, AnswerActivity.class);

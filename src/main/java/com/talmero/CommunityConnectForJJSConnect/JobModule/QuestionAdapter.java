@@ -19,7 +19,7 @@ import java.util.List;
  */
 public final class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private List<JobRequest> items;
+    List<JobRequest> items;
     Context context;
     public static String TAG = "QuestionAdapter";
     /**
@@ -60,8 +60,8 @@ public final class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         final QuestionViewHolder holder1 = (QuestionViewHolder) holder;
         final JobRequest item = items.get(position);
 
-        holder1.titleView.setText(item.reqTitle);
-        holder1.descView.setText(item.reqDesc);
+        holder1.titleView.setText(item.title);
+        holder1.descView.setText(item.description);
         holder1.appliedView.setText(item.countReply);
     }
 

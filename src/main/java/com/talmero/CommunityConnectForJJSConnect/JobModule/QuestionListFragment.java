@@ -70,7 +70,7 @@ public final class QuestionListFragment extends Fragment implements SearchView.O
         inflater.inflate(R.menu.main, menu);
 
         MenuItem searchMenuItem = menu.findItem(R.id.action_search);
-        SearchView mSearchView = (SearchView) android.support.v4.view.f.a(searchMenuItem);
+        SearchView mSearchView = (SearchView) android.support.v4.view.MenuItemCompat.getActionView(searchMenuItem);
 
         JobListFragment.styleSearchView(mSearchView, context);
         mSearchView.setOnQueryTextListener(this);
@@ -79,10 +79,15 @@ public final class QuestionListFragment extends Fragment implements SearchView.O
         // close handler is attached.
         if (questions.size() > 0) {
             // Restores the full list when the search action is closed
-            android.support.v4.view.f.a(searchMenuItem, new android.support.v4.view.f.d() {
+            android.support.v4.view.MenuItemCompat.setOnActionExpandListener(searchMenuItem, new android.support.v4.view.MenuItemCompat.OnActionExpandListener() {
                 @Override
-                public boolean a() {
+                public boolean onMenuItemActionCollapse(MenuItem item) {
                     adapter.replaceItems(questions);
+                    return true;
+                }
+
+                @Override
+                public boolean onMenuItemActionExpand(MenuItem item) {
                     return true;
                 }
             });
@@ -115,8 +120,8 @@ public final class QuestionListFragment extends Fragment implements SearchView.O
         // exist.
         setHasOptionsMenu(true);
 
-        if (NetworkUtils.isOnline(context)
-                && NetworkUtils.hasInternetAccess()) {
+        if (NetworkUtils.isNetworkAvailable(context)
+                && NetworkUtils.isInternetAvailable()) {
 
             new LoadQuestionsTask().execute();
 
@@ -131,10 +136,12 @@ public final class QuestionListFragment extends Fragment implements SearchView.O
 
             @Override
             public void onItemClick(int position) {
+                // The row's position is in the adapter's list, which a filter may have narrowed
+                position = questions.indexOf(adapter.items.get(position));
                 // The tapped request is handed to the next screen through static fields on
-                // JobDetails. Position indexes questions, the full list.
-                JobDetails.requestId = questions.get(position).requestId;
-                JobDetails.requestType = questions.get(position).requestType;
+                // JobDetails.
+                JobDetails.reqId = questions.get(position).reqId;
+                JobDetails.reqType = questions.get(position).reqType;
                 JobDetails.userId = questions.get(position).userId;
                 JobDetails.title = questions.get(position).title;
                 JobDetails.description = questions.get(position).description;
@@ -334,8 +341,8 @@ public final class QuestionListFragment extends Fragment implements SearchView.O
                     Log.v(tag, "question_list_log" + question_list_log);
 
                     String userType = question_list_log.getString("user_id");
-                    model.requestId = question_list_log.getString("req_id");
-                    model.requestType = question_list_log.getString("req_type");
+                    model.reqId = question_list_log.getString("req_id");
+                    model.reqType = question_list_log.getString("req_type");
                     model.userId = question_list_log.getString("user_id");
                     model.title = question_list_log.getString("req_title");
                     model.description = question_list_log.getString("req_desc");

@@ -41,11 +41,11 @@ import com.talmero.CommunityConnectForJJSConnect.MemberDetails;
 import com.talmero.CommunityConnectForJJSConnect.R;
 import com.talmero.CommunityConnectForJJSConnect.RegisterActivity;
 import com.talmero.CommunityConnectForJJSConnect.Services.NetworkUtils;
-import com.talmero.CommunityConnectForJJSConnect.database.AddressDao;
-import com.talmero.CommunityConnectForJJSConnect.database.GroupFamilyDao;
-import com.talmero.CommunityConnectForJJSConnect.database.GroupFamilyUserDao;
-import com.talmero.CommunityConnectForJJSConnect.database.MembersDao;
-import com.talmero.CommunityConnectForJJSConnect.formatters.DateFormatter;
+import com.talmero.CommunityConnectForJJSConnect.country.AddressDao;
+import com.talmero.CommunityConnectForJJSConnect.country.GroupFamilyDao;
+import com.talmero.CommunityConnectForJJSConnect.country.GroupFamilyUserDao;
+import com.talmero.CommunityConnectForJJSConnect.country.MembersDao;
+import com.talmero.CommunityConnectForJJSConnect.util.DateFormatter;
 
 import java.io.File;
 import java.io.IOException;
@@ -63,11 +63,10 @@ import org.json.JSONObject;
 public final class ReplyAdapter extends RecyclerView.Adapter {
     private List<JobReply> items;
     /**
-     * This field is static, but the constructor assigns it through "this". Every ReplyAdapter
-     * therefore shares one mode, and the last adapter constructed decides how every instance
-     * binds. It also decides which request StatusUpdateTask builds and which toast it shows.
+     * Each adapter's own mode: it decides how rows bind, which request StatusUpdateTask builds
+     * and which toast it shows.
      */
-    static String mode = "";
+    String mode = "";
     /**
      * Every caller writes this field just before it creates a StatusUpdateTask, because the task's
      * constructor copies it into the form body.
@@ -179,7 +178,7 @@ public final class ReplyAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         final ReplyViewHolder v = (ReplyViewHolder) holder;
-        // Defaults to "" when no user id is stored. In that case only a reply whose memberId is
+        // Defaults to "" when no user id is stored. In that case only a reply whose userId is
         // also "" is drawn as the current user's own.
         final String user_id = prefs.getString("user_id", "");
         Log.v(TAG, "user_id_underReplyAdapter" + user_id);
@@ -196,7 +195,7 @@ public final class ReplyAdapter extends RecyclerView.Adapter {
         String timeStamp = null;
 
         String parentId = reply.parentRepId;
-        if (parentId != null || !parentId.equals("")) {
+        if (parentId == null || parentId.equals("")) {
             timeStamp = date.split(" ")[0];
             v.dateText.setVisibility(View.VISIBLE);
         }
@@ -363,7 +362,7 @@ public final class ReplyAdapter extends RecyclerView.Adapter {
         // pushed to the right with the outgoing bubble, and everyone else's are pushed to the left
         // with the incoming bubble.
         if (mode.equals("answerActivity")) {
-            final String memberId = reply.memberId;
+            final String memberId = reply.userId;
             v.attachmentView.setVisibility(View.GONE);
             v.statusLabel.setVisibility(View.GONE);
             v.pendingIcon.setVisibility(View.GONE);
@@ -427,7 +426,6 @@ public final class ReplyAdapter extends RecyclerView.Adapter {
                 v.attachmentLayout.setVisibility(View.VISIBLE);
                 String fileType = "";
                 if (!TextUtils.isEmpty(attachmentS3Path)) {
-                    // A null MIME type would make this String switch throw NullPointerException.
                     switch (AttachmentUtils.getMimeType(attachmentS3Path)) {
                         case "image/jpeg":
                             fileType = "image";
@@ -857,7 +855,7 @@ public final class ReplyAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
 
-                    openMemberDetails(context, reply.memberId);
+                    openMemberDetails(context, reply.userId);
                 }
             });
         }
@@ -944,7 +942,7 @@ public final class ReplyAdapter extends RecyclerView.Adapter {
             v.name.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    openMemberDetails(context, reply.memberId);
+                    openMemberDetails(context, reply.userId);
 
                 }
             });
@@ -1110,7 +1108,7 @@ public final class ReplyAdapter extends RecyclerView.Adapter {
             String middle_name = cursor.getString(cursor.getColumnIndex(MembersDao.middleNameColumn));
             String last_name = cursor.getString(cursor.getColumnIndex(MembersDao.lastNameColumn));
             String mob_num = cursor.getString(cursor.getColumnIndex(MembersDao.mobNumColumn));
-            String email = cursor.getString(cursor.getColumnIndex(MembersDao.emailColumn));
+            String email = cursor.getString(cursor.getColumnIndex(MembersDao.emailIdColumn));
             String gender = cursor.getString(cursor.getColumnIndex(MembersDao.genderColumn));
             String marital_status = cursor.getString(cursor.getColumnIndex(MembersDao.maritalStatusColumn));
             String blood_group = cursor.getString(cursor.getColumnIndex(MembersDao.bloodGroupColumn));
@@ -1321,16 +1319,16 @@ public final class ReplyAdapter extends RecyclerView.Adapter {
                             .add("rep_id", repId)
                             .add("status", selectedStatus)
                             .build();
-                    // The "jobApplication" path also builds the FRP request, which is sent in
-                    // postStatusUpdate after the status change.
-                    Log.v(TAG, "under getAnswer");
-
-                    answerBody = new FormBody.Builder()
-                            .add("call_type", "FRP")
-                            .add("app_id", "YOUR_APP_ID")
-                            .add("rep_type", "A")
-                            .build();
                 }
+                // Both paths build the FRP request, which is sent in postStatusUpdate after the
+                // status change.
+                Log.v(TAG, "under getAnswer");
+
+                answerBody = new FormBody.Builder()
+                        .add("call_type", "FRP")
+                        .add("app_id", "YOUR_APP_ID")
+                        .add("rep_type", "A")
+                        .build();
 
                 Log.v(TAG, "list_params_status" + statusBody);
 
@@ -1420,7 +1418,7 @@ public final class ReplyAdapter extends RecyclerView.Adapter {
                 e.printStackTrace();
             }
 
-            // answerBody is not built in "replyStatus" mode, so there may be no response
+            // An empty string when the FRP call failed
             return answerResponse != null ? answerResponse.toString() : "";
         }
 

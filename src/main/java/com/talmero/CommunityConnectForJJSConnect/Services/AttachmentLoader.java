@@ -210,9 +210,11 @@ public class AttachmentLoader
 
             if (settings.isAutoDownload(networkType, fileTypes[attachables.get(i)])) {
                 String fileLocation = downloadFile(fileNames[attachables.get(i)], fileLocations[attachables.get(i)]);
-                sourceUrls[0]=fileLocation;
-                if (fileLocation != null)
+                if (fileLocation != null) {
+                    // Each downloaded file's own slot gets its local path
+                    sourceUrls[attachables.get(i)] = fileLocation;
                     filePath.add(fileLocation);
+                }
             }
         }
 

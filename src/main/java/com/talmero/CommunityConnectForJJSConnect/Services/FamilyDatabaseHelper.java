@@ -115,7 +115,7 @@ public final class FamilyDatabaseHelper extends SQLiteOpenHelper
                         + MembersDao.gyatiColumn + " TEXT,"
                         + MembersDao.localCommunityColumn + " TEXT,"
                         + MembersDao.typeActivityFieldColumn + " TEXT,"
-                        + MembersDao.emailColumn + " TEXT, "
+                        + MembersDao.emailIdColumn + " TEXT, "
                         + MembersDao.statusColumn + " TEXT,"
                         + MembersDao.regStatusColumn + " TEXT )"
         );

@@ -43,6 +43,7 @@ public class TalmeroListView extends ListView {
                     break;
                 case 2:
                     // Double tap on the same position
+                    doubleTapListener.onItemDoubleClick(tappedParent, tappedView, tappedPosition, tappedId);
                     break;
             }
 
@@ -128,6 +129,7 @@ public class TalmeroListView extends ListView {
      * Callback interface for double tap
      */
     public interface OnItemDoubleClickListener {
+        void onItemDoubleClick(AdapterView<?> parent, View view, int position, long id);
     }
 
     private static final int doubleTapTimeout = ViewConfiguration.getDoubleTapTimeout();

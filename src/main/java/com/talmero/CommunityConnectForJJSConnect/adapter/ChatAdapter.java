@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.talmero.CommunityConnectForJJSConnect.R;
 import com.talmero.CommunityConnectForJJSConnect.Services.AttachmentLoader;
 import com.talmero.CommunityConnectForJJSConnect.Services.TalmeroListTextView;
-import com.talmero.CommunityConnectForJJSConnect.database.ChatHistoryDao;
+import com.talmero.CommunityConnectForJJSConnect.country.ChatHistoryDao;
 import com.talmero.CommunityConnectForJJSConnect.model.ChatMessage;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import android.widget.SimpleCursorAdapter;
 
 import com.talmero.CommunityConnectForJJSConnect.R;
 import com.talmero.CommunityConnectForJJSConnect.Services.TalmeroTextView;
-import com.talmero.CommunityConnectForJJSConnect.utils.TextFormatter;
+import com.talmero.CommunityConnectForJJSConnect.util.TextFormatter;
 
 /**
  * A cursor-backed family list. Only columns[0] is shown, in listText, after passing through

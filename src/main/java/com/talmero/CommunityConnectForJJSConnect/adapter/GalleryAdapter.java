@@ -12,18 +12,18 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.talmero.CommunityConnectForJJSConnect.ImageItem;
 import com.talmero.CommunityConnectForJJSConnect.R;
-import com.talmero.CommunityConnectForJJSConnect.data.SelectionState;
-import com.talmero.CommunityConnectForJJSConnect.data.SummaryRecord;
+import com.talmero.CommunityConnectForJJSConnect.state.SelectionState;
+import com.talmero.CommunityConnectForJJSConnect.selection.SummaryRecord;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Shows ImageItem thumbnails. albums is indexed by the same position as items, so it must be at
- * least as long whenever SelectionState.selectedIndex is -1.
+ * least as long whenever SelectionState.selectedPosition is -1.
  */
 public final class GalleryAdapter extends RecyclerView.Adapter {
     private Context context;
@@ -46,8 +46,7 @@ public final class GalleryAdapter extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.gallery_thumbnail, viewGroup, false);
-        // This field is replaced by each new holder. onBindViewHolder writes its label here, which
-        // is the label of the most recently created holder.
+        // This field is replaced by each new holder; onBindViewHolder points it at the bound one.
         textView = view.findViewById(R.id.textview);
         typeface = Typeface.createFromAsset(context.getAssets(), "fonts/Dosis-Medium.ttf");
         textView.setTypeface(typeface);
@@ -59,26 +58,27 @@ public final class GalleryAdapter extends RecyclerView.Adapter {
         final ThumbnailHolder thumbnailHolder = (ThumbnailHolder) viewHolder;
 
         final ImageItem item = items.get(position);
+        textView = thumbnailHolder.itemView.findViewById(R.id.textview);
 
         Log.v(getClass().getSimpleName(), "Image  " + item + " Image GetMedium" + item.imageUrl);
 
         // With no selection (-1), the label reads subtitle and count, e.g. subtitle "Trip" and
         // extra "12" give "Trip (12)". Any other selection clears it.
-        if (SelectionState.selectedIndex == -1) {
+        if (SelectionState.selectedPosition == -1) {
             textView.setText(albums.get(position).subtitle + " (" + albums.get(position).extra + ")");
         } else {
             textView.setText("");
         }
 
-        com.a.a.a_2 request = e_2.b(context).a(item.imageUrl).a().c();
+        com.bumptech.glide.DrawableRequestBuilder<String> request = Glide.with(context).load(item.imageUrl).thumbnail(0.5f).centerCrop();
         int size = 1000;
-        request.g = new com.a.a.h.a.a_2<>(size);
+        request.crossFade(size);
 
-        request.a(com.a.a.d.b.b_2.ALL)
-                .a(thumbnailHolder.thumbnail)
-                .a(new com.a.a.h.b.h() {
+        request.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .into(thumbnailHolder.thumbnail)
+                .getSize(new com.bumptech.glide.request.target.SizeReadyCallback() {
                     @Override
-                    public final void a(int width, int height) {
+                    public final void onSizeReady(int width, int height) {
                         Log.v("tag", "width " + width + "height " + height);
                     }
                 });

@@ -10,8 +10,8 @@ import android.widget.ArrayAdapter;
 import android.widget.CheckedTextView;
 
 import com.talmero.CommunityConnectForJJSConnect.R;
-import com.talmero.CommunityConnectForJJSConnect.data.GroupRecord;
-import com.talmero.CommunityConnectForJJSConnect.model.SelectionState;
+import com.talmero.CommunityConnectForJJSConnect.model.GroupRecord;
+import com.talmero.CommunityConnectForJJSConnect.state.SelectionState;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ public final class MemberCheckBoxAdapter extends ArrayAdapter<GroupRecord> {
 
     /**
      * Rows show each GroupRecord's title, checked from its visible flag or from
-     * SelectionState.selectedMemberIds.
+     * SelectionState.prevWorkAreaSelection.
      */
     public MemberCheckBoxAdapter(Context context, ArrayList<GroupRecord> items, String activityName) {
         super(context, R.layout.spinner_multiple_checkbox_item, items);
@@ -82,11 +82,11 @@ public final class MemberCheckBoxAdapter extends ArrayAdapter<GroupRecord> {
 
         // A matching number in selectedMemberIds forces the box checked but leaves visible as is.
         // Ids must parse as ints, or NumberFormatException is thrown.
-        if (SelectionState.selectedMemberIds.size() != 0)
+        if (SelectionState.prevWorkAreaSelection.size() != 0)
         {
-            for (int i = 0; i < SelectionState.selectedMemberIds.size(); i++)
+            for (int i = 0; i < SelectionState.prevWorkAreaSelection.size(); i++)
             {
-                if (items.get(position).number == Integer.parseInt(SelectionState.selectedMemberIds.get(i)))
+                if (items.get(position).number == Integer.parseInt(SelectionState.prevWorkAreaSelection.get(i)))
                 {
                     holder.checkBox.setChecked(true);
                     break;

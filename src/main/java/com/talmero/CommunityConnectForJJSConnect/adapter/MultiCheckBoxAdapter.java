@@ -11,8 +11,8 @@ import android.widget.BaseAdapter;
 import android.widget.CheckedTextView;
 
 import com.talmero.CommunityConnectForJJSConnect.R;
-import com.talmero.CommunityConnectForJJSConnect.data.ContactRecord;
-import com.talmero.CommunityConnectForJJSConnect.model.SelectionState;
+import com.talmero.CommunityConnectForJJSConnect.model.ContactRecord;
+import com.talmero.CommunityConnectForJJSConnect.state.SelectionState;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ public final class MultiCheckBoxAdapter extends BaseAdapter {
 
     /**
      * Rows show each ContactRecord's name, checked from its active flag or from
-     * SelectionState.selectedMultiIds.
+     * SelectionState.occupationSelection.
      */
     public MultiCheckBoxAdapter(Activity context, ArrayList<ContactRecord> items, String activityName) {
         this.activity = context;
@@ -85,11 +85,11 @@ public final class MultiCheckBoxAdapter extends BaseAdapter {
         // An item also shows checked when its number matches any id in selectedMultiIds. This only
         // adds checks and leaves active unchanged. Each id must parse as an int, or parseInt
         // throws NumberFormatException.
-        if (SelectionState.selectedMultiIds.size() != 0)
+        if (SelectionState.occupationSelection.size() != 0)
         {
-            for (int i = 0; i < SelectionState.selectedMultiIds.size(); i++)
+            for (int i = 0; i < SelectionState.occupationSelection.size(); i++)
             {
-                if (items.get(position).number == Integer.parseInt(SelectionState.selectedMultiIds.get(i)))
+                if (items.get(position).number == Integer.parseInt(SelectionState.occupationSelection.get(i)))
                 {
                     holder.checkBox.setChecked(true);
                     break;

@@ -11,14 +11,14 @@ import android.widget.BaseAdapter;
 import android.widget.CheckedTextView;
 
 import com.talmero.CommunityConnectForJJSConnect.R;
-import com.talmero.CommunityConnectForJJSConnect.data.SelectionState;
+import com.talmero.CommunityConnectForJJSConnect.state.SelectionState;
 import com.talmero.CommunityConnectForJJSConnect.model.BadgeRecord;
 
 import java.util.ArrayList;
 
 /**
  * A checkbox list of BadgeRecord. A row is checked if its record is enabled, or if its level
- * matches any entry in SelectionState.selectedIds.
+ * matches any entry in SelectionState.educationSelection.
  */
 public final class MultipleCheckboxAdapter extends BaseAdapter {
     public static int grayColor = Color.parseColor("#C4C4C4");
@@ -76,9 +76,9 @@ public final class MultipleCheckboxAdapter extends BaseAdapter {
 
         // Entries are parsed as ints, so a non-numeric id throws NumberFormatException. A match
         // can only check a row, never uncheck it.
-        if (SelectionState.selectedIds.size() != 0) {
-            for (int i = 0; i < SelectionState.selectedIds.size(); i++) {
-                if (items.get(position).level == Integer.parseInt(SelectionState.selectedIds.get(i))) {
+        if (SelectionState.educationSelection.size() != 0) {
+            for (int i = 0; i < SelectionState.educationSelection.size(); i++) {
+                if (items.get(position).level == Integer.parseInt(SelectionState.educationSelection.get(i))) {
                     holder.checkBox.setChecked(true);
                     break;
                 }

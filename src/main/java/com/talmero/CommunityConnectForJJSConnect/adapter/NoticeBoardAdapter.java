@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talmero.CommunityConnectForJJSConnect.R;
-import com.talmero.CommunityConnectForJJSConnect.model.SummaryRecord;
+import com.talmero.CommunityConnectForJJSConnect.selection.SummaryRecord;
 import com.talmero.CommunityConnectForJJSConnect.util.DateFormatter;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public final class NoticeBoardAdapter extends ArrayAdapter<SummaryRecord> {
         subjectView.setText("" + notice.detail);
         titleView.setText("" + notice.subtitle);
         // The title field carries the date string. A null title throws on toString.
-        dateView.setText("" + DateFormatter.format(notice.title.toString()));
+        dateView.setText("" + DateFormatter.formatDate(notice.title.toString()));
         // A null note becomes "null" and hides the icon. Any other note shows the gray attachment
         // icon.
         if (("" + notice.note).equals("null")) {

@@ -11,8 +11,8 @@ import android.widget.ArrayAdapter;
 import android.widget.CheckedTextView;
 
 import com.talmero.CommunityConnectForJJSConnect.R;
-import com.talmero.CommunityConnectForJJSConnect.data.SettingRecord;
-import com.talmero.CommunityConnectForJJSConnect.model.SelectionState;
+import com.talmero.CommunityConnectForJJSConnect.model.SettingRecord;
+import com.talmero.CommunityConnectForJJSConnect.state.SelectionState;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ public final class WorkAreaCheckBoxAdapter extends ArrayAdapter<SettingRecord> {
 
     /**
      * Rows show each SettingRecord's key, checked from its enabled flag or from
-     * SelectionState.selectedWorkAreaIds.
+     * SelectionState.workAreaSelection.
      */
     public WorkAreaCheckBoxAdapter(Context context, ArrayList<SettingRecord> items, String activityName) {
         super(context, R.layout.spinner_multiple_checkbox_item, items);
@@ -86,12 +86,12 @@ public final class WorkAreaCheckBoxAdapter extends ArrayAdapter<SettingRecord> {
 
         // A priority matching any id in selectedWorkAreaIds forces the box checked but leaves
         // enabled as is. Ids must parse as ints, or NumberFormatException is thrown.
-        if (SelectionState.selectedWorkAreaIds.size() != 0)
+        if (SelectionState.workAreaSelection.size() != 0)
         {
 
-            for (int i = 0; i < SelectionState.selectedWorkAreaIds.size(); i++)
+            for (int i = 0; i < SelectionState.workAreaSelection.size(); i++)
             {
-                if (items.get(position).priority == Integer.parseInt(SelectionState.selectedWorkAreaIds.get(i)))
+                if (items.get(position).priority == Integer.parseInt(SelectionState.workAreaSelection.get(i)))
                 {
                     holder.checkBox.setChecked(true);
                     Log.v("","Globals.gWorkArea add");

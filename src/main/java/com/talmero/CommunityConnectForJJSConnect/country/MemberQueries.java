@@ -312,10 +312,10 @@ public final class MemberQueries {
 					education = education.replace(",", "%' OR education like '%");
 					
 					if(filter)
-						whereClause += " AND education LIKE "+education;
+						whereClause += " AND (education LIKE "+education+")";
 					else
 					{				
-						whereClause += " education LIKE "+education;
+						whereClause += " (education LIKE "+education+")";
 						filter = true;
 					}
 				}
@@ -333,10 +333,10 @@ public final class MemberQueries {
 					occupation = occupation.replace(",", "%' OR occupation like '%");
 					
 					if(filter)
-						whereClause += " AND occupation LIKE "+occupation;
+						whereClause += " AND (occupation LIKE "+occupation+")";
 					else
 					{				
-						whereClause += " occupation LIKE "+occupation;
+						whereClause += " (occupation LIKE "+occupation+")";
 						filter = true;
 					}
 				}
@@ -354,10 +354,10 @@ public final class MemberQueries {
 					workarea = workarea.replace(",", "%' OR work like '%");
 					
 					if(filter)
-						whereClause += " AND work LIKE "+workarea;
+						whereClause += " AND (work LIKE "+workarea+")";
 					else
 					{				
-						whereClause += " work LIKE "+workarea;
+						whereClause += " (work LIKE "+workarea+")";
 						filter = true;
 					}
 				}
@@ -375,10 +375,10 @@ public final class MemberQueries {
 					prev_workarea = prev_workarea.replace(",", "%' OR prev_work like '%");
 					
 					if(filter)
-						whereClause += " AND prev_work LIKE "+prev_workarea;
+						whereClause += " AND (prev_work LIKE "+prev_workarea+")";
 					else
 					{				
-						whereClause += " prev_work LIKE "+prev_workarea;
+						whereClause += " (prev_work LIKE "+prev_workarea+")";
 						filter = true;
 					}
 				}

@@ -168,7 +168,7 @@ public final class MembersDao {
             localBundle.putString(emailIdColumn, localCursor.getString(localCursor.getColumnIndex(emailIdColumn)));
             localBundle.putString(maritalStatusColumn, localCursor.getString(localCursor.getColumnIndex(maritalStatusColumn)));
             localBundle.putString(bloodGroupColumn, localCursor.getString(localCursor.getColumnIndex(bloodGroupColumn)));
-            localBundle.putString(ColumnNames.memberColumn, localCursor.getString(localCursor.getColumnIndex(ColumnNames.memberColumn)));
+            localBundle.putString(MembersDetailsColumns.relationColumn, localCursor.getString(localCursor.getColumnIndex(MembersDetailsColumns.relationColumn)));
             localBundle.putString(anniversaryColumn, localCursor.getString(localCursor.getColumnIndex(anniversaryColumn)));
             localBundle.putString(educationColumn, localCursor.getString(localCursor.getColumnIndex(educationColumn)));
             localBundle.putString(occupationColumn, localCursor.getString(localCursor.getColumnIndex(occupationColumn)));

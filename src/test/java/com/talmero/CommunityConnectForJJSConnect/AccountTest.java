@@ -1,0 +1,123 @@
+package com.talmero.CommunityConnectForJJSConnect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import com.talmero.CommunityConnectForJJSConnect.Services.AppConfig;
+import com.talmero.CommunityConnectForJJSConnect.Services.DeviceInfo;
+import com.talmero.CommunityConnectForJJSConnect.Services.FamilyDatabaseHelper;
+import com.talmero.CommunityConnectForJJSConnect.country.DownloadSettings;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Registration, the daily sync and the account screens. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+    @Before
+    public void setUp() {
+        TestSupport.freshDatabase();
+    }
+
+    @Test
+    public void registrationStoresTheCommunitiesAndDownloadsTheirMembers() {
+        RegisterActivity register = TestSupport.register("9800000001");
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(register).getResultCode());
+        SQLiteDatabase db = FamilyDatabaseHelper.getInstance(register).getReadableDatabase();
+        assertEquals(3, LaunchTest.count(db, "gcm_users"));
+        assertTrue(LaunchTest.count(db, "members") >= 6);
+        assertEquals(1, LaunchTest.count(db, "personal_details WHERE is_registered = 'Y' AND reg_id != ''"));
+    }
+
+    @Test
+    public void theDailySyncAppliesWhatChangedOnTheServer() throws Exception {
+        TestSupport.freshBackend();
+        RegisterActivity register = TestSupport.register("9800000001");
+        // the family renamed from this device, as FamilyProfile would
+        okhttp3.RequestBody rename = new okhttp3.FormBody.Builder().add("call_type", "UFN").add("GroupId", "101")
+                .add("GroupName", "Mehta Shah").add("mob_num", "9800000001").add("imei", DeviceInfo.getImei(register))
+                .add("serial_num", DeviceInfo.getSerialNumber()).build();
+        new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(AppConfig.serverUrl + "/adnote/cc_api_new.php")
+                .post(rename).build()).execute().close();
+        register.getSharedPreferences("MainActivity", 0).edit().putBoolean("installed", true).putLong("current_date", 0).commit();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        SQLiteDatabase db = FamilyDatabaseHelper.getInstance(register).getReadableDatabase();
+        TestSupport.waitFor(() -> LaunchTest.count(db, "group_family WHERE group_name = 'Mehta Shah'") == 1);
+    }
+
+    @Test
+    public void settingsEntriesOpenTheirScreens() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ListView list = settings.findViewById(R.id.lv_settings);
+        String[][] expected = {{"Media", DownloadSelection.class.getName()}, {"About", AboutAdnote.class.getName()},
+                {"App Tour", WelcomeNote.class.getName()}, {"Daily Horoscope", DailyHoroscope.class.getName()},
+                {"Daily Panchang", DailyPanchang.class.getName()}};
+        for (String[] entry : expected) {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (list.getAdapter().getItem(i).toString().contains("=" + entry[0] + "}")) {
+                    shadowOf(list).performItemClick(i);
+                }
+            }
+            Intent next = shadowOf(settings).getNextStartedActivity();
+            assertEquals(entry[0], entry[1], next.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void mediaSettingsWriteTheAutoDownloadChoices() {
+        DownloadSelection selection = Robolectric.buildActivity(DownloadSelection.class).setup().get();
+        ((CheckBox) selection.findViewById(R.id.cb_images_Mobile)).setChecked(false);
+        ((CheckBox) selection.findViewById(R.id.cb_docs_WiFi)).setChecked(true);
+        selection.findViewById(R.id.btn_ok).performClick();
+        DownloadSettings settings = new DownloadSettings(RuntimeEnvironment.getApplication());
+        assertTrue(!settings.isAutoDownload(1, 2) && settings.isAutoDownload(2, 1));
+        assertTrue(selection.isFinishing());
+    }
+
+    @Test
+    public void dailyPanchangLoadsThePageOfTheChosenLanguage() {
+        DailyPanchang panchang = Robolectric.buildActivity(DailyPanchang.class).setup().get();
+        panchang.findViewById(R.id.tab_hindi).performClick();
+        String url = shadowOf((android.webkit.WebView) panchang.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(url, url.contains("language=hi"));
+        DailyPanchang again = Robolectric.buildActivity(DailyPanchang.class).setup().get();
+        url = shadowOf((android.webkit.WebView) again.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(url, url.contains("language=hi"));
+    }
+
+    @Test
+    public void contactAdminSendsAnSmsCallsAndEmails() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        ContactAdminActivity contact = Robolectric.buildActivity(ContactAdminActivity.class).setup().get();
+        contact.findViewById(R.id.btn_yes).performClick();
+        String[] expected = {Intent.ACTION_SENDTO, Intent.ACTION_CALL, Intent.ACTION_CHOOSER};
+        for (int item = 0; item < 3; item++) {
+            contact.findViewById(R.id.ll_row1).performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+            if (item != 1) {
+                contact.findViewById(R.id.btn_action).performClick();
+            }
+            Intent sent = shadowOf(contact).getNextStartedActivity();
+            assertEquals(expected[item], sent.getAction());
+            if (item == 0) {
+                assertEquals("smsto:5550100001", sent.getDataString());
+                assertTrue(sent.getStringExtra("sms_body").startsWith("From Unknown Member"));
+            } else if (item == 1) {
+                assertEquals("tel:5550100001", sent.getDataString());
+            } else {
+                assertEquals("mailto:admin1@mail.example", ((Intent) sent.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
+            }
+        }
+    }
+}

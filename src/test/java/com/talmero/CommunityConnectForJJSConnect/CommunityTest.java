@@ -1,0 +1,145 @@
+package com.talmero.CommunityConnectForJJSConnect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talmero.CommunityConnectForJJSConnect.Services.FamilyDatabaseHelper;
+import com.talmero.CommunityConnectForJJSConnect.country.ChatHistoryDao;
+import com.talmero.CommunityConnectForJJSConnect.country.PersonalDetailsStore;
+import com.talmero.CommunityConnectForJJSConnect.state.SelectionState;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Committees, the gallery and sending a chat message, for a member of community 4. */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityTest {
+    MyApplication app;
+
+    @Before
+    public void setUp() {
+        TestSupport.freshDatabase();
+        TestSupport.register("9800000001");
+        app = (MyApplication) RuntimeEnvironment.getApplication();
+        app.count = 4;
+    }
+
+    @Test
+    public void aCommitteeListsItsMembers() {
+        Community community = Robolectric.buildActivity(Community.class).setup().get();
+        ListView committees = community.findViewById(R.id.lv_community);
+        int managing = position(committees.getAdapter(), "Managing Committee");
+        committees.performItemClick(null, managing, 0);
+        ListView members = community.findViewById(R.id.lv_communityMembers);
+        assertEquals(View.VISIBLE, members.getVisibility());
+        assertEquals(3, members.getAdapter().getCount());
+        int arun = position(members.getAdapter(), "Arun");
+        assertEquals("President", text(members.getAdapter(), arun, R.id.tv_list1));
+
+        members.performItemClick(null, arun, 0);
+        Intent details = shadowOf(community).getNextStartedActivity();
+        assertEquals(MemberDetails.class.getName(), details.getComponent().getClassName());
+        assertEquals("1001", details.getStringExtra("UserId"));
+        assertEquals("Mehta Family", details.getStringExtra("FamilyName"));
+        assertEquals("12 River View Road", details.getStringExtra("AddressLine1"));
+    }
+
+    @Test
+    public void theGalleryShowsTheAlbumsAndAnAlbumsImages() {
+        ActivityGalleryDetails gallery = Robolectric.buildActivity(ActivityGalleryDetails.class).setup().get();
+        RecyclerView albums = gallery.findViewById(R.id.recycler_view1);
+        TestSupport.waitFor(() -> albums.getAdapter() != null);
+        assertEquals(2, albums.getAdapter().getItemCount());
+        layOut(albums);
+        assertEquals("Diwali Celebration 2026 (3)", ((TextView) albums.getChildAt(0).findViewById(R.id.textview)).getText().toString());
+
+        tap(albums, albums.getChildAt(1));
+        Intent next = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(ActivityGalleryDetailsEvent.class.getName(), next.getComponent().getClassName());
+        assertEquals("Annual Sports Day", SelectionState.selectedGalleryTitle);
+
+        ActivityGalleryDetailsEvent album = Robolectric.buildActivity(ActivityGalleryDetailsEvent.class, next).setup().get();
+        RecyclerView images = album.findViewById(R.id.recycler_view1);
+        TestSupport.waitFor(() -> images.getAdapter() != null);
+        assertEquals(2, images.getAdapter().getItemCount());
+        layOut(images);
+        tap(images, images.getChildAt(1));
+        album.getSupportFragmentManager().executePendingTransactions();
+        ImagePagerFragment slideshow = (ImagePagerFragment) album.getSupportFragmentManager().findFragmentByTag("slideshow");
+        assertEquals("2 of 2", ((TextView) slideshow.getView().findViewById(R.id.lbl_count)).getText().toString());
+    }
+
+    @Test
+    public void sendingAChatMessageStoresItAndReachesTheBackend() {
+        Intent intent = new Intent(app, ChatActivity.class).putExtra("display_name", "Riverside Community Association")
+                .putExtra("reg_id_to", "cust4officeregid").putExtra("reg_id_from", new PersonalDetailsStore(app).getRegId());
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        ((EditText) chat.findViewById(R.id.et_message)).setText("Is the hall free on Sunday?");
+        chat.findViewById(R.id.btn_send).performClick();
+
+        SQLiteDatabase db = FamilyDatabaseHelper.getInstance(app).getReadableDatabase();
+        String sent = ChatHistoryDao.tableName + " WHERE msg_type = 'O' AND reg_id = 'cust4officeregid'"
+                + " AND message = 'Is the hall free on Sunday?'";
+        assertEquals(1, LaunchTest.count(db, sent));
+        TestSupport.waitFor(() -> LaunchTest.count(db, sent + " AND delivered = 'Y'") == 1);
+        ListView list = chat.findViewById(R.id.lv_displayChats);
+        assertTrue(position(list.getAdapter(), "Is the hall free on Sunday?") >= 0);
+    }
+
+    /** The first row of the list whose texts contain the given text, or -1. */
+    static int position(ListAdapter adapter, String text) {
+        for (int i = 0; i < adapter.getCount(); i++) {
+            StringBuilder texts = new StringBuilder();
+            collect(adapter.getView(i, null, null), texts);
+            if (texts.toString().contains(text)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    static String text(ListAdapter adapter, int row, int id) {
+        return ((TextView) adapter.getView(row, null, null).findViewById(id)).getText().toString();
+    }
+
+    static void collect(View view, StringBuilder texts) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            texts.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 800);
+    }
+
+    /** A finger down and up on the child, as the screen delivers a tap. */
+    static void tap(RecyclerView list, View child) {
+        float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+}

@@ -1,0 +1,94 @@
+package com.talmero.CommunityConnectForJJSConnect;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.talmero.CommunityConnectForJJSConnect.Services.AppConfig;
+import com.talmero.CommunityConnectForJJSConnect.Services.FamilyDatabaseHelper;
+import com.talmero.CommunityConnectForJJSConnect.country.MembersDao;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/** Shared set-up for the tests: the backend stand-in, a fresh database, waiting, and registering a device. */
+public final class TestSupport {
+    static BackendServer server;
+
+    /** Starts the backend stand-in once and points the app's backend setting at it. */
+    public static BackendServer backend() {
+        if (server == null) {
+            try {
+                server = BackendServer.start(0);
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+        }
+        AppConfig.serverUrl = "http://127.0.0.1:" + server.port();
+        return server;
+    }
+
+    /** A backend stand-in with only its seed data, on the same port as before. */
+    public static BackendServer freshBackend() throws java.io.IOException {
+        if (server != null) {
+            int port = server.port();
+            server.stop();
+            server = BackendServer.start(port);
+        }
+        return backend();
+    }
+
+    /** Each test has a new application: the database helper must not keep the last test's. */
+    public static void freshDatabase() {
+        ReflectionHelpers.setStaticField(FamilyDatabaseHelper.class, "instance", null);
+    }
+
+    /** Runs the main looper (and with it what background tasks post) until the condition holds. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Registers this device for the mobile number as a person would: the token refresh that the
+     * host runs, then RegisterActivity's two steps; ends when the download has filled the database.
+     */
+    public static RegisterActivity register(String mobile) {
+        backend();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.GET_ACCOUNTS,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_CONTACTS,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE);
+        Robolectric.buildService(MyInstanceIDListenerService.class).create().get().onTokenRefresh();
+        final RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        final SharedPreferences prefs = app.getSharedPreferences("RegisterActivity", 0);
+        ((EditText) activity.findViewById(R.id.et_mobileNo)).setText(mobile);
+        activity.findViewById(R.id.btnRegister).performClick();
+        waitFor(() -> !activity.isMobileStep);
+        ((EditText) activity.findViewById(R.id.et_mobileNo))
+                .setText(prefs.getString("user_id", "") + "." + prefs.getString("device_id", ""));
+        activity.findViewById(R.id.btnRegister).performClick();
+        waitFor(() -> activity.isFinishing() && new MembersDao(app).getMemberCount() > 0);
+        return activity;
+    }
+}
