@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.support.v7.widget.RecyclerView;
@@ -24,36 +23,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+/** The community's home grid: opened from the community list, its entries, and the way back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class LandingGridMenuActivityTest {
 
     @Before
     public void seed() {
+        TestSupport.backend();
+        TestSupport.freshDatabase();
         SQLiteDatabase db = FamilyDatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase();
-        ContentValues me = new ContentValues();
-        me.put("is_registered", "Y");
-        db.insert("personal_details", null, me);
-        addCommunity(db, 4, "Alpha Sabha");
-        addCommunity(db, 9, "Beta Samaj");
-    }
-
-    private static void addCommunity(SQLiteDatabase db, int custId, String name) {
-        ContentValues row = new ContentValues();
-        row.put(GcmUserDao.custIdColumn, custId);
-        row.put(GcmUserDao.displayNameColumn, name);
-        row.put(GcmUserDao.regIdColumn, "office-" + custId);
-        row.put(GcmUserDao.mobileColumn, "90000000" + custId);
-        row.put(GcmUserDao.statusColumn, "A");
-        db.insert(GcmUserDao.tableName, null, row);
+        db.execSQL("INSERT INTO personal_details (is_registered) VALUES ('Y')");
+        LaunchTest.addCommunity(db, 4, "Alpha Sabha", "A");
+        LaunchTest.addCommunity(db, 9, "Beta Samaj", "A");
     }
 
     @Test
     public void choosingACommunityOpensItsGrid() {
         DisplayUsers users = Robolectric.buildActivity(DisplayUsers.class).setup().get();
-        ListView list = (ListView) users.findViewById(R.id.lv_displayNames);
-        shadowOf(list).performItemClick(1); // sorted by name: Beta Samaj
-
+        shadowOf((ListView) users.findViewById(R.id.lv_displayNames)).performItemClick(1); // by name: Beta Samaj
         Intent next = shadowOf(users).getNextStartedActivity();
         assertEquals(LandingGridMenuActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(9, next.getIntExtra("custID", 0));
@@ -64,36 +52,40 @@ public class LandingGridMenuActivityTest {
     public void eachGridEntryOpensItsScreen() {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), LandingGridMenuActivity.class).putExtra("custID", 4);
         LandingGridMenuActivity grid = Robolectric.buildActivity(LandingGridMenuActivity.class, start).setup().get();
-        RecyclerView recycler = (RecyclerView) grid.findViewById(R.id.rv_menuGrid);
+        RecyclerView entries = (RecyclerView) grid.findViewById(R.id.rv_menuGrid);
         Class<?>[] expected = {MembersActiivity.class, Community.class, ActivityGalleryDetails.class,
                 ActivityNoticeBoardDetails.class, ChatActivity.class, JobActivity.class, ForumActivity.class,
                 SettingActivity.class, AboutJJSConnect.class};
-        assertEquals(expected.length, recycler.getAdapter().getItemCount());
+        assertEquals(expected.length, entries.getAdapter().getItemCount());
         for (int i = 0; i < expected.length; i++) {
-            recycler.findViewHolderForAdapterPosition(i).itemView.performClick();
+            entries.findViewHolderForAdapterPosition(i).itemView.performClick();
             Intent next = shadowOf(grid).getNextStartedActivity();
             assertEquals(expected[i].getName(), next.getComponent().getClassName());
-            if (expected[i] == ChatActivity.class) {
-                assertEquals("office-4", next.getStringExtra(ChatActivity.FIELD_REG_ID_TO));
-                assertEquals("Alpha Sabha", next.getStringExtra(GcmUserDao.displayNameColumn));
-            }
         }
     }
 
     @Test
+    public void messagesOpenTheChosenCommunitysOfficeChat() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), LandingGridMenuActivity.class).putExtra("custID", 4);
+        LandingGridMenuActivity grid = Robolectric.buildActivity(LandingGridMenuActivity.class, start).setup().get();
+        ((RecyclerView) grid.findViewById(R.id.rv_menuGrid)).findViewHolderForAdapterPosition(4).itemView.performClick();
+        Intent chat = shadowOf(grid).getNextStartedActivity();
+        assertEquals("office4", chat.getStringExtra(ChatActivity.FIELD_REG_ID_TO));
+        assertEquals("Alpha Sabha", chat.getStringExtra(GcmUserDao.displayNameColumn));
+    }
+
+    @Test
     public void backFromASectionReturnsToTheGrid() {
-        // Jobs and forum start the grid again (singleTask brings the one grid back) ...
-        for (Class<? extends Activity> section : new Class[]{JobActivity.class, ForumActivity.class}) {
+        for (Class<? extends Activity> section : new Class[]{JobActivity.class, ForumActivity.class, ActivityGalleryDetails.class}) {
             Activity screen = Robolectric.buildActivity(section).setup().get();
             screen.onBackPressed();
             assertEquals(LandingGridMenuActivity.class.getName(),
                     shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
             assertTrue(screen.isFinishing());
         }
-        // ... the side menu's Home entry does the same from any section.
+        // The side menu's first entry leads home from any section.
         Activity about = Robolectric.buildActivity(AboutJJSConnect.class).setup().get();
-        ListView menu = (ListView) about.findViewById(R.id.lv_sideMenu);
-        shadowOf(menu).performItemClick(0);
+        shadowOf((ListView) about.findViewById(R.id.lv_sideMenu)).performItemClick(0);
         assertEquals(LandingGridMenuActivity.class.getName(),
                 shadowOf(about).getNextStartedActivity().getComponent().getClassName());
     }

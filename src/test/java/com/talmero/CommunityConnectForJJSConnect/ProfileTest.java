@@ -150,6 +150,7 @@ public class ProfileTest {
     }
 
     @Test
+    @Config(qualifiers = "h900dp") // every row on screen
     public void swipingAMemberRemovesItFromTheFamily() throws Exception {
         FamilyProfile family = openFamilyProfile();
         ListView list = family.findViewById(R.id.lv_profilefamilyMembers);

@@ -134,6 +134,7 @@ public class PushTest {
 
     /** Delivers the message as the host does: a service it creates, and the data of the push. */
     static void push(JSONObject msg) {
+        System.out.println("DEBUG push " + msg.optInt("upd_id") + " stored " + new GcmUserDao(RuntimeEnvironment.getApplication()).getUpdId("4") + " rows " + LaunchTest.count(FamilyDatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getReadableDatabase(), "gcm_users WHERE cust_id = 4"));
         Map<String, String> data = new HashMap<>();
         data.put("from", "1234567890");
         data.put("msg", msg.toString());

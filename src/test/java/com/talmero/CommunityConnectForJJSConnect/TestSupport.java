@@ -71,7 +71,7 @@ public final class TestSupport {
 
     /**
      * Registers this device for the mobile number as a person would: the token refresh that the
-     * host runs, then RegisterActivity's two steps; ends when the download has filled the database.
+     * host runs, the first start, then RegisterActivity's two steps; ends when the download has filled the database.
      */
     public static RegisterActivity register(String mobile) {
         backend();
@@ -79,6 +79,7 @@ public final class TestSupport {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.GET_ACCOUNTS,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_CONTACTS,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE);
+        Robolectric.buildActivity(MainActivity.class).setup(); // the first run seeds the lookup tables
         Robolectric.buildService(MyInstanceIDListenerService.class).create().get().onTokenRefresh();
         final RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         final SharedPreferences prefs = app.getSharedPreferences("RegisterActivity", 0);

@@ -6,6 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -24,7 +33,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +70,8 @@ public class JobsTest {
     }
 
     /** Lays the list out and gives each row's text of the view textId. */
-    static List<String> rows(View root, int listId, int textId) {
+    static List<String> rows(Object where, int listId, int textId) {
+        View root = where instanceof Activity ? ((Activity) where).getWindow().getDecorView() : (View) where;
         RecyclerView list = root.findViewById(listId);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
@@ -82,28 +99,198 @@ public class JobsTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     /** Posts a job through the JOB LIST's add button; gives the JobActivity the form returns to. */
-    static JobActivity postJob(String title, String city) {
+    static ActivityController<JobActivity> postJob(String title) throws Exception {
         JobActivity jobs = open(JobActivity.class, new Intent());
         page(jobs, JobListFragment.class).getView().findViewById(R.id.add_request).performClick();
         AddAndDetailRequest form = open(AddAndDetailRequest.class, shadowOf(jobs).getNextStartedActivity());
         type(form, R.id.job_title, title);
         type(form, R.id.job_desc, "Full time, six days a week.");
-        type(form, R.id.city, city);
+        form.findViewById(R.id.exp_date).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2030, 0, 31);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("31 Jan,30", text(form, R.id.exp_date));
+        form.findViewById(R.id.ic_location).performClick();
+        Intent map = shadowOf(form).getNextStartedActivity();
+        assertEquals("get", map.getStringExtra("for"));
+        Bundle place = new Bundle();
+        place.putDouble("lat", 18.52);
+        place.putDouble("lon", 73.85);
+        place.putString("city", "Pune");
+        place.putString("state", "Maharashtra");
+        place.putString("country", "India");
+        place.putString("pin", "411038");
+        shadowOf(form).receiveResult(map, Activity.RESULT_OK, new Intent().putExtras(place));
+        form.findViewById(R.id.attachment).performClick();
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "route.pdf");
+        Files.write(file.toPath(), "%PDF-1.4 route".getBytes());
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(file)));
         form.findViewById(R.id.submit_req).performClick();
         TestSupport.waitFor(form::isFinishing);
         Intent back = shadowOf(form).getNextStartedActivity();
         assertEquals("PostJob", back.getStringExtra("active"));
-        return open(JobActivity.class, back);
+        return Robolectric.buildActivity(JobActivity.class, back).setup();
+    }
+
+    static void showTab(JobActivity jobs, int tab) {
+        ((TabLayout) jobs.findViewById(R.id.tabs)).getTabAt(tab).select();
+        TestSupport.waitFor(() -> true);
+    }
+
+    /** Applies to the job from the JOB LIST, then opens its applicants from POST JOBS. */
+    static ActivityController<JobApplicationActivity> applyAndOpenApplicants(String title) throws Exception {
+        final JobActivity jobs = postJob(title).get();
+        showTab(jobs, 0);
+        final View list = page(jobs, JobListFragment.class).getView();
+        TestSupport.waitFor(() -> rows(list, R.id.ques_recyclerView, R.id.job_title).contains(title));
+        tap(list, R.id.ques_recyclerView, R.id.job_title, title);
+        Intent detail = shadowOf(jobs).getNextStartedActivity();
+        assertEquals("jobDetail", detail.getStringExtra("from"));
+        AddAndDetailRequest form = open(AddAndDetailRequest.class, detail);
+        assertEquals(title, text(form, R.id.job_title));
+        assertEquals("31 Jan,30", text(form, R.id.exp_date));
+        assertEquals("Pune", text(form, R.id.city));
+        type(form, R.id.reply_desc, "I have a licence and a bike.");
+        form.findViewById(R.id.submit_req).performClick();
+        TestSupport.waitFor(form::isFinishing);
+        final JobActivity after = open(JobActivity.class, shadowOf(form).getNextStartedActivity());
+        showTab(after, 2);
+        final View status = page(after, JobRequestStatusFragment.class).getView();
+        TestSupport.waitFor(() -> rows(status, R.id.application_recyclerView, R.id.name).contains(title));
+        assertTrue(rows(status, R.id.application_recyclerView, R.id.status).contains("Pending"));
+        showTab(after, 1);
+        View mine = page(after, PostJobListFragment.class).getView();
+        TestSupport.waitFor(() -> rows(mine, R.id.ques_recyclerView, R.id.title).contains(title));
+        tap(mine, R.id.ques_recyclerView, R.id.title, title);
+        ActivityController<JobApplicationActivity> applicants =
+                Robolectric.buildActivity(JobApplicationActivity.class, shadowOf(after).getNextStartedActivity()).setup();
+        assertEquals(title, text(applicants.get(), R.id.job_title));
+        return applicants;
     }
 
     @Test
-    public void postedJobShowsInTheJobListAndInMyJobs() {
-        final JobActivity jobs = postJob("Delivery driver", "Pune");
-        TestSupport.waitFor(() -> rows(page(jobs, JobListFragment.class).getView(), R.id.ques_recyclerView, R.id.job_title)
-                .contains("Delivery driver"));
-        TestSupport.waitFor(() -> rows(page(jobs, PostJobListFragment.class).getView(), R.id.ques_recyclerView, R.id.title)
-                .contains("Delivery driver"));
+    public void postedJobShowsInTheJobListAndInMyJobs() throws Exception {
+        final JobActivity jobs = postJob("Delivery driver").get();
+        TestSupport.waitFor(() -> rows(page(jobs, PostJobListFragment.class).getView(), R.id.ques_recyclerView,
+                R.id.title).contains("Delivery driver"));
+        TestSupport.waitFor(() -> rows(page(jobs, JobListFragment.class).getView(), R.id.ques_recyclerView,
+                R.id.job_title).contains("Delivery driver"));
+        assertTrue(rows(page(jobs, JobListFragment.class).getView(), R.id.ques_recyclerView, R.id.job_location)
+                .contains("Pune"));
+    }
+
+    @Test
+    public void applicationShowsInMyApplicationsAndAmongTheApplicants() throws Exception {
+        JobApplicationActivity applicants = applyAndOpenApplicants("Delivery driver").get();
+        assertEquals(Arrays.asList("I have a licence and a bike."),
+                rows(applicants, R.id.application_recyclerView, R.id.description));
+    }
+
+    @Test
+    public void applicantStatusShowsInMyApplications() throws Exception {
+        final ActivityController<JobApplicationActivity> controller = applyAndOpenApplicants("Delivery driver");
+        final JobApplicationActivity applicants = controller.get();
+        rows(applicants, R.id.application_recyclerView, R.id.status);
+        RecyclerView list = applicants.findViewById(R.id.application_recyclerView);
+        list.getChildAt(0).findViewById(R.id.status).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.shortlist).performClick();
+        dialog.findViewById(R.id.dialog_ok).performClick();
+        TestSupport.waitFor(() -> rows(applicants, R.id.application_recyclerView, R.id.status).contains("Shortlisted"));
+        JobActivity status = open(JobActivity.class, new Intent().putExtra("active", "JobStatus"));
+        final View page = page(status, JobRequestStatusFragment.class).getView();
+        TestSupport.waitFor(() -> rows(page, R.id.application_recyclerView, R.id.status).contains("Shortlisted"));
+    }
+
+    @Test
+    public void withdrawnApplicationLeavesTheJobWithoutApplicants() throws Exception {
+        applyAndOpenApplicants("Delivery driver");
+        final JobActivity jobs = open(JobActivity.class, new Intent().putExtra("active", "JobStatus"));
+        final View page = page(jobs, JobRequestStatusFragment.class).getView();
+        TestSupport.waitFor(() -> rows(page, R.id.application_recyclerView, R.id.name).contains("Delivery driver"));
+        RecyclerView list = page.findViewById(R.id.application_recyclerView);
+        list.getChildAt(rows(page, R.id.application_recyclerView, R.id.name).indexOf("Delivery driver"))
+                .findViewById(R.id.delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.acceptButton).performClick();
+        TestSupport.waitFor(() -> shadowOf(jobs).peekNextStartedActivity() != null);
+        Intent again = shadowOf(jobs).getNextStartedActivity();
+        assertEquals("JobStatus", again.getStringExtra("active"));
+        JobActivity after = open(JobActivity.class, again);
+        final View mine = page(after, PostJobListFragment.class).getView();
+        TestSupport.waitFor(() -> rows(mine, R.id.ques_recyclerView, R.id.title).contains("Delivery driver"));
+        assertEquals("0", rows(mine, R.id.ques_recyclerView, R.id.applied_no)
+                .get(rows(mine, R.id.ques_recyclerView, R.id.title).indexOf("Delivery driver")));
+    }
+
+    @Test
+    public void myJobCanBeEditedAndDeleted() throws Exception {
+        JobApplicationActivity applicants = applyAndOpenApplicants("Delivery driver").get();
+        applicants.findViewById(R.id.edit_job).performClick();
+        AddAndDetailRequest form = open(AddAndDetailRequest.class, shadowOf(applicants).getNextStartedActivity());
+        assertEquals("Delivery driver", text(form, R.id.job_title));
+        type(form, R.id.job_title, "Delivery driver (evenings)");
+        form.findViewById(R.id.submit_req).performClick();
+        TestSupport.waitFor(form::isFinishing);
+        final JobActivity jobs = open(JobActivity.class, shadowOf(form).getNextStartedActivity());
+        final PostJobListFragment mine = page(jobs, PostJobListFragment.class);
+        TestSupport.waitFor(() -> rows(mine.getView(), R.id.ques_recyclerView, R.id.title).contains("Delivery driver (evenings)"));
+        tap(mine.getView(), R.id.ques_recyclerView, R.id.title, "Delivery driver (evenings)");
+        JobApplicationActivity again = open(JobApplicationActivity.class, shadowOf(jobs).getNextStartedActivity());
+        again.findViewById(R.id.edit_job).performClick();
+        AddAndDetailRequest edit = open(AddAndDetailRequest.class, shadowOf(again).getNextStartedActivity());
+        edit.findViewById(R.id.delete_req).performClick();
+        TestSupport.waitFor(edit::isFinishing);
+        JobActivity after = open(JobActivity.class, shadowOf(edit).getNextStartedActivity());
+        final PostJobListFragment list = page(after, PostJobListFragment.class);
+        TestSupport.waitFor(() -> !list.jobList.isEmpty());
+        for (JobRequest job : list.jobList) {
+            assertEquals(job.title, job.title.startsWith("Delivery") ? "I" : "A", job.status);
+        }
+    }
+
+    @Test
+    public void askedQuestionIsAnsweredAndShowsTheAnswer() {
+        ForumActivity forum = open(ForumActivity.class, new Intent());
+        page(forum, QuestionListFragment.class).getView().findViewById(R.id.add_request).performClick();
+        AddAndDetailRequest form = open(AddAndDetailRequest.class, shadowOf(forum).getNextStartedActivity());
+        type(form, R.id.job_title, "Good schools near Kothrud?");
+        type(form, R.id.job_desc, "We move in June.");
+        form.findViewById(R.id.submit_req).performClick();
+        TestSupport.waitFor(form::isFinishing);
+        ForumActivity back = open(ForumActivity.class, shadowOf(form).getNextStartedActivity());
+        final View mine = page(back, PostQuestionListFragment.class).getView();
+        TestSupport.waitFor(() -> rows(mine, R.id.ques_recyclerView, R.id.title).contains("Good schools near Kothrud?"));
+        tap(mine, R.id.ques_recyclerView, R.id.title, "Good schools near Kothrud?");
+        AnswerActivity answers = open(AnswerActivity.class, shadowOf(back).getNextStartedActivity());
+        assertEquals("Good schools near Kothrud?", text(answers, R.id.job_title));
+        TestSupport.waitFor(() -> text(answers, R.id.preTv).equals("No Reply yet"));
+        type(answers, R.id.comment_answer, "Try the school on Paud Road.");
+        answers.findViewById(R.id.submit_answer).performClick();
+        TestSupport.waitFor(answers::isFinishing);
+        final AnswerActivity again = open(AnswerActivity.class, shadowOf(answers).getNextStartedActivity());
+        TestSupport.waitFor(() -> rows(again, R.id.reply_recyclerView, R.id.description)
+                .contains("Try the school on Paud Road."));
+    }
+
+    @Test
+    public void filteredJobListOpensTheJobTapped() throws Exception {
+        JobActivity jobs = postJob("Delivery driver").get();
+        showTab(jobs, 0);
+        final View list = page(jobs, JobListFragment.class).getView();
+        TestSupport.waitFor(() -> rows(list, R.id.ques_recyclerView, R.id.job_title).size() == 2);
+        MenuItem search = ((Toolbar) jobs.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search);
+        search.expandActionView();
+        ((SearchView) search.getActionView()).setQuery("driver", false);
+        assertEquals(Arrays.asList("Delivery driver"), rows(list, R.id.ques_recyclerView, R.id.job_title));
+        tap(list, R.id.ques_recyclerView, R.id.job_title, "Delivery driver");
+        AddAndDetailRequest detail = open(AddAndDetailRequest.class, shadowOf(jobs).getNextStartedActivity());
+        assertEquals("Delivery driver", text(detail, R.id.job_title));
     }
 
     @Test

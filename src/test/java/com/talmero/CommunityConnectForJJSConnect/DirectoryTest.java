@@ -1,0 +1,214 @@
+package com.talmero.CommunityConnectForJJSConnect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
+import com.talmero.CommunityConnectForJJSConnect.state.SelectionState;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The directory of community 4: members, families, businesses, advanced search, address labels and member details. */
+@RunWith(RobolectricTestRunner.class)
+public class DirectoryTest {
+    MyApplication app;
+    MembersActiivity directory;
+
+    @Before
+    public void setUp() {
+        TestSupport.freshDatabase();
+        app = (MyApplication) RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(MainActivity.class).create(); // first run seeds the lookup tables
+        TestSupport.register("9800000001"); // Arun Mehta, community 4
+        app.count = 4;
+        SelectionState.educationSelection.clear();
+        SelectionState.educationJson = "";
+        directory = Robolectric.buildActivity(MembersActiivity.class).setup().get();
+        idle();
+    }
+
+    @Test
+    public void membersListAndQuickSearchShowTheRightNames() {
+        ListView members = directory.findViewById(R.id.lv_members);
+        assertEquals(Arrays.asList("Arun K Mehta", "Divya  Iyer", "Kavita  Mehta", "Lakshmi  Iyer", "Rohan  Mehta",
+                "Suresh  Iyer"), names(members));
+        directory.findViewById(R.id.ll_search).performClick();
+        ((EditText) directory.findViewById(R.id.et_search)).setText("iyer");
+        idle();
+        assertEquals(Arrays.asList("Divya  Iyer", "Lakshmi  Iyer", "Suresh  Iyer"), names(members));
+    }
+
+    @Test
+    public void aFamilyOpensWithItsMembers() {
+        ListView families = page(1).findViewById(R.id.lv_family);
+        assertEquals(Arrays.asList("Iyer Family", "Mehta Family"), names(families));
+        click(families, "Mehta Family");
+        Intent intent = shadowOf(directory).getNextStartedActivity();
+        assertEquals(ShowMemberList.class.getName(), intent.getComponent().getClassName());
+        ShowMemberList family = Robolectric.buildActivity(ShowMemberList.class, intent).setup().get();
+        assertEquals("Mehta Family", text(family, R.id.tv_family_Name));
+        assertEquals("12 River View Road", text(family, R.id.tv_memAddressLine1));
+        ListView members = family.findViewById(R.id.lv_members);
+        assertEquals(3, members.getAdapter().getCount());
+        assertTrue(names(members).contains("Rohan  Mehta"));
+        click(members, "Rohan  Mehta");
+        assertEquals("1003", shadowOf(family).getNextStartedActivity().getStringExtra("UserId"));
+    }
+
+    @Test
+    public void aBusinessOpensItsDetails() {
+        ListView businesses = page(2).findViewById(R.id.listview);
+        assertEquals("Iyer & Sons Accounting", ((TextView) businesses.getAdapter().getView(0, null, businesses)
+                .findViewById(R.id.textview)).getText().toString());
+        businesses.performItemClick(null, 0, 0);
+        Intent intent = shadowOf(directory).getNextStartedActivity();
+        assertEquals(ActivityBuisnessDetails.class.getName(), intent.getComponent().getClassName());
+        ActivityBuisnessDetails business = Robolectric.buildActivity(ActivityBuisnessDetails.class, intent).setup().get();
+        assertEquals("Iyer & Sons Accounting", text(business, R.id.tv_memFirmName));
+        assertEquals("9800000004", text(business, R.id.tv_mobNum));
+        business.findViewById(R.id.tv_memUserName).performClick();
+        Intent member = shadowOf(business).getNextStartedActivity();
+        assertEquals("1004", member.getStringExtra("UserId"));
+        assertTrue(member.hasExtra("work") && member.hasExtra("prev_work") && member.hasExtra("hobbies"));
+    }
+
+    @Test
+    public void advancedSearchByAgeAndByAPickedEducation() {
+        directory.findViewById(R.id.tv_advance_search).performClick();
+        directory.findViewById(R.id.btn_ok).performClick();
+        assertEquals("Please enter atleast one search criteria.", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) directory.findViewById(R.id.et_agefrom)).setText("20");
+        ((EditText) directory.findViewById(R.id.et_ageto)).setText("40");
+        ListView results = search();
+        assertEquals(Arrays.asList("Divya  Iyer", "Rohan  Mehta"), names(results));
+
+        pick(12); // Arun's, who is over 40
+        pick(20); // Rohan's
+        assertEquals("[\"12\",\"20\"]", SelectionState.educationJson);
+        assertFalse(((TextView) directory.findViewById(R.id.et_edu)).getText().toString().isEmpty());
+        assertEquals(Arrays.asList("Rohan  Mehta"), names(search()));
+    }
+
+    @Test
+    public void twoSelectedMembersMakeALabelPdfToViewEmailAndPrint() throws Exception {
+        directory.findViewById(R.id.tv_advance_search).performClick();
+        ((EditText) directory.findViewById(R.id.et_agefrom)).setText("20");
+        ((EditText) directory.findViewById(R.id.et_ageto)).setText("60");
+        ListView results = search();
+        results.getOnItemLongClickListener().onItemLongClick(results, null, 0, 0);
+        idle();
+        click(results, "Divya  Iyer");
+        click(results, "Kavita  Mehta");
+        click(results, "Rohan  Mehta");
+        click(results, "Kavita  Mehta"); // unticked again: not on the labels
+        directory.generateButton.performClick(); // the activity's own, not the members tab's
+        ShadowDialog.getLatestDialog().findViewById(R.id.cb_yes).performClick();
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_view) != null);
+        Dialog done = ShadowDialog.getLatestDialog();
+
+        PdfReader pdf = new PdfReader(directory.pdfPath);
+        String labels = new PdfTextExtractor(pdf).getTextFromPage(1);
+        assertTrue(labels, labels.contains("Smt. Divya") && labels.contains("Shri. Rohan"));
+        assertTrue(labels, labels.contains("4B Lake Towers, Powai") && labels.contains("12 River View Road, Kothrud"));
+        assertTrue(labels, labels.contains("9800000006") && !labels.contains("Kavita"));
+
+        done.findViewById(R.id.btn_view).performClick();
+        Intent view = shadowOf(directory).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+        done.findViewById(R.id.btn_email).performClick();
+        Intent email = shadowOf(directory).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, email.getAction());
+        assertEquals(view.getData(), email.getParcelableExtra(Intent.EXTRA_STREAM));
+        done.findViewById(R.id.btn_print).performClick();
+        Intent print = shadowOf(directory).getNextStartedActivity();
+        assertEquals(PrintDialogActivity.class.getName(), print.getComponent().getClassName());
+        assertEquals(view.getData(), print.getData());
+    }
+
+    @Test
+    public void memberDetailsDialAndEmail() {
+        ListView members = directory.findViewById(R.id.lv_members);
+        click(members, "Arun K Mehta");
+        Intent intent = shadowOf(directory).getNextStartedActivity();
+        MemberDetails details = Robolectric.buildActivity(MemberDetails.class, intent).setup().get();
+        assertFalse(text(details, R.id.tv_memEducation).isEmpty()); // names of the ids, not quoted ids
+        assertFalse(text(details, R.id.tv_workArea).isEmpty());
+        details.findViewById(R.id.ll_call_mobile_no).performClick();
+        Intent dial = shadowOf(details).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:9800000001", dial.getDataString());
+        details.findViewById(R.id.ll_email).performClick();
+        Intent email = shadowOf(details).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, email.getAction());
+        assertEquals("arun.mehta@example.com", email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+    }
+
+    /** Ticks the education with this id in the picker and presses OK. */
+    void pick(int educationId) {
+        directory.findViewById(R.id.et_edu).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ListView items = picker.findViewById(R.id.dropDownListView);
+        int position = educationId - 1; // the picker lists education_master in id order
+        items.performItemClick(items.getAdapter().getView(position, null, items), position, 0);
+        picker.findViewById(R.id.dialogButtonPositive).performClick();
+    }
+
+    ListView search() {
+        directory.findViewById(R.id.btn_ok).performClick();
+        idle();
+        return directory.findViewById(R.id.lv_advanceSearchResult);
+    }
+
+    View page(int index) {
+        ((ViewPager) directory.findViewById(R.id.pager)).setCurrentItem(index);
+        idle();
+        return directory.getSupportFragmentManager().getFragments().get(index).getView();
+    }
+
+    static void click(ListView list, String name) {
+        int position = names(list).indexOf(name);
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        list.performItemClick(row != null ? row : list.getAdapter().getView(position, null, list), position, 0);
+    }
+
+    static List<String> names(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_list)).getText().toString());
+        }
+        return names;
+    }
+
+    static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
