@@ -36,6 +36,7 @@ public class CommunityTest {
     public void setUp() {
         TestSupport.freshDatabase();
         TestSupport.register("9800000001");
+        PushTest.settle();
         app = (MyApplication) RuntimeEnvironment.getApplication();
         app.count = 4;
     }

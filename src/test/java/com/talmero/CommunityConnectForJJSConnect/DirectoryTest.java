@@ -122,9 +122,9 @@ public class DirectoryTest {
         results.getOnItemLongClickListener().onItemLongClick(results, null, 0, 0);
         idle();
         click(results, "Divya  Iyer");
-        click(results, "Kavita  Mehta");
+        View kavita = click(results, "Kavita  Mehta");
         click(results, "Rohan  Mehta");
-        click(results, "Kavita  Mehta"); // unticked again: not on the labels
+        results.performItemClick(kavita, names(results).indexOf("Kavita  Mehta"), 0); // unticked: not on the labels
         directory.generateButton.performClick(); // the activity's own, not the members tab's
         ShadowDialog.getLatestDialog().findViewById(R.id.cb_yes).performClick();
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_view) != null);
@@ -155,6 +155,7 @@ public class DirectoryTest {
         ListView members = directory.findViewById(R.id.lv_members);
         click(members, "Arun K Mehta");
         Intent intent = shadowOf(directory).getNextStartedActivity();
+        System.out.println("DBG edu=" + intent.getStringExtra("Education") + " names=" + new com.talmero.CommunityConnectForJJSConnect.country.EducationDao(app).joinQualificationNames("12") + " n=" + new com.talmero.CommunityConnectForJJSConnect.country.EducationDao(app).getQualificationRecords().size());
         MemberDetails details = Robolectric.buildActivity(MemberDetails.class, intent).setup().get();
         assertFalse(text(details, R.id.tv_memEducation).isEmpty()); // names of the ids, not quoted ids
         assertFalse(text(details, R.id.tv_workArea).isEmpty());
@@ -190,10 +191,11 @@ public class DirectoryTest {
         return directory.getSupportFragmentManager().getFragments().get(index).getView();
     }
 
-    static void click(ListView list, String name) {
+    static View click(ListView list, String name) {
         int position = names(list).indexOf(name);
-        View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        list.performItemClick(row != null ? row : list.getAdapter().getView(position, null, list), position, 0);
+        View row = list.getAdapter().getView(position, null, list);
+        list.performItemClick(row, position, 0);
+        return row;
     }
 
     static List<String> names(ListView list) {

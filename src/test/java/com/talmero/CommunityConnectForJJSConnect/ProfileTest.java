@@ -26,6 +26,7 @@ import android.widget.Spinner;
 
 import com.talmero.CommunityConnectForJJSConnect.Services.AppConfig;
 import com.talmero.CommunityConnectForJJSConnect.Services.DeviceInfo;
+import com.talmero.CommunityConnectForJJSConnect.Services.FamilyDatabaseHelper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -68,7 +70,8 @@ public class ProfileTest {
     @Test
     public void familyProfileListsTheMembersWithTheirScores() {
         FamilyProfile family = openFamilyProfile();
-        assertEquals("Mehta Family", ((android.widget.TextView) family.findViewById(R.id.tv_profileFamilyName)).getText().toString());
+        assertEquals(group(101).getString("group_name"),
+                ((android.widget.TextView) family.findViewById(R.id.tv_profileFamilyName)).getText().toString());
         ListView list = family.findViewById(R.id.lv_profilefamilyMembers);
         assertEquals(3, list.getAdapter().getCount());
         Map<?, ?> arun = (Map<?, ?>) list.getAdapter().getItem(row(list, "Arun"));
@@ -78,14 +81,15 @@ public class ProfileTest {
 
     @Test
     public void renamingTheFamilyRenamesItOnTheServer() throws Exception {
+        String name = group(101).getString("group_name");
         FamilyProfile family = openFamilyProfile();
         family.findViewById(R.id.iv_edit_familyname).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.tv_dialogBody)).setText("Mehta Parivar");
+        ((EditText) dialog.findViewById(R.id.tv_dialogBody)).setText("Mehta Gharana");
         dialog.findViewById(R.id.cb_yes).performClick();
         waitForToast("Family name updated successfully.");
-        assertEquals("Mehta Parivar", group(101).getString("group_name"));
-        post("/adnote/cc_api_new.php", "call_type", "UFN", "GroupId", "101", "GroupName", "Mehta Family");
+        assertEquals("Mehta Gharana", group(101).getString("group_name"));
+        post("/adnote/cc_api_new.php", "call_type", "UFN", "GroupId", "101", "GroupName", name);
     }
 
     @Test
@@ -152,18 +156,21 @@ public class ProfileTest {
     @Test
     @Config(qualifiers = "h900dp") // every row on screen
     public void swipingAMemberRemovesItFromTheFamily() throws Exception {
+        String tara = post("/adnote/cc_api_new.php", "call_type", "UO", "operation", "I", "first_name", "Tara",
+                "mob_num", "9800000098", "relation", "Daughter").getString("user_id"); // a member to remove, then the app's download
+        new MainActivity(app).syncCustomerData(app, "[4]");
+        TestSupport.waitFor(() -> LaunchTest.count(FamilyDatabaseHelper.getInstance(app).getReadableDatabase(),
+                "members WHERE mob_num = '9800000098'") == 1);
         FamilyProfile family = openFamilyProfile();
         ListView list = family.findViewById(R.id.lv_profilefamilyMembers);
-        View row = list.getChildAt(row(list, "Rohan"));
+        View row = list.getChildAt(row(list, "Tara"));
         float y = row.getTop() + row.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 20, y, 0));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitForToast("Rohan removed from the family.");
-        assertEquals("", familyOf("1003"));
-        post("/adnote/805/fbase/add_member_to_family.php", "mob_num_secondry", "9800000003", "family_id", "101",
-                "relation", "Son", "first_name", "Rohan");
+        waitForToast("Tara removed from the family.");
+        assertEquals("", familyOf(tara));
     }
 
     @Test
@@ -264,13 +271,18 @@ public class ProfileTest {
         TestSupport.waitFor(() -> ShadowToast.showedToast(text));
     }
 
-    /** A form post to the stand-in, from this registered device as Arun. */
+    /** A form post to the stand-in, from this registered device as Arun, about family 101. */
     JSONObject post(String path, String... fields) throws Exception {
-        FormBody.Builder form = new FormBody.Builder().add("app_id", "YOUR_APP_ID").add("mob_num", "9800000001")
-                .add("imei", DeviceInfo.getImei(app)).add("serial_num", DeviceInfo.getSerialNumber()).add("family_id", "101");
-        for (int i = 0; i < fields.length; i += 2) {
-            form.add(fields[i], fields[i + 1]);
+        Map<String, String> values = new LinkedHashMap<>();
+        String[] defaults = {"app_id", "YOUR_APP_ID", "mob_num", "9800000001", "imei", DeviceInfo.getImei(app),
+                "serial_num", DeviceInfo.getSerialNumber(), "family_id", "101"};
+        for (String[] pairs : new String[][]{defaults, fields}) {
+            for (int i = 0; i < pairs.length; i += 2) {
+                values.put(pairs[i], pairs[i + 1]);
+            }
         }
+        FormBody.Builder form = new FormBody.Builder();
+        values.forEach(form::add);
         Request request = new Request.Builder().url(AppConfig.serverUrl + path).post(form.build()).build();
         return new JSONObject(new OkHttpClient().newCall(request).execute().body().string());
     }

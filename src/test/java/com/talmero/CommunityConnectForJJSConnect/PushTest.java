@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
 import android.widget.ListView;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -52,6 +54,7 @@ public class PushTest {
     public void setUp() {
         TestSupport.freshDatabase();
         TestSupport.register("9800000001");
+        settle();
         app = RuntimeEnvironment.getApplication();
         db = FamilyDatabaseHelper.getInstance(app).getReadableDatabase();
         updId = new GcmUserDao(app).getUpdId("4");
@@ -126,6 +129,14 @@ public class PushTest {
         assertEquals(0, shadowOf(manager).getAllNotifications().size());
     }
 
+    /** Waits until the app's background tasks (the registration's download and what follows it) are done. */
+    static void settle() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 2; i++) {
+            TestSupport.waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        }
+    }
+
     static JSONObject update(int updId, String table) throws Exception {
         return new JSONObject().put("notificationOf", "Update").put("message", "").put("reg_id_from", "cust4officeregid")
                 .put("is_silent", false).put("msg_type", 1).put("cust_id", 4).put("operation", "U").put("upd_id", updId)
@@ -134,7 +145,6 @@ public class PushTest {
 
     /** Delivers the message as the host does: a service it creates, and the data of the push. */
     static void push(JSONObject msg) {
-        System.out.println("DEBUG push " + msg.optInt("upd_id") + " stored " + new GcmUserDao(RuntimeEnvironment.getApplication()).getUpdId("4") + " rows " + LaunchTest.count(FamilyDatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getReadableDatabase(), "gcm_users WHERE cust_id = 4"));
         Map<String, String> data = new HashMap<>();
         data.put("from", "1234567890");
         data.put("msg", msg.toString());

@@ -157,11 +157,13 @@ public class JobActivity extends BaseActivity implements View.OnClickListener {
     protected void onResume() {
         super.onResume();
         Log.v(TAG, "On Resume called of Status Fragment");
-        // JobApplicationActivity sets this flag on back. It is not reset here, so the transaction
-        // runs on every resume while the flag stays true.
+        // JobApplicationActivity sets this flag on back. The STATUS page, if the pager has made
+        // it, is detached and attached again, which rebuilds its list from the saved replies.
         if (AppState.reloadStatus) {
+            AppState.reloadStatus = false;
+            Fragment status = ((JobTabAdapter) viewPager.getAdapter()).getItem(2);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.remove(new JobRequestStatusFragment());
+            if (status.isAdded()) transaction.detach(status).attach(status);
             transaction.commit();
         }
     }

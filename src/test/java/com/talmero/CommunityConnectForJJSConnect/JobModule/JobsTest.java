@@ -52,8 +52,7 @@ public class JobsTest {
     public void setUp() throws Exception {
         TestSupport.freshDatabase();
         TestSupport.freshBackend();
-        //TestSupport.register("9800000001");
-        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("RegisterActivity", 0).edit().putString("user_id", "1001").commit();
+        TestSupport.register("9800000001");
     }
 
     static <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -114,7 +113,7 @@ public class JobsTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2030, 0, 31);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals("31 Jan,30", text(form, R.id.exp_date));
+        TestSupport.waitFor(() -> text(form, R.id.exp_date).equals("31 Jan,30"));
         form.findViewById(R.id.ic_location).performClick();
         Intent map = shadowOf(form).getNextStartedActivity();
         assertEquals("get", map.getStringExtra("for"));
@@ -132,7 +131,8 @@ public class JobsTest {
         shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(file)));
         form.findViewById(R.id.submit_req).performClick();
-        TestSupport.waitFor(form::isFinishing);
+        // The upload thread finishes the form, then starts the job screen
+        TestSupport.waitFor(() -> form.isFinishing() && shadowOf(form).peekNextStartedActivity() != null);
         Intent back = shadowOf(form).getNextStartedActivity();
         assertEquals("PostJob", back.getStringExtra("active"));
         return Robolectric.buildActivity(JobActivity.class, back).setup();
@@ -190,6 +190,7 @@ public class JobsTest {
         JobApplicationActivity applicants = applyAndOpenApplicants("Delivery driver").get();
         assertEquals(Arrays.asList("I have a licence and a bike."),
                 rows(applicants, R.id.application_recyclerView, R.id.description));
+        assertEquals(Arrays.asList("?"), rows(applicants, R.id.application_recyclerView, R.id.name));
     }
 
     @Test
