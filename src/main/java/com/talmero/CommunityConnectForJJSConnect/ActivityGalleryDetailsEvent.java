@@ -244,6 +244,9 @@ public class ActivityGalleryDetailsEvent extends BaseActivity {
                                 Log.v(ActivityGalleryDetailsEvent.this.getClass().getSimpleName(), "Image Path" + image_path);
 
                                 image.imageUrl = image_path;
+                                // The slideshow shows each image's title and date
+                                image.title = title;
+                                image.date = galleryArray.getJSONObject(j).optString("date");
                                 attachments.add(image);
 
                                 item.subtitle = title;

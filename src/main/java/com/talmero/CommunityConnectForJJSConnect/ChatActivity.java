@@ -117,9 +117,9 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnCl
     public static String FIELD_DELIVERED = "delivered";
     long pendingMessageId; // id of outgoing message waiting to be sent
     // URL that posts the message
-    public static String SEND_MESSAGE_URL = AppConfig.serverUrl + "/gcm/send_message.php";
+    public String SEND_MESSAGE_URL = AppConfig.serverUrl + "/gcm/send_message.php";
     // URL that receives the delivered status of the message
-    public static String MESSAGE_HISTORY_URL = AppConfig.serverUrl + "/gcm/message_history.php";
+    public String MESSAGE_HISTORY_URL = AppConfig.serverUrl + "/gcm/message_history.php";
     String deliveryStatus;
     RefreshReceiver refreshReceiver = new RefreshReceiver();
 
@@ -915,14 +915,17 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnCl
 
     @Override
     public boolean onItemLongClick(AdapterView<?> arg0, final View arg1, int arg2, long arg3) {
-        // arg1 is the whole row; the message is its visible incoming or outgoing text
+        // arg1 is the row, or its message text (a registered text's own long press comes here
+        // too); the message is the visible incoming or outgoing text
         TextView selectedText = (TextView) arg1.findViewById(R.id.tv_incomingMsg);
-        if (selectedText.getVisibility() != View.VISIBLE) {
+        if (selectedText == null || selectedText.getVisibility() != View.VISIBLE) {
             selectedText = (TextView) arg1.findViewById(R.id.tv_outgoingMsg);
         }
         if (selectedText != null) {
             registerForContextMenu(selectedText);
-            openContextMenu(selectedText);
+            if (selectedText != arg1) {
+                return selectedText.showContextMenu();
+            }
         }
         return false;
     }

@@ -1234,10 +1234,8 @@ public final class MemberListFragment extends Fragment implements TextWatcher, O
 		CheckBox check = (CheckBox) v.findViewById(R.id.check);
 
 		if (check.getVisibility() == View.VISIBLE) {
-			// Selection reads from a fresh full-list query, so position is taken as a position in
-			// the full member list.
-			memberCursor = null;
-			memberCursor = memberTable.getMembersList(customerId);
+			// Selection reads memberCursor as the list shows it (the full list or quick-search
+			// results), so position matches the row that was tapped.
 			if (memberCursor != null && memberCursor.getCount() > 0) {
 				memberCursor.moveToPosition(position);
 				memberId = memberCursor.getString(memberCursor.getColumnIndex(MembersDao.userIdColumn));

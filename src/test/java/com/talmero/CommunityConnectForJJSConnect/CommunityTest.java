@@ -84,6 +84,7 @@ public class CommunityTest {
         album.getSupportFragmentManager().executePendingTransactions();
         ImagePagerFragment slideshow = (ImagePagerFragment) album.getSupportFragmentManager().findFragmentByTag("slideshow");
         assertEquals("2 of 2", ((TextView) slideshow.getView().findViewById(R.id.lbl_count)).getText().toString());
+        assertEquals("Annual Sports Day", ((TextView) slideshow.getView().findViewById(R.id.title)).getText().toString());
     }
 
     @Test

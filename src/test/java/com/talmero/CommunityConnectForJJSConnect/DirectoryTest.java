@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,7 +43,7 @@ public class DirectoryTest {
         TestSupport.freshDatabase();
         app = (MyApplication) RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(MainActivity.class).create(); // first run seeds the lookup tables
-        TestSupport.register("9800000001"); // Arun Mehta, community 4
+        TestSupport.register("9800000002"); // Kavita Mehta, community 4
         app.count = 4;
         SelectionState.educationSelection.clear();
         SelectionState.educationJson = "";
@@ -56,9 +57,13 @@ public class DirectoryTest {
         assertEquals(Arrays.asList("Arun K Mehta", "Divya  Iyer", "Kavita  Mehta", "Lakshmi  Iyer", "Rohan  Mehta",
                 "Suresh  Iyer"), names(members));
         directory.findViewById(R.id.ll_search).performClick();
+        members.getOnItemLongClickListener().onItemLongClick(members, null, 0, 0); // selection mode
         ((EditText) directory.findViewById(R.id.et_search)).setText("iyer");
         idle();
         assertEquals(Arrays.asList("Divya  Iyer", "Lakshmi  Iyer", "Suresh  Iyer"), names(members));
+        click(members, "Suresh  Iyer"); // the row of the searched list, not of the full one
+        MemberListFragment tab = (MemberListFragment) directory.getSupportFragmentManager().getFragments().get(0);
+        assertEquals("1004", tab.selectedMembers.get(0).getString("USER_ID"));
     }
 
     @Test
@@ -155,7 +160,6 @@ public class DirectoryTest {
         ListView members = directory.findViewById(R.id.lv_members);
         click(members, "Arun K Mehta");
         Intent intent = shadowOf(directory).getNextStartedActivity();
-        System.out.println("DBG edu=" + intent.getStringExtra("Education") + " names=" + new com.talmero.CommunityConnectForJJSConnect.country.EducationDao(app).joinQualificationNames("12") + " n=" + new com.talmero.CommunityConnectForJJSConnect.country.EducationDao(app).getQualificationRecords().size());
         MemberDetails details = Robolectric.buildActivity(MemberDetails.class, intent).setup().get();
         assertFalse(text(details, R.id.tv_memEducation).isEmpty()); // names of the ids, not quoted ids
         assertFalse(text(details, R.id.tv_workArea).isEmpty());
@@ -167,6 +171,34 @@ public class DirectoryTest {
         Intent email = shadowOf(details).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, email.getAction());
         assertEquals("arun.mehta@example.com", email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+    }
+
+    @Test
+    public void community3ShowsTheRegistrationRequestForm() {
+        app.count = 3;
+        MembersActiivity form = Robolectric.buildActivity(MembersActiivity.class).setup().get();
+        assertEquals(View.VISIBLE, form.findViewById(R.id.ll_unregisterUser).getVisibility());
+        assertEquals("9800000002", text(form, R.id.tv_accMobile));
+        ((EditText) form.findViewById(R.id.tv_accFirstName)).setText("Kavita");
+        ((EditText) form.findViewById(R.id.tv_accLastName)).setText("Mehta");
+        form.findViewById(R.id.submit).performClick();
+        List<?> requests = ReflectionHelpers.getField(TestSupport.backend(), "registrationRequests");
+        TestSupport.waitFor(() -> requests.toString().contains("\"first_name\":\"Kavita\""));
+        MembersActiivity again = Robolectric.buildActivity(MembersActiivity.class).setup().get();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.tv_note).getVisibility()); // only the thank-you note
+        assertEquals(View.GONE, again.findViewById(R.id.submit).getVisibility());
+    }
+
+    @Test
+    public void everyTenthVisitAsksForARating() {
+        app.getSharedPreferences("ChatActivity", 0).edit().putInt("count", 9).commit(); // the next visit is the 10th
+        MembersActiivity tenth = Robolectric.buildActivity(MembersActiivity.class).setup().get();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cb_rate).performClick();
+        Intent store = shadowOf(tenth).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertTrue(store.getDataString().contains("details?id=com.talmero.CommunityConnectForJJSConnect"));
+        assertTrue(app.getSharedPreferences("ChatActivity", 0).getBoolean("rated", false));
     }
 
     /** Ticks the education with this id in the picker and presses OK. */

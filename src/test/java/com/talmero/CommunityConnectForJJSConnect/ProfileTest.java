@@ -68,7 +68,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void familyProfileListsTheMembersWithTheirScores() {
+    public void familyProfileListsTheMembersWithTheirScores() throws Exception {
         FamilyProfile family = openFamilyProfile();
         assertEquals(group(101).getString("group_name"),
                 ((android.widget.TextView) family.findViewById(R.id.tv_profileFamilyName)).getText().toString());

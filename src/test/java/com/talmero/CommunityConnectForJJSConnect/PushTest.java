@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -101,6 +102,10 @@ public class PushTest {
 
     @Test
     public void anOutOfSequenceUpdateResyncsThroughDailyVerification() throws Exception {
+        // A gap while the backend is unreachable: that resync fails, and must not block the next one.
+        AppConfig.serverUrl = "http://127.0.0.1:1";
+        push(update(updId + 3, "Group").put("update_grp_master", "false").put("group_id", ""));
+        TestSupport.backend();
         // Someone in the family renames it twice on the server; only the second update's push arrives.
         rename("Mehta House");
         rename("Mehta Home");
@@ -113,8 +118,9 @@ public class PushTest {
     public void aChatPushAddsTheMessageAndANotificationThatOpensTheChat() throws Exception {
         ChatActivity.isVisible = false;
         OnLanding.messageHandled = false;
-        push(new JSONObject().put("notificationOf", "Chat").put("message", "").put("reg_id_from", "cust4officeregid")
-                .put("is_silent", false).put("msg_type", 2).put("headers", new JSONObject().put("header_message", "AGM on Sunday at 6")));
+        JSONObject msg = new JSONObject().put("notificationOf", "Chat").put("message", "").put("reg_id_from", "cust4officeregid")
+                .put("is_silent", false).put("msg_type", 2).put("headers", new JSONObject().put("header_message", "AGM on Sunday at 6"));
+        push(msg);
         assertEquals(1, LaunchTest.count(db, "chat_history WHERE msg_type = 'I' AND reg_id = 'cust4officeregid' AND message = 'AGM on Sunday at 6'"));
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(manager).getAllNotifications().size());
@@ -126,6 +132,13 @@ public class PushTest {
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
         ListView list = chat.findViewById(R.id.lv_displayChats);
         assertTrue(CommunityTest.position(list.getAdapter(), "AGM on Sunday at 6") >= 0);
+        assertEquals(0, shadowOf(manager).getAllNotifications().size());
+
+        // While the chat is open and searched, a new message refreshes it with each message's own text.
+        ((EditText) chat.findViewById(R.id.et_search)).setText("agm");
+        push(new JSONObject(msg.toString()).put("headers", new JSONObject().put("header_message", "Hall booking is open")));
+        TestSupport.waitFor(() -> list.getAdapter().getCount() == 2);
+        assertTrue(CommunityTest.position(list.getAdapter(), "Hall booking is open") >= 0);
         assertEquals(0, shadowOf(manager).getAllNotifications().size());
     }
 

@@ -9,22 +9,23 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v7.widget.SearchView;
-import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
-import android.content.Intent;
 import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.talmero.CommunityConnectForJJSConnect.MemberDetails;
 import com.talmero.CommunityConnectForJJSConnect.R;
 import com.talmero.CommunityConnectForJJSConnect.TestSupport;
 
@@ -40,14 +41,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Arrays;
-
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Jobs and the forum, from the screens that start them, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class JobsTest {
+    /** The job screen the application returned to, where My jobs opened the applicants. */
+    ActivityController<JobActivity> jobScreen;
+
     @Before
     public void setUp() throws Exception {
         TestSupport.freshDatabase();
@@ -144,7 +147,7 @@ public class JobsTest {
     }
 
     /** Applies to the job from the JOB LIST, then opens its applicants from POST JOBS. */
-    static ActivityController<JobApplicationActivity> applyAndOpenApplicants(String title) throws Exception {
+    ActivityController<JobApplicationActivity> applyAndOpenApplicants(String title) throws Exception {
         final JobActivity jobs = postJob(title).get();
         showTab(jobs, 0);
         final View list = page(jobs, JobListFragment.class).getView();
@@ -156,10 +159,16 @@ public class JobsTest {
         assertEquals(title, text(form, R.id.job_title));
         assertEquals("31 Jan,30", text(form, R.id.exp_date));
         assertEquals("Pune", text(form, R.id.city));
+        form.findViewById(R.id.attachment).performClick();
+        TestSupport.waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+        Intent view = shadowOf(form).getNextStartedActivity();
+        assertEquals("application/pdf", view.getType());
+        assertTrue(new File(view.getData().getPath()).length() > 0);
         type(form, R.id.reply_desc, "I have a licence and a bike.");
         form.findViewById(R.id.submit_req).performClick();
         TestSupport.waitFor(form::isFinishing);
-        final JobActivity after = open(JobActivity.class, shadowOf(form).getNextStartedActivity());
+        jobScreen = Robolectric.buildActivity(JobActivity.class, shadowOf(form).getNextStartedActivity()).setup();
+        final JobActivity after = jobScreen.get();
         showTab(after, 2);
         final View status = page(after, JobRequestStatusFragment.class).getView();
         TestSupport.waitFor(() -> rows(status, R.id.application_recyclerView, R.id.name).contains(title));
@@ -190,7 +199,12 @@ public class JobsTest {
         JobApplicationActivity applicants = applyAndOpenApplicants("Delivery driver").get();
         assertEquals(Arrays.asList("I have a licence and a bike."),
                 rows(applicants, R.id.application_recyclerView, R.id.description));
-        assertEquals(Arrays.asList("?"), rows(applicants, R.id.application_recyclerView, R.id.name));
+        assertEquals(Arrays.asList("Arun K Mehta"), rows(applicants, R.id.application_recyclerView, R.id.name));
+        RecyclerView list = applicants.findViewById(R.id.application_recyclerView);
+        list.getChildAt(0).findViewById(R.id.name).performClick();
+        Intent profile = shadowOf(applicants).getNextStartedActivity();
+        assertEquals(MemberDetails.class.getName(), profile.getComponent().getClassName());
+        assertEquals("1001", profile.getStringExtra("UserId"));
     }
 
     @Test
@@ -204,9 +218,11 @@ public class JobsTest {
         dialog.findViewById(R.id.shortlist).performClick();
         dialog.findViewById(R.id.dialog_ok).performClick();
         TestSupport.waitFor(() -> rows(applicants, R.id.application_recyclerView, R.id.status).contains("Shortlisted"));
-        JobActivity status = open(JobActivity.class, new Intent().putExtra("active", "JobStatus"));
-        final View page = page(status, JobRequestStatusFragment.class).getView();
-        TestSupport.waitFor(() -> rows(page, R.id.application_recyclerView, R.id.status).contains("Shortlisted"));
+        applicants.onBackPressed();
+        final JobActivity jobs = jobScreen.pause().resume().get();
+        showTab(jobs, 2);
+        TestSupport.waitFor(() -> rows(page(jobs, JobRequestStatusFragment.class).getView(), R.id.application_recyclerView,
+                R.id.status).contains("Shortlisted"));
     }
 
     @Test
