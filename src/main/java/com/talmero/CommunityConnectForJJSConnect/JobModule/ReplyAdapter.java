@@ -776,6 +776,7 @@ public final class ReplyAdapter extends RecyclerView.Adapter {
                                     Intent intent = new Intent();
                                     intent.setAction(Intent.ACTION_VIEW);
                                     intent.setDataAndType(imageUri, "image/*");
+                                    context.startActivity(intent);
                                 }
                             });
                         } else {
