@@ -353,7 +353,7 @@ public class BackendServer {
                         : "No active subscription for this mobile number");
     }
 
-    /** UV: the typed activation code must be the device's; the registration form then fills the member's blanks. */
+    /** UV: the typed activation code must be the device's. */
     JSONObject verifyActivation(Map<String, String> p) throws JSONException {
         JSONObject user = userByMobile(f(p, "mob_num"));
         JSONObject r = ok().put("user_present_and_active", user != null).put("app_user_present_and_active", user != null);
@@ -361,12 +361,8 @@ public class BackendServer {
         if (device == null || !device.getString("activation_code").equals(f(p, "activation_code"))) {
             return r.put("can_register", false).put("message", user == null ? "Mobile No. not verified" : "Invalid activation code");
         }
+        // The profile fields of this step are hidden in the app, so the member is left as it is
         device.put("activated", true);
-        Map<String, String> form = new HashMap<>(p);
-        form.remove("mob_num");
-        if (applyFields(user, form, true)) {
-            logMember("Update", user, -1);
-        }
         return r.put("can_register", true).put("message", "Registration successful");
     }
 
@@ -625,6 +621,9 @@ public class BackendServer {
     JSONObject fetchRequirements(Map<String, String> p) throws JSONException {
         JSONArray list = new JSONArray();
         for (JSONObject r : f(p, "req_type").isEmpty() ? requirements : where(requirements, "req_type", f(p, "req_type"))) {
+            if ("I".equals(r.optString("status"))) {
+                continue; // deleted
+            }
             int count = 0;
             for (JSONObject rep : where(replies, "req_id", r.getString("req_id"))) {
                 count += "I".equals(rep.getString("status")) ? 0 : 1;
@@ -634,7 +633,7 @@ public class BackendServer {
         return ok().put("requirement", list);
     }
 
-    /** IRQ adds a job or question; URQ changes one by req_id and keeps its type (the app always sends "Q"). */
+    /** IRQ adds a job or question; URQ changes one by req_id and keeps its type. */
     JSONObject saveRequirement(Map<String, String> p) throws JSONException {
         boolean insert = "IRQ".equals(f(p, "call_type"));
         JSONObject r = insert ? new JSONObject() : find(requirements, "req_id", f(p, "req_id"));

@@ -265,10 +265,9 @@ public class JobsTest {
         TestSupport.waitFor(edit::isFinishing);
         JobActivity after = open(JobActivity.class, shadowOf(edit).getNextStartedActivity());
         final PostJobListFragment list = page(after, PostJobListFragment.class);
-        TestSupport.waitFor(() -> !list.jobList.isEmpty());
-        for (JobRequest job : list.jobList) {
-            assertEquals(job.title, job.title.startsWith("Delivery") ? "I" : "A", job.status);
-        }
+        // the deleted job was this member's only one
+        TestSupport.waitFor(() -> "Nothing to Display".contentEquals(((TextView) list.getView().findViewById(R.id.preTv)).getText()));
+        assertTrue(list.jobList.isEmpty());
     }
 
     @Test
