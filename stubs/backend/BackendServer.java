@@ -663,6 +663,9 @@ public class BackendServer {
     JSONObject fetchReplies(Map<String, String> p) throws JSONException {
         JSONArray list = new JSONArray();
         for (JSONObject rep : f(p, "rep_type").isEmpty() ? replies : where(replies, "rep_type", f(p, "rep_type"))) {
+            if ("I".equals(rep.getString("status"))) {
+                continue; // withdrawn
+            }
             JSONObject r = find(requirements, "req_id", rep.getString("req_id"));
             list.put(copy(rep).put("req_title", r == null ? "" : r.getString("req_title"))
                     .put("req_desc", r == null ? "" : r.getString("req_desc")));

@@ -563,6 +563,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnCl
         saveMsg.put(ChatHistoryDao.messageColumn, message);
         saveMsg.put(ChatHistoryDao.dateColumn, ls_msgDate);
         saveMsg.put(ChatHistoryDao.timeColumn, ls_msgTime);
+        saveMsg.put(ChatHistoryDao.isReadColumn, "Y");
         pendingMessageId = new ChatHistoryDao(context).saveChat(saveMsg);
         SendMessageTask sendTask = new SendMessageTask();
         sendTask.execute(); // Execute the task that sends message
@@ -844,8 +845,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnCl
         sendButtonView.setEnabled(false);
         messageEdit.addTextChangedListener(new TextWatcher() {
             public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                if (messageEdit.getText().toString().length() > 0)
-                    sendButtonView.setEnabled(true);
+                sendButtonView.setEnabled(messageEdit.getText().toString().length() > 0);
             }
 
             public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {

@@ -153,6 +153,8 @@ public class DailyHoroscope extends BaseActivity implements View.OnClickListener
             // and closes the dialog.
             webView.setWebViewClient(new HoroscopeWebViewClient());
             webView.loadUrl(url);
+            webView.setVisibility(View.VISIBLE);
+            noInternetLayout.setVisibility(View.GONE);
         } else {
             webView.setVisibility(View.GONE);
             noInternetLayout.setVisibility(View.VISIBLE);

@@ -167,6 +167,8 @@ public class DailyPanchang extends BaseDrawerActivity implements View.OnClickLis
 			progressDialog.show();
 			webView.setWebViewClient(new PanchangWebViewClient());
 			webView.loadUrl(url);
+			webView.setVisibility(View.VISIBLE);
+			noInternetLayout.setVisibility(View.GONE);
 
 		} else {
 

@@ -58,10 +58,12 @@ public class LandingGridMenuActivity extends BaseActivity implements ItemClickLi
     }
 
     /**
-     * Opens the section at a grid position for a community. Messages open the chat with the
+     * Opens the section at a grid position for a community, which becomes the application's
+     * count that the sections read. Messages open the chat with the
      * community's office, found in gcm_users by cust_id, as the title bar does.
      */
     static void openSection(Activity from, int position, int custId) {
+        ((MyApplication) from.getApplication()).count = custId;
         Intent intent = new Intent(from, screens[position]);
         if (position == 4) {
             Cursor cursor = new GcmUserDao(from).queryByCustId(custId);

@@ -110,7 +110,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
     boolean isInitialized = false;
     boolean smsInterceptActive = false;
     JSONArray orderDetails;
-    String[] requiredPermissions = new String[5];
+    String[] requiredPermissions = new String[6];
     int registrationType;
     String actualActivationCode;
     LinearLayout fnameLayout, lnameLayout, mnameLayout, emailIdLayout, genderLayout, mobileNoLayout, termsLayout, relationLayout, dobLayout, anniversaryLayout, educationLayout, occupationLayout, firmNameLayout, firmAddressLine1Layout, firmAddressLine2Layout, firmAddressLine3Layout,
@@ -434,6 +434,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
         this.requiredPermissions[2] = Manifest.permission.WRITE_EXTERNAL_STORAGE;
         this.requiredPermissions[3] = Manifest.permission.READ_CONTACTS;
         this.requiredPermissions[4] = Manifest.permission.ACCESS_FINE_LOCATION;
+        this.requiredPermissions[5] = Manifest.permission.CALL_PHONE;
 
         this.mainActivity = new MainActivity(this.ct);
         this.statusDb = new PersonalDetailsStore(this);
@@ -1333,13 +1334,14 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
     }
 
     private static String[] getRequiredPermissions() {
-        String[] requiredPermissions = new String[5];
+        String[] requiredPermissions = new String[6];
         try {
             requiredPermissions[0] = Manifest.permission.GET_ACCOUNTS;
             requiredPermissions[1] = Manifest.permission.READ_PHONE_STATE;
             requiredPermissions[2] = Manifest.permission.WRITE_EXTERNAL_STORAGE;
             requiredPermissions[3] = Manifest.permission.READ_CONTACTS;
             requiredPermissions[4] = Manifest.permission.ACCESS_FINE_LOCATION;
+            requiredPermissions[5] = Manifest.permission.CALL_PHONE;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1369,8 +1371,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
                         Intent intent = new Intent(ct, RegisterActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                         intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
-                        finish();
                         startActivity(intent);
+                        finish();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

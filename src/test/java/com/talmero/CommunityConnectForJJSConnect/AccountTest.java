@@ -4,10 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.talmero.CommunityConnectForJJSConnect.Services.AppConfig;
 import com.talmero.CommunityConnectForJJSConnect.Services.DeviceInfo;
@@ -20,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Registration, the daily sync and the account screens. */
@@ -97,8 +107,54 @@ public class AccountTest {
     }
 
     @Test
+    public void dailyPanchangShowsThePageOnRetryOnceOnline() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        DailyPanchang panchang = Robolectric.buildActivity(DailyPanchang.class).setup().get();
+        View page = panchang.findViewById(R.id.webView);
+        assertEquals(View.GONE, page.getVisibility());
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        panchang.findViewById(R.id.bt_retry).performClick();
+        assertEquals(View.VISIBLE, page.getVisibility());
+        assertEquals(View.GONE, panchang.findViewById(R.id.llNoInternet).getVisibility());
+    }
+
+    @Test
+    public void aboutScreenLaysOutItsSections() {
+        AboutAdnote about = Robolectric.buildActivity(AboutAdnote.class).setup().get();
+        ExpandableListView sections = about.findViewById(R.id.elv_aboutAdnoteMain);
+        sections.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        sections.layout(0, 0, 480, 800);
+        assertEquals("LHS Connect Mobile App",
+                ((TextView) sections.getChildAt(0).findViewById(R.id.tv_groupName)).getText().toString());
+    }
+
+    @Test
+    public void anUpgradeRegistersTheDeviceAgainOnceTheNetworkIsBack() {
+        Application app = RuntimeEnvironment.getApplication();
+        FamilyDatabaseHelper.getInstance(app).getWritableDatabase();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
+        TestSupport.freshDatabase();
+        FamilyDatabaseHelper.getInstance(app).getWritableDatabase();
+        SharedPreferences prefs = app.getSharedPreferences("RegisterActivity", 0);
+        assertTrue(prefs.getBoolean("IsReceiverRegistered_OnUpgrade", false));
+        TestSupport.backend();
+        app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(!prefs.getBoolean("IsReceiverRegistered_OnUpgrade", true));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, app.getPackageManager()
+                .getComponentEnabledSetting(new ComponentName(app, ConnectivityChange_Receiver.class)));
+    }
+
+    @Test
     public void contactAdminSendsAnSmsCallsAndEmails() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        // the call needs a permission that registration asks for
+        ShadowActivity.PermissionsRequest asked = shadowOf(Robolectric.buildActivity(RegisterActivity.class).setup().get())
+                .getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
         ContactAdminActivity contact = Robolectric.buildActivity(ContactAdminActivity.class).setup().get();
         contact.findViewById(R.id.btn_yes).performClick();
         String[] expected = {Intent.ACTION_SENDTO, Intent.ACTION_CALL, Intent.ACTION_CHOOSER};

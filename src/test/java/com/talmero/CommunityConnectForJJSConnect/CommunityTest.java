@@ -1,6 +1,7 @@
 package com.talmero.CommunityConnectForJJSConnect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,7 +93,11 @@ public class CommunityTest {
         Intent intent = new Intent(app, ChatActivity.class).putExtra("display_name", "Riverside Community Association")
                 .putExtra("reg_id_to", "cust4officeregid").putExtra("reg_id_from", new PersonalDetailsStore(app).getRegId());
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
-        ((EditText) chat.findViewById(R.id.et_message)).setText("Is the hall free on Sunday?");
+        EditText message = chat.findViewById(R.id.et_message);
+        message.setText("I");
+        message.setText("");
+        assertFalse(chat.findViewById(R.id.btn_send).isEnabled());
+        message.setText("Is the hall free on Sunday?");
         chat.findViewById(R.id.btn_send).performClick();
 
         SQLiteDatabase db = FamilyDatabaseHelper.getInstance(app).getReadableDatabase();
@@ -102,6 +107,7 @@ public class CommunityTest {
         TestSupport.waitFor(() -> LaunchTest.count(db, sent + " AND delivered = 'Y'") == 1);
         ListView list = chat.findViewById(R.id.lv_displayChats);
         assertTrue(position(list.getAdapter(), "Is the hall free on Sunday?") >= 0);
+        assertEquals(-1, position(list.getAdapter(), "Unread")); // one's own message is not counted unread
     }
 
     /** The first row of the list whose texts contain the given text, or -1. */

@@ -58,9 +58,11 @@ public class LandingGridMenuActivityTest {
                 SettingActivity.class, AboutJJSConnect.class};
         assertEquals(expected.length, entries.getAdapter().getItemCount());
         for (int i = 0; i < expected.length; i++) {
+            ((MyApplication) grid.getApplication()).count = 9; // as a push for another community leaves it
             entries.findViewHolderForAdapterPosition(i).itemView.performClick();
             Intent next = shadowOf(grid).getNextStartedActivity();
             assertEquals(expected[i].getName(), next.getComponent().getClassName());
+            assertEquals(4, ((MyApplication) grid.getApplication()).count);
         }
     }
 

@@ -164,7 +164,7 @@ public class PushTest {
         data.put("msg_id", "501");
         data.put("server_msg_time", "2026-12-16 10:05:00");
         data.put("cust_id", "4");
-        Robolectric.buildService(MyFcmListenerService.class).create().get().onMessageReceived(new RemoteMessage(data));
+        ((MyFcmListenerService) TestSupport.hostService("com.google.firebase.MESSAGING_EVENT")).onMessageReceived(new RemoteMessage(data));
     }
 
     String row(String sql) {

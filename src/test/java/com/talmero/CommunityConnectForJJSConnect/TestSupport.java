@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -69,6 +72,17 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The app's service for a Firebase action, found through the manifest and created as the host does. */
+    public static Service hostService(String action) {
+        Application app = RuntimeEnvironment.getApplication();
+        ResolveInfo found = app.getPackageManager().resolveService(new Intent(action).setPackage(app.getPackageName()), 0);
+        try {
+            return Robolectric.buildService(Class.forName(found.serviceInfo.name).asSubclass(Service.class)).create().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /**
      * Registers this device for the mobile number as a person would: the token refresh that the
      * host runs, the first start, then RegisterActivity's two steps; ends when the download has filled the database.
@@ -80,7 +94,7 @@ public final class TestSupport {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_CONTACTS,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE);
         Robolectric.buildActivity(MainActivity.class).setup(); // the first run seeds the lookup tables
-        Robolectric.buildService(MyInstanceIDListenerService.class).create().get().onTokenRefresh();
+        ((MyInstanceIDListenerService) hostService("com.google.firebase.INSTANCE_ID_EVENT")).onTokenRefresh();
         final RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         final SharedPreferences prefs = app.getSharedPreferences("RegisterActivity", 0);
         ((EditText) activity.findViewById(R.id.et_mobileNo)).setText(mobile);

@@ -280,6 +280,9 @@ public class AnswerActivity extends BaseActivity {
         replyAttachmentImage = (ImageView) findViewById(R.id.reply_attachment);
         submitImage = (ImageView) findViewById(R.id.submit_answer);
         attachmentImage.setColorFilter(context.getResources().getColor(R.color.TealDark), PorterDuff.Mode.SRC_IN);
+        if (attachmentFileName.equals("")) {
+            attachmentImage.setVisibility(View.GONE);
+        }
 
         jobDateView.setTypeface(this.typeface);
         jobTitleView.setTypeface(this.typeface);

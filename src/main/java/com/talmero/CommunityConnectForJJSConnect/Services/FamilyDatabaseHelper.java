@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.talmero.CommunityConnectForJJSConnect.RegisterActivity;
 import com.talmero.CommunityConnectForJJSConnect.country.AddressDao;
 import com.talmero.CommunityConnectForJJSConnect.country.ChatHistoryDao;
 import com.talmero.CommunityConnectForJJSConnect.country.CountryDao;
@@ -304,6 +305,8 @@ public final class FamilyDatabaseHelper extends SQLiteOpenHelper
 
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
-
+        // ConnectivityChange_Receiver registers the device again once the network is back.
+        context.getSharedPreferences(RegisterActivity.class.getSimpleName(), Context.MODE_PRIVATE).edit()
+                .putBoolean("IsReceiverRegistered_OnUpgrade", true).commit();
     }
 }

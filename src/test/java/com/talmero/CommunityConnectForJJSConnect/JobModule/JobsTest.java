@@ -243,6 +243,10 @@ public class JobsTest {
         TestSupport.waitFor(() -> rows(mine, R.id.ques_recyclerView, R.id.title).contains("Delivery driver"));
         assertEquals("0", rows(mine, R.id.ques_recyclerView, R.id.applied_no)
                 .get(rows(mine, R.id.ques_recyclerView, R.id.title).indexOf("Delivery driver")));
+        // the withdrawn application is gone from the status tab once it is fetched again
+        final View status = page(after, JobRequestStatusFragment.class).getView();
+        TestSupport.waitFor(() -> "Nothing to Display".contentEquals(((TextView) status.findViewById(R.id.preTv)).getText()));
+        assertFalse(rows(status, R.id.application_recyclerView, R.id.name).contains("Delivery driver"));
     }
 
     @Test
@@ -285,6 +289,7 @@ public class JobsTest {
         tap(mine, R.id.ques_recyclerView, R.id.title, "Good schools near Kothrud?");
         AnswerActivity answers = open(AnswerActivity.class, shadowOf(back).getNextStartedActivity());
         assertEquals("Good schools near Kothrud?", text(answers, R.id.job_title));
+        assertEquals(View.GONE, answers.findViewById(R.id.attachment).getVisibility()); // asked without attachment
         TestSupport.waitFor(() -> text(answers, R.id.preTv).equals("No Reply yet"));
         type(answers, R.id.comment_answer, "Try the school on Paud Road.");
         answers.findViewById(R.id.submit_answer).performClick();
