@@ -60,6 +60,7 @@ public class BackendServer {
     final List<JSONObject> devices = new ArrayList<>();
     final List<JSONObject> updates = new ArrayList<>();               // per community: {cust_id, upd_id, payload}
     final List<JSONObject> galleries = new ArrayList<>();
+    final List<JSONObject> notices = new ArrayList<>();               // attachment: key in files, or ""
     final List<JSONObject> requirements = new ArrayList<>();
     final List<JSONObject> replies = new ArrayList<>();
     final List<JSONObject> chat = new ArrayList<>();
@@ -147,6 +148,13 @@ public class BackendServer {
                     keys.put(key);
                 }
                 galleries.add(g.put("images", keys));
+            }
+            for (JSONObject n : list(seed.getJSONArray("notices"))) {
+                JSONArray file = n.optJSONArray("attachment");
+                if (file != null) {
+                    files.put("notices/" + file.getString(0), png(120, 80, Integer.parseInt(file.getString(1), 16)));
+                }
+                notices.add(n.put("attachment", file == null ? "" : "notices/" + file.getString(0)));
             }
             for (JSONObject r : list(seed.getJSONArray("requirements"))) {
                 requirements.add(r.put("req_attachment", r.optString("req_attachment")).put("status", r.optString("status", "A"))
@@ -309,6 +317,7 @@ public class BackendServer {
             case "UF": return updateAddress(p);
             case "GO":
             case "GA": return gallery(p, base);
+            case "GN": return notices(p, base);
             case "FRQ": return fetchRequirements(p);
             case "IRQ":
             case "URQ": return saveRequirement(p);
@@ -614,6 +623,20 @@ public class BackendServer {
             }
         }
         return ok().put("gallery", list).put("attachment", attachments);
+    }
+
+    /** GN: the notices of cust_id, newest first, each with its attachment's address or "". */
+    JSONObject notices(Map<String, String> p, String base) throws JSONException {
+        List<JSONObject> rows = where(notices, "cust_id", f(p, "cust_id"));
+        rows.sort(Comparator.comparing((JSONObject n) -> n.optString("date")).reversed());
+        JSONArray list = new JSONArray();
+        for (JSONObject n : rows) {
+            String file = n.getString("attachment");
+            list.put(new JSONObject().put("id", n.optString("id")).put("title", n.getString("title"))
+                    .put("description", n.getString("description")).put("date", n.getString("date"))
+                    .put("attachment", file.isEmpty() ? "" : base + "/adnote/805/uploads/" + file));
+        }
+        return ok().put("notice", list);
     }
 
     /* ------------------------------------------------------------ jobs (J) and questions (Q) */
@@ -1085,7 +1108,7 @@ public class BackendServer {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
     }
 
-    /** A small checkered PNG in the given colour, for the seeded gallery. */
+    /** A small checkered PNG in the given colour, for the seeded gallery and notices. */
     static byte[] png(int width, int height, int rgb) {
         try {
             ByteArrayOutputStream raw = new ByteArrayOutputStream(), out = new ByteArrayOutputStream();

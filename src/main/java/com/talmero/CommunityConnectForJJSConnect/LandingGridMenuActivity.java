@@ -29,7 +29,7 @@ public class LandingGridMenuActivity extends BaseActivity implements ItemClickLi
             R.drawable.select, R.drawable.circle_blue};
     /** The screen each entry opens. */
     static final Class<?>[] screens = {MembersActiivity.class, Community.class, ActivityGalleryDetails.class,
-            ActivityNoticeBoardDetails.class, ChatActivity.class, JobActivity.class, ForumActivity.class,
+            ActivityNoticeBoard.class, ChatActivity.class, JobActivity.class, ForumActivity.class,
             SettingActivity.class, AboutJJSConnect.class};
 
     @Override

@@ -1,11 +1,14 @@
 package com.talmero.CommunityConnectForJJSConnect;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -15,6 +18,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.talmero.CommunityConnectForJJSConnect.Services.AttachmentLoader;
 import com.talmero.CommunityConnectForJJSConnect.Services.FamilyDatabaseHelper;
 import com.talmero.CommunityConnectForJJSConnect.country.ChatHistoryDao;
 import com.talmero.CommunityConnectForJJSConnect.country.PersonalDetailsStore;
@@ -27,7 +31,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Committees, the gallery and sending a chat message, for a member of community 4. */
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+
+/** Committees, the gallery, the notice board and sending a chat message, for a member of community 4. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest {
     MyApplication app;
@@ -85,6 +94,38 @@ public class CommunityTest {
         ImagePagerFragment slideshow = (ImagePagerFragment) album.getSupportFragmentManager().findFragmentByTag("slideshow");
         assertEquals("2 of 2", ((TextView) slideshow.getView().findViewById(R.id.lbl_count)).getText().toString());
         assertEquals("Annual Sports Day", ((TextView) slideshow.getView().findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void theNoticeBoardListsTheNoticesAndOpensAnAttachment() throws Exception {
+        Intent start = new Intent(app, LandingGridMenuActivity.class).putExtra("custID", 4);
+        LandingGridMenuActivity grid = Robolectric.buildActivity(LandingGridMenuActivity.class, start).setup().get();
+        ((RecyclerView) grid.findViewById(R.id.rv_menuGrid)).findViewHolderForAdapterPosition(3).itemView.performClick();
+        ActivityNoticeBoard board = Robolectric.buildActivity(ActivityNoticeBoard.class, shadowOf(grid).getNextStartedActivity()).setup().get();
+        ListView notices = board.findViewById(R.id.lv_notices);
+        TestSupport.waitFor(() -> notices.getAdapter() != null);
+        assertEquals(2, notices.getAdapter().getCount()); // community 9's notice is not listed
+        assertEquals("Annual General Meeting", text(notices.getAdapter(), 0, R.id.title)); // the newest first
+        assertEquals("Community hall open again", text(notices.getAdapter(), 1, R.id.title));
+
+        shadowOf(notices).performItemClick(0);
+        ActivityNoticeBoardDetails notice = Robolectric.buildActivity(ActivityNoticeBoardDetails.class,
+                shadowOf(board).getNextStartedActivity()).setup().get();
+        assertEquals("Annual General Meeting", ((TextView) notice.findViewById(R.id.title)).getText().toString());
+        assertEquals("20 Nov 2026", ((TextView) notice.findViewById(R.id.date)).getText().toString());
+        assertTrue(((TextView) notice.findViewById(R.id.description)).getText().toString().startsWith("The annual general meeting"));
+        // A new process's value: the static keeps an earlier test's external storage, which is gone.
+        AttachmentLoader.downloadDir = Environment.getExternalStorageDirectory() + "/JJS Connect";
+        notice.findViewById(R.id.attachment).performClick();
+        TestSupport.waitFor(() -> shadowOf(notice).peekNextStartedActivity() != null);
+        Intent viewer = shadowOf(notice).getNextStartedActivity();
+        File file = new File(Environment.getExternalStorageDirectory(), "JJS Connect/agm-parking-plan.png");
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals("image/*", viewer.getType());
+        assertEquals(Uri.fromFile(file), viewer.getData());
+        try (InputStream served = new URL(SelectionState.attachment).openStream()) {
+            assertArrayEquals(served.readAllBytes(), Files.readAllBytes(file.toPath()));
+        }
     }
 
     @Test

@@ -54,7 +54,7 @@ public class LandingGridMenuActivityTest {
         LandingGridMenuActivity grid = Robolectric.buildActivity(LandingGridMenuActivity.class, start).setup().get();
         RecyclerView entries = (RecyclerView) grid.findViewById(R.id.rv_menuGrid);
         Class<?>[] expected = {MembersActiivity.class, Community.class, ActivityGalleryDetails.class,
-                ActivityNoticeBoardDetails.class, ChatActivity.class, JobActivity.class, ForumActivity.class,
+                ActivityNoticeBoard.class, ChatActivity.class, JobActivity.class, ForumActivity.class,
                 SettingActivity.class, AboutJJSConnect.class};
         assertEquals(expected.length, entries.getAdapter().getItemCount());
         for (int i = 0; i < expected.length; i++) {
