@@ -514,7 +514,8 @@ public class AddMember extends Activity implements View.OnClickListener, Adapter
 		@Override
 		protected final void onPostExecute(String result) {
 			super.onPostExecute(result);
-			Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
+			if (errorMsg != null)
+				Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
 			Toast.makeText(context,
 					"Member Created And Added to family Successfull ",
 					Toast.LENGTH_LONG).show();

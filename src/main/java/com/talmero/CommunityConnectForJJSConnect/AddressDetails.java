@@ -3,6 +3,7 @@ package com.talmero.CommunityConnectForJJSConnect;
 import com.talmero.CommunityConnectForJJSConnect.Services.AppConfig;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -352,6 +353,12 @@ public class AddressDetails extends BaseActivity implements View.OnClickListener
             // This dialog is created in onPreExecute, which runs before this method.
             progressDialog.dismiss();
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+            if (updateSucceeded)
+            {
+                // FamilyProfile's onActivityResult reads the values back under the same keys.
+                setResult(RESULT_OK, new Intent().putExtras(values));
+                finish();
+            }
         }
 
         @Override
@@ -371,10 +378,12 @@ public class AddressDetails extends BaseActivity implements View.OnClickListener
         private RequestBody requestBody;
         private String message;
         private JSONObject response;
+        private Bundle values;
 
         public UpdateAddressTask(Bundle bundle)
         {
             // These keys must match the ones put in the activity's onClick.
+            values = bundle;
             int groupId = bundle.getInt("GroupId");
             String s = bundle.getString("GroupName");
             String s1 = bundle.getString("Address_1");

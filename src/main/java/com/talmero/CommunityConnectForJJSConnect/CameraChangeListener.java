@@ -29,7 +29,7 @@ final class CameraChangeListener implements GoogleMap.OnCameraChangeListener {
             Log.v("", "center camera supervisor location" + mapActivity.latLng);
             double new_latitude = mapActivity.latLng.latitude;
             double new_longitude = mapActivity.latLng.longitude;
-            mapActivity.coordinatesTextView.setText("Latitude:" + mapActivity.latitude + ", \n" + "Longitude:" + mapActivity.longitude);
+            mapActivity.coordinatesTextView.setText("Latitude:" + new_latitude + ", \n" + "Longitude:" + new_longitude);
 
             try {
                 // The list is stored before get(0). An empty result throws inside the try and

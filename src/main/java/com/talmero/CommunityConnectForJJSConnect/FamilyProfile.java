@@ -473,6 +473,7 @@ public class FamilyProfile extends BaseActivity implements View.OnClickListener,
     			try {
     				if(response.getInt("success") == 1 && response.getInt("conn_success") == 1) {
     					if(response.getBoolean("app_active") && response.getBoolean("device_exists") && response.getBoolean("app_user_present_and_active")) {
+    						groupName = new_group_name;
     					}
     				}
     				// Unlike removal, the message is read whenever a response was parsed, whatever
@@ -491,6 +492,7 @@ public class FamilyProfile extends BaseActivity implements View.OnClickListener,
     	protected void onPostExecute(String jsonData) {
     		super.onPostExecute(jsonData);
     		Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
+    		familyNameView.setText(groupName);
     		progressDialog.dismiss();
     	}
     }
@@ -518,7 +520,7 @@ public class FamilyProfile extends BaseActivity implements View.OnClickListener,
 				intent.putExtra("Country",country);	
 				intent.putExtra("NativePlace",nativePlace);
 				intent.putExtra("Landline_No",landlineNo);
-				startActivity(intent);
+				startActivityForResult(intent, requestCodeProfile);
 				overridePendingTransition(0, 0);
 			}else{
 				Toast.makeText(FamilyProfile.this, "No Internet Connection!", Toast.LENGTH_SHORT).show();
@@ -601,7 +603,7 @@ public class FamilyProfile extends BaseActivity implements View.OnClickListener,
 			edit.putExtra("NativePlace",nativePlace);	
 			edit.putExtra("Landline_No",landlineNo);
 			edit.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);	
-			startActivity(edit);
+			startActivityForResult(edit, requestCodeProfile);
 
 
 			break;

@@ -1981,12 +1981,14 @@ public class Profile extends BaseActivity implements View.OnClickListener,
                 e.printStackTrace();
             }
             // The delete counts as successful only when both success and conn_success are 1. Any
-            // other reply leaves resultMessage unset, or "Unexpected Error!" if a key is missing.
+            // other reply shows the server's message, or "Unexpected Error!" if a key is missing.
             if (responseJson != null) {
                 try {
                     if (responseJson.getInt("success") == 1
                             && responseJson.getInt("conn_success") == 1) {
                         resultMessage = "Member deleted from Family successfully.";
+                    } else {
+                        resultMessage = responseJson.getString("message");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -56,13 +56,16 @@ public class DirectoryTest {
         ListView members = directory.findViewById(R.id.lv_members);
         assertEquals(Arrays.asList("Arun K Mehta", "Divya  Iyer", "Kavita  Mehta", "Lakshmi  Iyer", "Rohan  Mehta",
                 "Suresh  Iyer"), names(members));
+        MemberListFragment tab = (MemberListFragment) directory.getSupportFragmentManager().getFragments().get(0);
+        for (String letter : tab.sectionIndexMap.keySet()) { // each A-Z letter scrolls to its first name's row
+            assertTrue(letter, names(members).get(tab.sectionIndexMap.get(letter)).startsWith(letter));
+        }
         directory.findViewById(R.id.ll_search).performClick();
         members.getOnItemLongClickListener().onItemLongClick(members, null, 0, 0); // selection mode
         ((EditText) directory.findViewById(R.id.et_search)).setText("iyer");
         idle();
         assertEquals(Arrays.asList("Divya  Iyer", "Lakshmi  Iyer", "Suresh  Iyer"), names(members));
         click(members, "Suresh  Iyer"); // the row of the searched list, not of the full one
-        MemberListFragment tab = (MemberListFragment) directory.getSupportFragmentManager().getFragments().get(0);
         assertEquals("1004", tab.selectedMembers.get(0).getString("USER_ID"));
     }
 
@@ -101,11 +104,14 @@ public class DirectoryTest {
     }
 
     @Test
-    public void advancedSearchByAgeAndByAPickedEducation() {
+    public void advancedSearchByCityByAgeAndByAPickedEducation() {
         directory.findViewById(R.id.tv_advance_search).performClick();
         directory.findViewById(R.id.btn_ok).performClick();
         assertEquals("Please enter atleast one search criteria.", ShadowToast.getTextOfLatestToast());
 
+        ((EditText) directory.findViewById(R.id.et_city)).setText("Pune"); // each once, by where they live
+        assertEquals(Arrays.asList("Arun K Mehta", "Kavita  Mehta", "Rohan  Mehta"), names(search()));
+        ((EditText) directory.findViewById(R.id.et_city)).setText("");
         ((EditText) directory.findViewById(R.id.et_agefrom)).setText("20");
         ((EditText) directory.findViewById(R.id.et_ageto)).setText("40");
         ListView results = search();

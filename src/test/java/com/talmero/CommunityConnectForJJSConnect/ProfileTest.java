@@ -24,6 +24,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.LatLng;
 import com.talmero.CommunityConnectForJJSConnect.Services.AppConfig;
 import com.talmero.CommunityConnectForJJSConnect.Services.DeviceInfo;
 import com.talmero.CommunityConnectForJJSConnect.Services.FamilyDatabaseHelper;
@@ -88,6 +90,11 @@ public class ProfileTest {
         ((EditText) dialog.findViewById(R.id.tv_dialogBody)).setText("Mehta Gharana");
         dialog.findViewById(R.id.cb_yes).performClick();
         waitForToast("Family name updated successfully.");
+        assertEquals("Mehta Gharana", DirectoryTest.text(family, R.id.tv_profileFamilyName));
+        family.findViewById(R.id.iv_edit_address).performClick(); // the address edit sends the family's name too
+        Robolectric.buildActivity(AddressDetails.class, next(family, AddressDetails.class)).setup().get()
+                .findViewById(R.id.btn_ok).performClick();
+        waitForToast("Address updated successfully.");
         assertEquals("Mehta Gharana", group(101).getString("group_name"));
         post("/adnote/cc_api_new.php", "call_type", "UFN", "GroupId", "101", "GroupName", name);
     }
@@ -95,9 +102,10 @@ public class ProfileTest {
     @Test
     public void editingTheAddressUpdatesItOnTheServer() throws Exception {
         FamilyProfile family = openFamilyProfile();
-        family.findViewById(R.id.iv_edit_address).performClick();
-        AddressDetails address = Robolectric.buildActivity(AddressDetails.class, next(family, AddressDetails.class)).setup().get();
         for (String city : new String[]{"Pune Camp", "Pune"}) {
+            family.findViewById(R.id.iv_edit_address).performClick();
+            Intent edit = next(family, AddressDetails.class);
+            AddressDetails address = Robolectric.buildActivity(AddressDetails.class, edit).setup().get();
             ShadowToast.reset();
             ((EditText) address.findViewById(R.id.et_city)).setText(city);
             address.findViewById(R.id.btn_ok).performClick();
@@ -105,6 +113,9 @@ public class ProfileTest {
             JSONObject row = find(download().getJSONArray("Address"), "group_id", "101");
             assertEquals(city, row.getString("city"));
             assertEquals("Maharashtra", row.getString("state"));
+            assertTrue(address.isFinishing()); // back to the family profile, with the new address
+            shadowOf(family).receiveResult(edit, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
+            assertEquals(city + " - 411038", DirectoryTest.text(family, R.id.tv_memAddressCity_pincode));
         }
     }
 
@@ -141,6 +152,18 @@ public class ProfileTest {
         assertEquals("20,1,2", member("1003").getString("education"));
         profile.onBackPressed();
         post("/adnote/cc_api_new.php", "call_type", "UO", "operation", "U", "user_id", "1003", "education", "20");
+    }
+
+    @Test
+    public void aDeleteTheServerRefusesShowsItsMessage() throws Exception {
+        ((MyApplication) app).count = 9; // Arun is in no family there: Settings' "Profile" opens his own profile
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ListView entries = settings.findViewById(R.id.lv_settings);
+        shadowOf(entries).performItemClick(row(entries, "Profile}"));
+        final Profile profile = Robolectric.buildActivity(Profile.class, next(settings, Profile.class)).setup().get();
+        TestSupport.waitFor(() -> profile.firstNameField != null && !profile.progressDialog.isShowing());
+        profile.findViewById(R.id.btnDelete).performClick();
+        waitForToast("Member is not in this family");
     }
 
     @Test
@@ -190,6 +213,36 @@ public class ProfileTest {
         assertEquals("101", familyOf(added.getString("user_id")));
         post("/adnote/805/fbase/delete_family_member.php", "secondryMobileNum", "9800000099", "family_id", "101",
                 "first_name", "Ishaan");
+    }
+
+    @Test
+    public void aMemberCreatedFromAddMemberJoinsTheFamily() throws Exception {
+        FamilyProfile family = openFamilyProfile();
+        family.findViewById(R.id.bt_addMember).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // "Add From Existing"
+        AddMember form = Robolectric.buildActivity(AddMember.class, next(family, AddMember.class)).setup().get();
+        ((Spinner) form.findViewById(R.id.addMem_spinner)).setSelection(1); // its "Create New"
+        ((Spinner) form.findViewById(R.id.addMem_relation)).setSelection(4); // "Daughter"
+        DirectoryTest.idle();
+        ((EditText) form.findViewById(R.id.et_amFirstName)).setText("Tanvi");
+        ((EditText) form.findViewById(R.id.et_amMobileNo)).setText("9800000097");
+        form.findViewById(R.id.btn_addMem).performClick();
+        waitForToast("Member Created And Added to family Successfull ");
+        assertEquals("101", familyOf(find(download().getJSONArray("AllMembers"), "mob_num", "9800000097").getString("user_id")));
+        post("/adnote/805/fbase/delete_family_member.php", "secondryMobileNum", "9800000097", "first_name", "Tanvi");
+    }
+
+    @Test
+    @Config(shadows = ProfileTest.OneStreetGeocoder.class)
+    public void showingALocationShowsItsAddressAndFollowsADrag() {
+        Intent intent = new Intent(app, MapActivity.class).putExtra("for", "set").putExtra("latitude", "18.5074")
+                .putExtra("longitude", "73.8077"); // as AddAndDetailRequest shows a job's location
+        final MapActivity map = Robolectric.buildActivity(MapActivity.class, intent).setup().get();
+        TestSupport.waitFor(() -> map.map != null);
+        assertEquals("12 River View Road\nKothrud", DirectoryTest.text(map, R.id.address)); // no drag needed
+        map.map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(18.52, 73.81))); // what a drag does
+        DirectoryTest.idle();
+        assertEquals("Latitude:18.52, \nLongitude:73.81", DirectoryTest.text(map, R.id.latlongLocation));
     }
 
     @Test

@@ -1,7 +1,11 @@
 // Stand-in for Google Play services' GoogleMap, which cannot run here: no tiles are drawn, but the
 // map keeps its camera position and markers. A camera move changes getCameraPosition() at once
-// and then calls the camera-change listener, as the finished move does on a phone.
+// and posts the camera-change listener's call to the main looper, so, as on a phone, it comes
+// after the move and reaches a listener set right after it.
 package com.google.android.gms.maps;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -30,9 +34,14 @@ public class GoogleMap {
 
     public final void moveCamera(CameraUpdate update) {
         cameraPosition = update.applyTo(cameraPosition);
-        if (cameraChangeListener != null) {
-            cameraChangeListener.onCameraChange(cameraPosition);
-        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (cameraChangeListener != null) {
+                    cameraChangeListener.onCameraChange(cameraPosition);
+                }
+            }
+        });
     }
 
     /** No animation here: the camera is at its end position when this returns. */

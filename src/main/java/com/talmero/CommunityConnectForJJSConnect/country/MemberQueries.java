@@ -89,7 +89,7 @@ public final class MemberQueries {
 			Cursor allMembers = null;
 			Boolean filter = false;
 			nativePlace.isEmpty();	
-			String whereClause = " cust_id = " + cust_id;
+			String whereClause = " cust_id = " + cust_id + " AND group_type = 'F'";
 			filter = true;
 			
 			if(firstname!=null)

@@ -331,7 +331,7 @@ public final class MembersDao {
         this.databaseHelper = FamilyDatabaseHelper.getInstance(this.context);
         this.database = this.databaseHelper.getWritableDatabase();
         String str1 = "SELECT" + " first_name " + " FROM "
-                + "members_Details" + " WHERE " + statusColumn + " = 'A'" + " AND cust_id = " + custId + "" + "  ORDER BY " + firstNameColumn + " COLLATE NOCASE ASC";
+                + "members_Details" + " WHERE " + statusColumn + " = 'A'" + " AND cust_id = " + custId + " AND group_type = 'F'" + "  ORDER BY " + firstNameColumn + " COLLATE NOCASE ASC";
         if (true)
             Log.v(tag, "SQL : " + str1);
         Cursor localCursor = this.database.rawQuery(str1, null);
