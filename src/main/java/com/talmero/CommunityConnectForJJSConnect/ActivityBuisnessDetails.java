@@ -122,8 +122,11 @@ public class ActivityBuisnessDetails extends BaseActivity
             String sql;
             sql = " Select * from members_details where user_id = ?";
             Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(userId)});
-            // Only the first matching row is used.
-            cursor.moveToFirst();
+            // Only the first matching row is used; without one the tap does nothing.
+            if (!cursor.moveToFirst()) {
+                cursor.close();
+                return;
+            }
             String firstName = cursor.getString(cursor.getColumnIndex(MembersDao.firstNameColumn));
             String middleName = cursor.getString(cursor.getColumnIndex(MembersDao.middleNameColumn));
             String lastName = cursor.getString(cursor.getColumnIndex(MembersDao.lastNameColumn));
@@ -192,6 +195,7 @@ public class ActivityBuisnessDetails extends BaseActivity
 
             int groupId = cursor.getInt(cursor
                     .getColumnIndex(GroupFamilyDao.groupIdColumn));
+            cursor.close();
             String nativePlace = null;
             // Only positive group ids trigger the address and native place lookups.
             if (groupId > 0) {
@@ -217,6 +221,9 @@ public class ActivityBuisnessDetails extends BaseActivity
                             .getColumnIndex(AddressDao.countryColumn));
                     landline_No = addressCursor.getString(addressCursor
                             .getColumnIndex(AddressDao.landlineNoColumn));
+                }
+                if (null != addressCursor) {
+                    addressCursor.close();
                 }
                 // The native place is fetched even when the group has no address row.
                 nativePlace = addressStore.getNativePlace(groupId);
@@ -381,8 +388,13 @@ public class ActivityBuisnessDetails extends BaseActivity
             marshArray.add(cursor.getString(cursor.getColumnIndex("work")));
             marshArray.add(cursor.getString(cursor.getColumnIndex("occupation")));
         }
+        cursor.close();
         Log.v(familyDatabaseHelper.getClass().getSimpleName(), "List jk"+ marshArray );
         memberDetails= marshArray;
+        if (memberDetails.isEmpty()) {
+            finish();
+            return;
+        }
 
 
         if(memberDetails.get(0).isEmpty()){
