@@ -265,6 +265,9 @@ public class ActivityGalleryDetails extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else {
+                noInternetLayout.setVisibility(View.VISIBLE);
+                recyclerLayout.setVisibility(View.GONE);
             }
 
 
