@@ -261,6 +261,9 @@ public class ActivityGalleryDetailsEvent extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else {
+                noInternetLayout.setVisibility(View.VISIBLE);
+                recyclerLayout.setVisibility(View.GONE);
             }
 
 
