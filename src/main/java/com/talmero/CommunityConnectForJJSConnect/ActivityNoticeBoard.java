@@ -188,6 +188,9 @@ public class ActivityNoticeBoard extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else {
+                noInternetLayout.setVisibility(View.VISIBLE);
+                listView.setVisibility(View.GONE);
             }
 
 
