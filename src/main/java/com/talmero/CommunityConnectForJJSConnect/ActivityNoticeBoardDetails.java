@@ -1,6 +1,7 @@
 package com.talmero.CommunityConnectForJJSConnect;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -148,8 +149,8 @@ public class ActivityNoticeBoardDetails extends BaseActivity implements View.OnC
 		@Override
 		protected Object doInBackground(Object[] ls_fileName) {
 			String[] ls_fileNameData = (String[]) ls_fileName;
-			// downloadState is 1 while the background step runs and is set back to 0 on the UI
-			// thread in onPostExecute.
+			// downloadState is 1 while the background step runs and is set on the UI thread in
+			// onPostExecute: 0 when the downloaded file exists, else 1.
 			downloadState = 1;
 			fileHelper = new AttachmentLoader(getApplicationContext());
 			fileName = ls_fileNameData[0];
@@ -161,7 +162,7 @@ public class ActivityNoticeBoardDetails extends BaseActivity implements View.OnC
 		@Override
 		protected void onPostExecute(Object s) {
 			super.onPostExecute((String) s);
-			downloadState = 0;
+			downloadState = new File(localFilePath.toString()).exists() ? 0 : 1;
 
 			progressDialog.dismiss();
 
@@ -173,16 +174,22 @@ public class ActivityNoticeBoardDetails extends BaseActivity implements View.OnC
 				Uri data = Uri.fromFile(new File(localFilePath.toString()));
 				String type = null;
 				// The MIME type comes from substring matches on the remote path, and the first
-				// match wins. ".docx" is caught by the ".doc" test and ".xlsx" by ".xls". For
-				// example, "minutes.xlsx" gets "application/vnd.ms-excel". An unmatched extension
+				// match wins. ".docx" is tested before ".doc" and ".xlsx" before ".xls". For
+				// example, "minutes.xls" gets "application/vnd.ms-excel". An unmatched extension
 				// leaves the type null.
-				if (attachmentPath.toString().contains(".doc")
+				if (attachmentPath.toString().contains(".docx")) {
+					// Word document (Office Open XML)
+					type = "application/vnd.openxmlformats-officedocument.wordprocessingml.document";
+				} else if (attachmentPath.toString().contains(".doc")
 						|| attachmentPath.toString().contains(".docx")) {
 					// Word document
 					type = "application/msword";
 				} else if (attachmentPath.toString().contains(".pdf")) {
 					// PDF file
 					type = "application/pdf";
+				} else if (attachmentPath.toString().contains(".xlsx")) {
+					// Excel file (Office Open XML)
+					type = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet";
 				} else if (attachmentPath.toString().contains(".xls")
 						|| attachmentPath.toString().contains(".xlsx")) {
 					// Excel file
@@ -197,13 +204,19 @@ public class ActivityNoticeBoardDetails extends BaseActivity implements View.OnC
 
 				intent.setDataAndType(data, type);
 
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					Toast.makeText(getApplicationContext(), "No app found to open this file.", Toast.LENGTH_SHORT).show();
+				}
 			} else {
-				Toast.makeText(getApplicationContext(), "Please Wait" + " " + "Downloading ....", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getApplicationContext(), "Download failed. Please try again.", Toast.LENGTH_SHORT).show();
 			}
 
-			// This toast shows after the viewer has been started.
-			Toast.makeText(getApplicationContext(), "Downloading" + " " + "Completed....", Toast.LENGTH_SHORT).show();
+			// Shown only after a successful download, once the viewer has been started.
+			if (downloadState == 0) {
+				Toast.makeText(getApplicationContext(), "Downloading" + " " + "Completed....", Toast.LENGTH_SHORT).show();
+			}
 		}
 
 	}
