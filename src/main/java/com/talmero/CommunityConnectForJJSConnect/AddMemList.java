@@ -47,4 +47,12 @@ public class AddMemList extends Activity implements AdapterView.OnItemClickListe
 	public void onItemClick(AdapterView<?> parent_View, View v, int list_position, long id) {
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (cursor != null) {
+			cursor.close();
+		}
+		super.onDestroy();
+	}
 }
