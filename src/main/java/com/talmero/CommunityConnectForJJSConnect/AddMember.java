@@ -169,6 +169,13 @@ public class AddMember extends Activity implements View.OnClickListener, Adapter
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (cursor != null)
+			cursor.close();
+		super.onDestroy();
+	}
+
 	// Button click listener to either add member from existing list or create a
 	// new member and add to family using respective server urls
 	public void onClick(View v) {
@@ -386,6 +393,8 @@ public class AddMember extends Activity implements View.OnClickListener, Adapter
 					errorMsg = "Unexpected Error!";
 				}
 
+			if (errorMsg == null)
+				errorMsg = "Unable to add member to family";
 			return null;
 		}
 
@@ -398,6 +407,8 @@ public class AddMember extends Activity implements View.OnClickListener, Adapter
 		@Override
 		protected final void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if (errorMsg != null)
+				Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
 			progressDialog.dismiss();
 		}
 
@@ -495,6 +506,7 @@ public class AddMember extends Activity implements View.OnClickListener, Adapter
 							&& jObj.getInt("conn_success") == 1
 							&& jObj.getBoolean("app_active")) {
 						jObj.getBoolean("device_exists");
+						return null;
 					}
 
 				} catch (final Exception e) {
@@ -502,6 +514,8 @@ public class AddMember extends Activity implements View.OnClickListener, Adapter
 					errorMsg = "Unexpected Error!";
 				}
 
+			if (errorMsg == null)
+				errorMsg = "Unable to create member";
 			return null;
 		}
 
@@ -516,7 +530,8 @@ public class AddMember extends Activity implements View.OnClickListener, Adapter
 			super.onPostExecute(result);
 			if (errorMsg != null)
 				Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
-			Toast.makeText(context,
+			else
+				Toast.makeText(context,
 					"Member Created And Added to family Successfull ",
 					Toast.LENGTH_LONG).show();
 			progressDialog.dismiss();
