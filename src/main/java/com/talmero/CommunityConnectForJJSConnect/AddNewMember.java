@@ -344,8 +344,8 @@ public class AddNewMember extends BaseActivity implements View.OnClickListener, 
             }
             // resultMessage is set only in two cases: "success" and "conn_success" are both 1, or
             // reading one of those keys throws. It stays null when the request fails, the body is
-            // empty or not JSON, or either flag is a number other than 1. onPostExecute still
-            // shows the toast in those cases.
+            // empty or not JSON, or either flag is a number other than 1. onPostExecute then
+            // shows "Member could not be added." instead.
             if(response != null) {
                 try {
                     // getInt throws JSONException when the key is missing or not numeric. The
@@ -385,7 +385,7 @@ public class AddNewMember extends BaseActivity implements View.OnClickListener, 
         protected void onPostExecute(Object o) {
             // o is always null, because submitMember returns null, so the cast cannot fail.
             super.onPostExecute((String) o);
-            Toast.makeText(context, resultMessage, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, resultMessage != null ? resultMessage : "Member could not be added.", Toast.LENGTH_SHORT).show();
             progressDialog.dismiss();
         }
     }
@@ -440,9 +440,15 @@ public class AddNewMember extends BaseActivity implements View.OnClickListener, 
 
                 // A null cursor throws here. The catch below then drops the pick without any
                 // message to the user.
-                returnCursor.moveToFirst();
-                long intSize = returnCursor.getLong(returnCursor.getColumnIndex(OpenableColumns.SIZE));
-                returnCursor.close();
+                long intSize;
+                try {
+                    returnCursor.moveToFirst();
+                    intSize = returnCursor.getLong(returnCursor.getColumnIndex(OpenableColumns.SIZE));
+                } finally {
+                    if (returnCursor != null) {
+                        returnCursor.close();
+                    }
+                }
                 // The URI is kept in a field because the crop result handler needs it again, to
                 // load the bitmap and to delete the file.
                 imageUri = data.getData();
