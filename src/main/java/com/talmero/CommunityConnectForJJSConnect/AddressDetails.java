@@ -323,8 +323,9 @@ public class AddressDetails extends BaseActivity implements View.OnClickListener
                     response = new JSONObject(data);
             } catch (Exception e) {
                 e.printStackTrace();
+                message = "Unexpected Error!";
             }
-            // Without a parsed response, message stays null when the toast shows it.
+            // With an empty body and no exception, message stays null when the toast shows it.
             if (response != null)
             {
                 try
