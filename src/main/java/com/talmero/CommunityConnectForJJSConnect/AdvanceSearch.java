@@ -104,6 +104,8 @@ public class AdvanceSearch extends TitleBarActivity implements View.OnClickListe
 					(gender!= null && !gender.isEmpty()) 			||
 					(maritalStatus!= null && !maritalStatus.isEmpty()) ||
 					(city!= null && !city.isEmpty()) 				||
+					(state!= null && !state.isEmpty()) 				||
+					(country!= null && !country.isEmpty()) 			||
 					(nativePlace!= null && !nativePlace.isEmpty())) {
 				
 				// -------------------------------- Don't change the ordering of the "from" columns -------------------------------------
