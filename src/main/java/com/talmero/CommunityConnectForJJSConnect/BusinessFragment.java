@@ -111,6 +111,8 @@ public final class BusinessFragment extends Fragment {
 				// No adapter exists until the directory data has been loaded
 				if (adapter != null) {
 					adapter.notifyDataSetChanged();
+					sectionKeys = firmLabels();
+					buildSectionIndex(sectionKeys);
 				}
 			}
 			
@@ -186,6 +188,7 @@ public final class BusinessFragment extends Fragment {
 				}
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		// Now add to the business list
 		for (ReceiptRecord rec: qualifiedList) {
 			businessList.add(rec);
@@ -198,14 +201,21 @@ public final class BusinessFragment extends Fragment {
 			adapter = new BusinessAdapter(getActivity(), businessList);
 			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(itemClickListener);
-			// Section positions come from dataLoader.getFirmNames(), not businessList. They match
-			// list positions only when both hold the same names in the same order.
-			sectionKeys = dataLoader.getFirmNames();
+			// Section positions come from the labels in businessList, so they match list positions.
+			sectionKeys = firmLabels();
 			buildSectionIndex(sectionKeys);
 		} else {
 			emptyText.setText("Loading Directory data from the server. This may take some time. Please wait.");
 			emptyText.setVisibility(View.VISIBLE);
 		}
+	}
+	
+	private String[] firmLabels() {
+		String[] keys = new String[businessList.size()];
+		for (int i = 0; i < keys.length; i++) {
+			keys[i] = businessList.get(i).label;
+		}
+		return keys;
 	}
 	
 	private void buildSectionIndex(String[] keys) {
