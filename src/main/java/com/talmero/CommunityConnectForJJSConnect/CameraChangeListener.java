@@ -32,12 +32,14 @@ final class CameraChangeListener implements GoogleMap.OnCameraChangeListener {
             mapActivity.coordinatesTextView.setText("Latitude:" + new_latitude + ", \n" + "Longitude:" + new_longitude);
 
             try {
-                // The list is stored before get(0). An empty result throws inside the try and
-                // leaves an empty list for returnSelectedAddress to reject.
+                // The previous list is cleared first, so a failed lookup leaves none. An empty
+                // result throws at get(0) and leaves an empty list for returnSelectedAddress to
+                // reject.
+                mapActivity.addresses = null;
                 mapActivity.addresses = geocoder.getFromLocation(new_latitude, new_longitude, 1);
                 String address_1 = mapActivity.addresses.get(0).getAddressLine(0);
                 String address_2 = mapActivity.addresses.get(0).getAddressLine(1);
-                mapActivity.addressTextView.setText(address_1 + "\n" + address_2);
+                mapActivity.addressTextView.setText(address_2 == null ? address_1 : address_1 + "\n" + address_2);
             } catch (Exception e) {
                 Toast.makeText(mapActivity, "Getting location !", Toast.LENGTH_SHORT).show();
             }
