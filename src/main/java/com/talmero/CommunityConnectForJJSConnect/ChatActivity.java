@@ -176,6 +176,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnCl
             custId = contactCursor.getInt(contactCursor.getColumnIndex(GcmUserDao.custIdColumn));
             contactCursor.getInt(contactCursor.getColumnIndex(GcmUserDao.odIdColumn));
         }
+        contactCursor.close();
         FormBody body = new FormBody.Builder()
                 .add("app_id", "YOUR_APP_ID")
                 .add("cust_id", String.valueOf(custId))
@@ -249,6 +250,10 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnCl
         @Override
         protected void onPostExecute(String r) {
             DialogHolder.dialog.dismiss();
+            if (object == null || object.optInt(PARAM_SUCCESS, 1) != 1) {
+                Toast.makeText(context, "Order not sent. Please try again.", Toast.LENGTH_SHORT).show();
+                return;
+            }
             orderStatus = "S";
             ContentValues txnDetails = new ContentValues();
             txnDetails.put(ChatHistoryDao.idColumn, localMsgId);
@@ -284,6 +289,8 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnCl
                         incomingText = visibleMessages.get(clickedPosition).incoming;
                         incomingTime = visibleMessages.get(clickedPosition).incomingTime;
                         orderStatus = visibleMessages.get(clickedPosition).orderStatus;
+                        final long orderServerMsgId = serverMsgId;
+                        final long orderLocalMsgId = localMsgId;
                         dialog = new Dialog(context, R.style.talmeroDialogStyle);
                         dialog.setContentView(R.layout.rate_qty_dialog);
                         dialogMessageView = (TalmeroListTextView) dialog.findViewById(R.id.tv_message);
@@ -317,7 +324,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnCl
                                 } catch (Exception e) {
                                 }
                                 if (NetworkUtils.isNetworkAvailable(context)) {
-                                    TransactionTask task = new TransactionTask(serverMsgId, rate, quantity, localMsgId,clickedPosition);
+                                    TransactionTask task = new TransactionTask(orderServerMsgId, rate, quantity, orderLocalMsgId,clickedPosition);
                                     task.execute();
                                 } else {
                                     Toast.makeText(ChatActivity.this,"Order Cancelled.Please connect to working Internet connection!",Toast.LENGTH_SHORT).show();
@@ -409,6 +416,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnCl
 
         String serverMessage;
         String messageText;
+        long msgId;
 
         @Override
         protected String doInBackground(String... params) {
@@ -425,7 +433,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnCl
                         String updateDeliveredSql = "UPDATE " + ChatHistoryDao.tableName + " SET "
                                 + ChatHistoryDao.deliveredColumn + " = 'Y'  WHERE "
                                 + ChatHistoryDao.regIdColumn + " = ? AND "
-                                + ChatHistoryDao.idColumn + " = " + pendingMessageId;
+                                + ChatHistoryDao.idColumn + " = " + msgId;
                         deliveredDao.database.execSQL(updateDeliveredSql, new Object[]{String.valueOf(regIdTo)});
                     }
                     serverMessage = object.getString(PARAM_MESSAGE);
@@ -435,7 +443,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnCl
             }
             // Reads back the delivered flag of the message, "N" when not set
             ChatHistoryDao statusDao = new ChatHistoryDao(context);
-            String msgIdText = "" + pendingMessageId;
+            String msgIdText = "" + msgId;
             statusDao.helper = FamilyDatabaseHelper.getInstance(statusDao.context);
             statusDao.database = statusDao.helper.getWritableDatabase();
             String status = "N";
@@ -472,6 +480,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnCl
         protected void onPreExecute() {
             super.onPreExecute();
             messageText = messageEdit.getText().toString();
+            msgId = pendingMessageId;
         }
 
         private JSONObject sendTransaction() {
@@ -481,7 +490,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnCl
                     .add(PARAM_MESSAGE, messageText + "reg_id_from" + regIdFrom)
                     .add(FIELD_REG_ID_TO, regIdTo)
                     .add(FIELD_REG_ID_FROM, regIdFrom)
-                    .add(FIELD_MSG_ID, "" + pendingMessageId)
+                    .add(FIELD_MSG_ID, "" + msgId)
                     .add(FIELD_DELIVERED, deliveryStatus)
                     .build();
             try {
@@ -509,7 +518,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnCl
                     .add(PARAM_MESSAGE, messageText + "reg_id_from" + regIdFrom)
                     .add(FIELD_REG_ID_TO, regIdTo)
                     .add(FIELD_REG_ID_FROM, regIdFrom)
-                    .add(FIELD_MSG_ID, "" + pendingMessageId)
+                    .add(FIELD_MSG_ID, "" + msgId)
                     .build();
             try {
                 OkHttpClient client = new OkHttpClient();
@@ -611,9 +620,9 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnCl
         chatDb.helper = FamilyDatabaseHelper.getInstance(chatDb.context);
         chatDb.database = chatDb.helper.getWritableDatabase();
         String markReadSql = "UPDATE " + ChatHistoryDao.tableName + " SET "
-                + ChatHistoryDao.isReadColumn + " = 'Y'  WHERE "
+                + ChatHistoryDao.isReadColumn + " = 'Y'  WHERE ("
                 + ChatHistoryDao.isReadColumn + " = '' OR "
-                + ChatHistoryDao.isReadColumn + " IS NULL AND "
+                + ChatHistoryDao.isReadColumn + " IS NULL) AND "
                 + ChatHistoryDao.regIdColumn + " = ?";
         chatDb.database.execSQL(markReadSql, new Object[]{String.valueOf(regIdTo)});
 
@@ -631,7 +640,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnCl
         String datesQuery = "\tSELECT substr(date,0,11) as DATE,server_msg_id ,server_msg_time\tFROM "
                 + ChatHistoryDao.tableName + " \tWHERE "
                 + ChatHistoryDao.regIdColumn + " = ?;";
-        chatDb.database.rawQuery(datesQuery, new String[]{String.valueOf(regIdTo)});
+        chatDb.database.rawQuery(datesQuery, new String[]{String.valueOf(regIdTo)}).close();
 
         messageCursor.moveToFirst();
         // Sets bundle values into class ListViewData and than into ArrayList
@@ -639,6 +648,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnCl
         visibleMessages = new ArrayList<ChatMessage>();
         allMessages = new ArrayList<ChatMessage>();
         boolean showUnreadHeader = false;
+        int unreadIndex = -1;
         previousDate = "";
         while (!messageCursor.isAfterLast()) {
             serverMsgId = 0;
@@ -700,6 +710,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnCl
                 if (unreadCount > 1) {
                     unreadMsgsWord = unreadMsgsWord + "s";
                 }
+                unreadIndex = visibleMessages.size();
                 messageBundle.putBoolean("show_unread", true);
                 messageBundle.putString("unread_txt", unreadMsgsWord);
                 showUnreadHeader = true;
@@ -711,6 +722,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnCl
             allMessages.add(singleChat);
             messageCursor.moveToNext();
         }
+        messageCursor.close();
 
         messageAdapter = new ChatAdapter(this, visibleMessages, scrollPosition, null);
         chatListView.setAdapter(messageAdapter);
@@ -721,10 +733,11 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnCl
             noMsgsView.setVisibility(View.GONE);
             menuMsgView.setVisibility(View.GONE);
         }
+        final int selectIndex = unreadIndex >= 0 ? unreadIndex : visibleMessages.size() - 1;
         chatListView.post(new Runnable() {
             @Override
             public void run() {
-                chatListView.setSelection(scrollPosition);
+                chatListView.setSelection(selectIndex);
             }
         });
     }
