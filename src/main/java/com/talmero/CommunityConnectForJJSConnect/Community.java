@@ -67,6 +67,7 @@ public class Community extends BaseActivity implements View.OnClickListener, Ada
 			communityList.setVisibility(View.VISIBLE);
 			memberList.setVisibility(View.GONE);
 			
+			if (communityCursor != null) communityCursor.close();
 			communityCursor = communityTable.queryByType("C");
 			
 			String[] from = new String[]{com.talmero.CommunityConnectForJJSConnect.country.GroupFamilyDao.groupNameColumn};
@@ -166,6 +167,7 @@ public class Community extends BaseActivity implements View.OnClickListener, Ada
 			communityId = communityBundles.get(position).getInt(com.talmero.CommunityConnectForJJSConnect.country.GroupFamilyDao.groupIdColumn);
 			int count = ((MyApplication)getApplication()).count;
 			memberIds = familyTable.getUserIdsForGroup(communityId,count);
+			if (memberCursor != null) memberCursor.close();
 			memberCursor = memberListTable.getGroupMemberRelations(communityId,memberIds);
 			((MyApplication) getApplication()).cachedCursor = memberCursor;
 			
@@ -215,6 +217,7 @@ public class Community extends BaseActivity implements View.OnClickListener, Ada
 				String firmLandline = cursor1.getString(cursor1.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.MembersDao.firmLandlineColumn));
 				String designation = cursor1.getString(cursor1.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.MembersDao.designationColumn));
 				String activityField = cursor1.getString(cursor1.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.MembersDao.typeActivityFieldColumn));
+				cursor1.close();
 				
 				// family group the member belongs to
 				String familyQuery = "SELECT a._id, a.group_id, b.group_name FROM group_family_users a, group_family b  WHERE a.user_id = ?  AND b.group_type ='F' AND  a.group_id = b.group_id";
@@ -239,6 +242,7 @@ public class Community extends BaseActivity implements View.OnClickListener, Ada
 					familyId = familyCursor.getInt(familyCursor.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.GroupFamilyDao.groupIdColumn));
 					familyName = familyCursor.getString(familyCursor.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.GroupFamilyDao.groupNameColumn));
 				}
+				if (familyCursor != null) familyCursor.close();
 				// familyId stays 0 when no family row exists, which skips the address lookup. The
 				// address extras then stay "" and NativePlace stays null.
 				if (familyId > 0) {
@@ -258,6 +262,7 @@ public class Community extends BaseActivity implements View.OnClickListener, Ada
 						nativePlace = addressCursor.getString(addressCursor.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.AddressDao.nativePlaceColumn));
 						landlineNo = addressCursor.getString(addressCursor.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.AddressDao.landlineNoColumn));
 					}
+					if (addressCursor != null) addressCursor.close();
 				}
 				
 				// String concatenation turns a null middle name into the text "null".
