@@ -137,15 +137,17 @@ public class DailyHoroscope extends BaseActivity implements View.OnClickListener
 
     /**
      * Network availability is checked at each load, so every tab tap re-checks it. With no
-     * network, the WebView is hidden and the no-internet layout is shown.
+     * network, the WebView is hidden and the no-internet layout is shown. Nothing is loaded
+     * while url is null (no zodiac sign known).
      */
     private void loadPage() {
+        if (url == null) return;
         if (NetworkUtils.isNetworkAvailable(DailyHoroscope.this)) {
             progressDialog = new Dialog(DailyHoroscope.this, R.style.talmeroDialogStyle);
             progressDialog.setContentView(R.layout.progressbar_round);
             TalmeroTextView prgTitle = (TalmeroTextView) progressDialog.findViewById(R.id.loading);
             prgTitle.setText("Loading... ");
-            // The dialog cannot be cancelled by the user. Only onPageFinished dismisses it.
+            // The dialog cannot be cancelled by the user. Only onPageFinished, or onDestroy, dismisses it.
             progressDialog.setCancelable(false);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.show();
@@ -314,6 +316,13 @@ public class DailyHoroscope extends BaseActivity implements View.OnClickListener
             DailyHoroscope.this.overridePendingTransition(android.R.anim.fade_in,
                     android.R.anim.fade_out);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing())
+            progressDialog.dismiss();
+        super.onDestroy();
     }
 
     @Override
