@@ -234,17 +234,17 @@ public final class FamilyFragment extends Fragment implements TextWatcher,
 
 			});
 
-			genderSpinner.post(new Runnable() {
+			maritalStatusSpinner.post(new Runnable() {
 				@Override
 				public final void run() {
-					genderSpinner.setSelection(0, false);
+					maritalStatusSpinner.setSelection(0, false);
 				}
 
 			});
-			genderSpinner.post(new Runnable() {
+			bloodGroupSpinner.post(new Runnable() {
 				@Override
 				public final void run() {
-					genderSpinner.setSelection(0, false);
+					bloodGroupSpinner.setSelection(0, false);
 				}
 
 			});
@@ -796,6 +796,9 @@ public final class FamilyFragment extends Fragment implements TextWatcher,
 						landline = addressCursor.getString(addressCursor
 								.getColumnIndex(AddressDao.landlineNoColumn));
 					}
+					if (addressCursor != null) {
+						addressCursor.close();
+					}
 					familyNativePlace = addressDataSource
 							.getNativePlace(familyId);
 				}
@@ -876,6 +879,9 @@ public final class FamilyFragment extends Fragment implements TextWatcher,
 						landline = addressCursor.getString(addressCursor
 								.getColumnIndex(AddressDao.landlineNoColumn));
 
+					}
+					if (addressCursor != null) {
+						addressCursor.close();
 					}
 					familyNativePlace = addressDataSource
 							.getNativePlace(familyId);
@@ -993,6 +999,7 @@ public final class FamilyFragment extends Fragment implements TextWatcher,
 	@Override
 	public final void onTextChanged(CharSequence cs, int arg1, int arg2,
 			int arg3) {
+		Cursor previousCursor = cursor;
 		cursor = null;
 		String search = cs.toString();
 		cursor = familyDataSource.searchByName("F", search, customerId);
@@ -1007,6 +1014,9 @@ public final class FamilyFragment extends Fragment implements TextWatcher,
 		cursorAdapter = new FamilyListAdapter(getActivity(), cursor, dummy2,
 				dummy22, selectionMode);
 		familyListView.setAdapter(cursorAdapter);
+		if (previousCursor != null) {
+			previousCursor.close();
+		}
 
 	}
 
@@ -1109,7 +1119,12 @@ public final class FamilyFragment extends Fragment implements TextWatcher,
 			// doInBackground always returns null, so this cast never fails.
 			super.onPostExecute((String) json);
 			progressDialog.dismiss();
-			showLabelsGeneratedDialog(FamilyFragment.this);
+			if (pdfPath != null) {
+				showLabelsGeneratedDialog(FamilyFragment.this);
+			} else {
+				Toast.makeText(context, "Labels could not be generated",
+						Toast.LENGTH_LONG).show();
+			}
 		}
 	}
 
@@ -1143,12 +1158,19 @@ public final class FamilyFragment extends Fragment implements TextWatcher,
 
 			boolean isChecked = b;
 			String familyName = null;
+			Cursor listCursor = fragment.cursor;
 			fragment.cursor = null;
 			fragment.cursor = fragment.memberDataSource.getMembersList(fragment.customerId);
 			fragment.selectedBundles = new ArrayList<Bundle>();
 			if (fragment.cursor != null && fragment.cursor.getCount() > 0) {
 				for (int p = 0; p < fragment.cursor.getCount(); p++) {
 					fragment.cursor.moveToPosition(p);
+					familyName = null;
+					fragment.addressLine1 = null;
+					fragment.addressLine2 = null;
+					fragment.addressLine3 = null;
+					fragment.cityPin = null;
+					fragment.state = null;
 					int groupId = fragment.cursor.getInt(fragment.cursor
 							.getColumnIndex(GroupFamilyDao.groupIdColumn));
 					if (groupId > 0) {
@@ -1178,6 +1200,8 @@ public final class FamilyFragment extends Fragment implements TextWatcher,
 									.getColumnIndex(AddressDao.stateColumn));
 							addressCursor.getString(addressCursor
 									.getColumnIndex(AddressDao.countryColumn));
+						}
+						if (addressCursor != null) {
 							addressCursor.close();
 						}
 
@@ -1197,6 +1221,10 @@ public final class FamilyFragment extends Fragment implements TextWatcher,
 					}
 				}
 			}
+			if (fragment.cursor != null) {
+				fragment.cursor.close();
+			}
+			fragment.cursor = listCursor;
 		}
 	}
 
@@ -1316,13 +1344,13 @@ public final class FamilyFragment extends Fragment implements TextWatcher,
 				tv.setMovementMethod(LinkMovementMethod.getInstance());
 				tv.setText(msg);
 
-				// ACTION_SENDTO with a mailto: URI limits the chooser to mail apps.
-				Intent intent = new Intent(Intent.ACTION_SENDTO);
+				// The "message/rfc822" type steers the chooser to mail apps.
+				Intent intent = new Intent(Intent.ACTION_SEND);
 				intent.putExtra(Intent.EXTRA_EMAIL, new String[] { "", "" });
 				intent.putExtra(Intent.EXTRA_SUBJECT,
 						"Address Labels from Community Directory Mobile App");
 				intent.putExtra(Intent.EXTRA_TEXT, msg);
-				intent.setData(Uri.parse("mailto:"));
+				intent.setType("message/rfc822");
 				intent.putExtra(Intent.EXTRA_STREAM, uri);
 				fragment.startActivity(Intent.createChooser(intent,
 						"Send mail using"));
@@ -1370,7 +1398,7 @@ public final class FamilyFragment extends Fragment implements TextWatcher,
 
 	/**
 	 * Builds the labels PDF from selectedBundles, two families per pass. It sets pdfPath and
-	 * lastPdfPath and always clears selectedBundles.
+	 * lastPdfPath (both null when writing fails) and always clears selectedBundles.
 	 */
 	static void createPdfFile(FamilyFragment fragment, String landlineMode) {
 		Log.v("FamilyFragrment ", "CreateNewPdfFile()");
@@ -1383,7 +1411,7 @@ public final class FamilyFragment extends Fragment implements TextWatcher,
 			Calendar calendar = Calendar.getInstance();
 			// The name has minute precision. Two runs in the same minute get the same path, and
 			// FileOutputStream overwrites the earlier file.
-			String dateTime = new SimpleDateFormat("dd-MM-yyyy  HH:mm")
+			String dateTime = new SimpleDateFormat("dd-MM-yyyy  HH-mm")
 					.format(calendar.getTime());
 			File folder = new File(Environment.getExternalStorageDirectory(),
 					"Community Directory");
@@ -1876,8 +1904,12 @@ public final class FamilyFragment extends Fragment implements TextWatcher,
 
 		} catch (com.lowagie.text.DocumentException e) {
 			e.printStackTrace();
+			fragment.pdfPath = null;
+			fragment.lastPdfPath = null;
 		} catch (Exception e) {
 			e.printStackTrace();
+			fragment.pdfPath = null;
+			fragment.lastPdfPath = null;
 		} finally {
 			// This runs even when writing failed. So selectedBundles is always emptied, and the
 			// next run needs a fresh selection.
