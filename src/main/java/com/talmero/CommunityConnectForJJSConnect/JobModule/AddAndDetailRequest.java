@@ -196,6 +196,7 @@ public class AddAndDetailRequest extends BaseActivity {
             mob_num = cursor.getString(cursor.getColumnIndex("mobile_num"));
             Log.v("DBHELPER", "mob_num_under_DBhelper" + mob_num);
         }
+        cursor.close();
 
         str_mob_num = mob_num;
         Log.v(TAG, "str_mob_num" + str_mob_num);
@@ -310,7 +311,7 @@ public class AddAndDetailRequest extends BaseActivity {
                         new int[]{}
                 };
                 int[] colors = new int[]{
-                        R.color.BlueGrey
+                        getResources().getColor(R.color.BlueGrey)
                 };
                 ColorStateList myList = new ColorStateList(states, colors);
                 field.set(cityTIL, myList);
@@ -761,6 +762,17 @@ public class AddAndDetailRequest extends BaseActivity {
         }
     }
 
+    // Shows the upload error on the UI thread and closes the given task's loading dialog.
+    private void showUploadError(final ProgressDialog dialog) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(context, "Error, Try Again", Toast.LENGTH_SHORT).show();
+                dialog.dismiss();
+            }
+        });
+    }
+
     private final class SubmitRequestTask extends AsyncTask {
         String message = "";
         ProgressDialog progressDialog = new ProgressDialog(context);
@@ -870,7 +882,7 @@ public class AddAndDetailRequest extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return this.response.toString();
+            return this.response != null ? this.response.toString() : null;
         }
 
         @Override
@@ -881,6 +893,11 @@ public class AddAndDetailRequest extends BaseActivity {
         @Override
         protected void onPostExecute(Object o) {
             String data = (String) o;
+            if (data == null) {
+                progressDialog.dismiss();
+                Toast.makeText(context, "Error, Try Again", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             if (source.equals("addQuestion")) {
                 JSONObject result = null;
@@ -902,7 +919,7 @@ public class AddAndDetailRequest extends BaseActivity {
                                } else {
                                    cursor.moveToFirst();
                                    int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-                                   pathOfFile = cursor.getString(idx);
+                                   pathOfFile = idx >= 0 ? cursor.getString(idx) : selectedFilePath.getPath();
                                    cursor.close();
                                }
                                file = new File(pathOfFile);
@@ -958,9 +975,9 @@ public class AddAndDetailRequest extends BaseActivity {
                                                Toast.makeText(context, "Error, Try Again", Toast.LENGTH_SHORT).show();
                                            }
                                        });
-                                       AddAndDetailRequest.this.progressDialog.dismiss();
+                                       SubmitRequestTask.this.progressDialog.dismiss();
                                    } else if (response_coader.equals("1")) {
-                                       AddAndDetailRequest.this.progressDialog.dismiss();
+                                       SubmitRequestTask.this.progressDialog.dismiss();
                                        runOnUiThread(new Runnable() {
                                            @Override
                                            public void run() {
@@ -998,14 +1015,16 @@ public class AddAndDetailRequest extends BaseActivity {
                                                Toast.makeText(AddAndDetailRequest.this, response_message, Toast.LENGTH_SHORT).show();
                                            }
                                        });
-                                       AddAndDetailRequest.this.progressDialog.dismiss();
+                                       SubmitRequestTask.this.progressDialog.dismiss();
                                    }
 
 
                                } catch (IOException e) {
                                    e.printStackTrace();
+                                   showUploadError(progressDialog);
                                } catch (JSONException e) {
                                    e.printStackTrace();
+                                   showUploadError(progressDialog);
                                }
                            }
                        });
@@ -1042,7 +1061,7 @@ public class AddAndDetailRequest extends BaseActivity {
                             } else {
                                 cursor.moveToFirst();
                                 int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-                                pathOfFile = cursor.getString(idx);
+                                pathOfFile = idx >= 0 ? cursor.getString(idx) : selectedFilePath.getPath();
                                 cursor.close();
                             }
                             file = new File(pathOfFile);
@@ -1097,9 +1116,9 @@ public class AddAndDetailRequest extends BaseActivity {
                                             Toast.makeText(context, "Error, Try Again", Toast.LENGTH_SHORT).show();
                                         }
                                     });
-                                    AddAndDetailRequest.this.progressDialog.dismiss();
+                                    SubmitRequestTask.this.progressDialog.dismiss();
                                 } else if (response_coader.equals("1")) {
-                                    AddAndDetailRequest.this.progressDialog.dismiss();
+                                    SubmitRequestTask.this.progressDialog.dismiss();
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -1137,20 +1156,23 @@ public class AddAndDetailRequest extends BaseActivity {
                                             Toast.makeText(AddAndDetailRequest.this, response_message, Toast.LENGTH_SHORT).show();
                                         }
                                     });
-                                    AddAndDetailRequest.this.progressDialog.dismiss();
+                                    SubmitRequestTask.this.progressDialog.dismiss();
                                 }
 
 
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                showUploadError(progressDialog);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                showUploadError(progressDialog);
                             }
                         }
                     });
                     uploadAttachmentThread.start();
                 }else {
 
+                    progressDialog.dismiss();
                     Toast.makeText(context, "Job Update successfully", Toast.LENGTH_LONG).show();
                     Intent intent = new Intent(context, JobActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -1182,7 +1204,7 @@ public class AddAndDetailRequest extends BaseActivity {
                                 } else {
                                     cursor.moveToFirst();
                                     int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-                                    pathOfFile = cursor.getString(idx);
+                                    pathOfFile = idx >= 0 ? cursor.getString(idx) : selectedFilePath.getPath();
                                     cursor.close();
                                 }
                                 file = new File(pathOfFile);
@@ -1237,9 +1259,9 @@ public class AddAndDetailRequest extends BaseActivity {
                                                 Toast.makeText(context, "Error, Try Again", Toast.LENGTH_SHORT).show();
                                             }
                                         });
-                                        AddAndDetailRequest.this.progressDialog.dismiss();
+                                        SubmitRequestTask.this.progressDialog.dismiss();
                                     } else if (response_coader.equals("1")) {
-                                        AddAndDetailRequest.this.progressDialog.dismiss();
+                                        SubmitRequestTask.this.progressDialog.dismiss();
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
@@ -1277,14 +1299,16 @@ public class AddAndDetailRequest extends BaseActivity {
                                                 Toast.makeText(AddAndDetailRequest.this, response_message, Toast.LENGTH_SHORT).show();
                                             }
                                         });
-                                        AddAndDetailRequest.this.progressDialog.dismiss();
+                                        SubmitRequestTask.this.progressDialog.dismiss();
                                     }
 
 
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    showUploadError(progressDialog);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    showUploadError(progressDialog);
                                 }
                             }
                         });
@@ -1360,7 +1384,7 @@ public class AddAndDetailRequest extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return this.response.toString();
+            return this.response != null ? this.response.toString() : null;
         }
 
         @Override
@@ -1372,6 +1396,11 @@ public class AddAndDetailRequest extends BaseActivity {
         @Override
         protected void onPostExecute(Object o) {
             String data = (String) o;
+            if (data == null) {
+                progressDialog.dismiss();
+                Toast.makeText(context, "Error, Try Again", Toast.LENGTH_SHORT).show();
+                return;
+            }
             if (source.equals("jobDetail")) {
                 try {
                     JSONObject object = new JSONObject(data);
@@ -1393,7 +1422,7 @@ public class AddAndDetailRequest extends BaseActivity {
                                 } else {
                                     cursor.moveToFirst();
                                     int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-                                    pathOfFile = cursor.getString(idx);
+                                    pathOfFile = idx >= 0 ? cursor.getString(idx) : selectedFilePath.getPath();
                                     cursor.close();
                                 }
                                 file = new File(pathOfFile);
@@ -1495,8 +1524,10 @@ public class AddAndDetailRequest extends BaseActivity {
 
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    showUploadError(progressDialog);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    showUploadError(progressDialog);
                                 }
                             }
                         });
