@@ -92,12 +92,30 @@ public class AnswerActivity extends BaseActivity {
         if (cursor == null) {
             fileName = contentUri.getPath();
         } else {
-            cursor.moveToFirst();
-            int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            fileName = cursor.getString(idx);
-            cursor.close();
+            try {
+                int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                if (cursor.moveToFirst() && idx != -1) {
+                    fileName = cursor.getString(idx);
+                }
+            } finally {
+                cursor.close();
+            }
+            if (fileName == null || fileName.equals("")) {
+                fileName = contentUri.getPath();
+            }
         }
         return fileName;
+    }
+
+    private void showUploadError() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                progressDialog.dismiss();
+                submitImage.setEnabled(true);
+                Toast.makeText(context, "An error is occured", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     String attachmentFileName = JobDetails.attachment;
@@ -193,8 +211,8 @@ public class AnswerActivity extends BaseActivity {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
             String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), bitmap, "Title", null);
-            Uri imgUri = Uri.parse(path);
-            Log.v(TAG, "IMAGPATHFROMURI" + imgUri + " " + getPathFromUri(imgUri));
+            Uri imgUri = path == null ? null : Uri.parse(path);
+            Log.v(TAG, "IMAGPATHFROMURI" + imgUri + " " + (imgUri != null ? getPathFromUri(imgUri) : null));
             attachmentUri = imgUri;
             if (attachmentUri != null)
                 replyAttachmentImage.setColorFilter(context.getResources().getColor(R.color.TealDark), PorterDuff.Mode.SRC_IN);
@@ -213,6 +231,7 @@ public class AnswerActivity extends BaseActivity {
                     Cursor phones = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{id}, null);
                     phones.moveToFirst();
                     String cNumber = phones.getString(phones.getColumnIndex("data1"));
+                    phones.close();
                     Toast.makeText(getApplicationContext(), cNumber, Toast.LENGTH_SHORT).show();
                     String name = c.getString(c.getColumnIndexOrThrow(ContactsContract.Contacts.DISPLAY_NAME));
                     try {
@@ -443,8 +462,10 @@ public class AnswerActivity extends BaseActivity {
                 try {
                     JSONObject objReply = new JSONObject(responseData);
                     Log.v(TAG, "obj in postreply..." + objReply);
-                    JobActivity.saveValue(context, "", TAG);
-                    JobActivity.saveValue(context, objReply.toString(), TAG);
+                    if (objReply.has("application_reply")) {
+                        JobActivity.saveValue(context, "", TAG);
+                        JobActivity.saveValue(context, objReply.toString(), TAG);
+                    }
                     loadReplies();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -505,7 +526,7 @@ public class AnswerActivity extends BaseActivity {
             String responseData = (String) o;
             JSONObject objAddRep = null;
             try {
-                objAddRep = new JSONObject(responseData);
+                objAddRep = new JSONObject(responseData != null ? responseData : "");
                 lastInsertedId = objAddRep.getString("last_inserted_id");
                 Log.v(TAG, "lastInsertedIDAnswer" + lastInsertedId);
                 if (attachmentUri != null && !lastInsertedId.equals("")) {
@@ -568,8 +589,10 @@ public class AnswerActivity extends BaseActivity {
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                showUploadError();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                showUploadError();
                             }
                         }
                     });
@@ -582,6 +605,10 @@ public class AnswerActivity extends BaseActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                progressDialog.dismiss();
+                submitImage.setEnabled(true);
+                Toast.makeText(context, "An error is occured", Toast.LENGTH_SHORT).show();
+                return;
             }
             Log.v(TAG, "postjobaddResponse" + objAddRep);
             Toast.makeText(context, "Reply Added successfully", Toast.LENGTH_LONG).show();
