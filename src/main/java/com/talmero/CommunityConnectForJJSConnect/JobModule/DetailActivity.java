@@ -67,6 +67,7 @@ public class DetailActivity extends BaseActivity {
         jobDate.setTypeface(typeface);
         jobTitle.setTypeface(typeface);
         jobDesc.setTypeface(typeface);
+        lat.setTypeface(typeface);
         lon.setTypeface(typeface);
         pin.setTypeface(typeface);
         city.setTypeface(typeface);
