@@ -38,7 +38,7 @@ public final class FileDownloader {
             int contentLength = c.getContentLength();
             Log.v("FileDownloder", "contentLength " + contentLength);
 
-            DataInputStream stream = new DataInputStream(u.openStream());
+            DataInputStream stream = new DataInputStream(c.getInputStream());
             boolean complete = false;
             try {
                 DataOutputStream fos = new DataOutputStream(new FileOutputStream(outputFile));
