@@ -162,6 +162,8 @@ public class JobActivity extends BaseActivity implements View.OnClickListener {
         if (AppState.reloadStatus) {
             AppState.reloadStatus = false;
             Fragment status = ((JobTabAdapter) viewPager.getAdapter()).getItem(2);
+            List<Fragment> added = getSupportFragmentManager().getFragments();
+            if (added != null) for (Fragment f : added) if (f instanceof JobRequestStatusFragment) status = f;
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             if (status.isAdded()) transaction.detach(status).attach(status);
             transaction.commit();
