@@ -128,7 +128,7 @@ public final class JobListFragment extends Fragment implements SearchView.OnQuer
 
         // Checked when the menu is created. If the fetch has not finished yet, the list is still
         // empty and this callback is never registered.
-        if (requestList.size() > 0)
+        if (requestList.size() > 0 && adapter != null)
         {
             MenuItemCompat.setOnActionExpandListener(item, new MenuItemCompat.OnActionExpandListener()
             {
@@ -395,9 +395,9 @@ public final class JobListFragment extends Fragment implements SearchView.OnQuer
                 try
                 {
                     JSONObject object = new JSONObject(data);
-                    // An empty object such as {} leaves the cache untouched and shows the empty
-                    // text.
-                    if(object.length()>0)
+                    // A reply without a "requirement" list, such as {}, leaves the cache untouched
+                    // and shows the empty text.
+                    if(object.has("requirement"))
                     {
                         Log.v(TAG,"objInJobListFrag"+object);
                         // Stored under TAG, the same key loadJobs reads back. The list is rebuilt
@@ -433,7 +433,7 @@ public final class JobListFragment extends Fragment implements SearchView.OnQuer
 
             //on text change to filter data
 
-        if(requestList.size()>0)
+        if(requestList.size()>0 && adapter != null)
         {
             List<JobRequest> values = requestList;
             String[] subs = s.toLowerCase().split(",");
