@@ -57,6 +57,7 @@ public final class JobRequestStatusFragment extends Fragment implements SearchVi
 
     private ArrayList<JobReply> replyList;
     private ReplyAdapter adapter;
+    private ListDividerDecoration divider;
 
     private Context context;
 
@@ -181,7 +182,7 @@ public final class JobRequestStatusFragment extends Fragment implements SearchVi
                 try
                 {
                     JSONObject object = new JSONObject(data);
-                    if (object.length() > 0)
+                    if (object.has("application_reply"))
                     {
 
                         Log.v(TAG,"obj in postreply..."+object);
@@ -238,7 +239,7 @@ public final class JobRequestStatusFragment extends Fragment implements SearchVi
 
     String replyStatus = "replyStatus";
     /**
-     * Every call adds one more divider decoration to the RecyclerView.
+     * Every call replaces the divider decoration on the RecyclerView.
      */
     private void showReplies(ArrayList<JobReply> replyListData)
     {
@@ -248,10 +249,21 @@ public final class JobRequestStatusFragment extends Fragment implements SearchVi
             recyclerView.setVisibility(View.VISIBLE);
 
             adapter = new ReplyAdapter(replyListData, context, replyStatus);
-            recyclerView.addItemDecoration(new ListDividerDecoration(context, "#4D0077B5"));
+            if (divider != null)
+            {
+                recyclerView.removeItemDecoration(divider);
+            }
+            divider = new ListDividerDecoration(context, "#4D0077B5");
+            recyclerView.addItemDecoration(divider);
             recyclerView.setAdapter(adapter);
         } else {
             emptyView.setText("Nothing to Display");
+            emptyView.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.GONE);
+            if (adapter != null)
+            {
+                adapter.notifyDataSetChanged();
+            }
         }
     }
     /**
