@@ -133,6 +133,7 @@ public final class PostJobListFragment extends Fragment implements SearchView.On
             }
         } catch (Exception e) {
             e.printStackTrace();
+            jobList.clear();
         }
     }
 
@@ -368,8 +369,9 @@ public final class PostJobListFragment extends Fragment implements SearchView.On
                 try {
                     JSONObject object = new JSONObject(obj);
 
-                    // An empty object is not stored, so the earlier copy remains for offline use.
-                    if (object.length() > 0) {
+                    // A reply without a "requirement" list is not stored, so the earlier copy
+                    // remains for offline use.
+                    if (object.has("requirement")) {
 
                         // Clears the stored value and then overwrites it with the new reply.
                         // loadSavedJobs reads it back, so online and offline display share one
