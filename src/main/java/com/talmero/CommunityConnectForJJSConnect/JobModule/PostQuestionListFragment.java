@@ -107,7 +107,7 @@ public final class PostQuestionListFragment extends Fragment implements SearchVi
                     }
                 }
                 // The adapter exists only when this list is non-empty. Every later use of the
-                // adapter is guarded by the list size.
+                // adapter checks that it exists.
                 if (questionList.size() > 0) {
                     emptyText.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
@@ -149,7 +149,7 @@ public final class PostQuestionListFragment extends Fragment implements SearchVi
 
         // Guarded because the adapter is null while the list is empty. The check happens only when
         // the menu is built.
-        if (questionList.size() > 0) {
+        if (adapter != null) {
 
             android.support.v4.view.MenuItemCompat.setOnActionExpandListener(searchMenuItem, new android.support.v4.view.MenuItemCompat.OnActionExpandListener() {
                 // Shows the full list again
@@ -176,7 +176,7 @@ public final class PostQuestionListFragment extends Fragment implements SearchVi
     public boolean onQueryTextChange(String query) {
 
         // Without questions there is no adapter, so only a toast is shown.
-        if (questionList.size() > 0) {
+        if (adapter != null) {
             // Always filters the full questionList, so each keystroke starts a fresh search.
             final List<JobRequest> filteredlist = questionList;
             // Comma-separated terms, matched against title, description, city and contact number
@@ -363,9 +363,9 @@ public final class PostQuestionListFragment extends Fragment implements SearchVi
                 try {
                     JSONObject object = new JSONObject(obj);
 
-                    // An empty reply object is not stored, so the earlier copy stays available
-                    // offline.
-                    if (object.length() > 0) {
+                    // A reply without a "requirement" list is not stored, so the earlier copy
+                    // stays available offline.
+                    if (object.has("requirement")) {
                         Log.v(TAG, "obj in post..." + object);
 
                         // The stored value is cleared and then replaced with the new reply. It is
