@@ -23,10 +23,11 @@ public final class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     Context context;
     public static String TAG = "QuestionAdapter";
     /**
-     * Static, so each constructor call overwrites it. View holders read it when they are created,
-     * so holders created later use the most recent adapter's tag.
+     * Static, so each constructor call overwrites it. View holders read rowSourceTag, this
+     * adapter's own tag, instead.
      */
     static String sourceTag = "";
+    private final String rowSourceTag;
 
     public QuestionAdapter(ArrayList<JobRequest> items, Context context, String sourceTag) {
         super();
@@ -35,6 +36,7 @@ public final class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.items = items;
         this.context = context;
         QuestionAdapter.sourceTag = sourceTag;
+        this.rowSourceTag = sourceTag;
     }
 
     public void replaceItems(List<JobRequest> value) {
@@ -94,7 +96,7 @@ public final class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             // Matches PostJobListFragment's TAG value. Any other tag, such as "PostQuestionList",
             // gets the plain circle.
-            if(sourceTag.equals("PostJobListFragment"))
+            if(rowSourceTag.equals("PostJobListFragment"))
                 appliedView.setBackgroundResource(R.drawable.circle_blue);
             else
                 appliedView.setBackgroundResource(R.drawable.circle);
