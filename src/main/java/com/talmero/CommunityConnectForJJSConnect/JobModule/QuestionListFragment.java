@@ -77,7 +77,7 @@ public final class QuestionListFragment extends Fragment implements SearchView.O
 
         // If the menu is built while loading is still in progress, the list is empty here and no
         // close handler is attached.
-        if (questions.size() > 0) {
+        if (questions.size() > 0 && adapter != null) {
             // Restores the full list when the search action is closed
             android.support.v4.view.MenuItemCompat.setOnActionExpandListener(searchMenuItem, new android.support.v4.view.MenuItemCompat.OnActionExpandListener() {
                 @Override
@@ -181,9 +181,9 @@ public final class QuestionListFragment extends Fragment implements SearchView.O
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        // An empty list means no adapter may exist yet, so only a toast is shown and the adapter
-        // is left untouched.
-        if (questions.size() > 0) {
+        // With an empty list or no adapter yet, only a toast is shown and the adapter is left
+        // untouched.
+        if (questions.size() > 0 && adapter != null) {
             // Comma-separated terms, matched against title, description, city and contact number
             String[] terms = newText.toLowerCase().split(",");
             List<JobRequest> filteredModelList = new ArrayList<JobRequest>();
@@ -285,7 +285,7 @@ public final class QuestionListFragment extends Fragment implements SearchView.O
             if (data != null && !data.equals("")) {
                 try {
                     cachedResponse = new JSONObject(data);
-                    if (cachedResponse.length() > 0) {
+                    if (cachedResponse.has("requirement")) {
                         Log.v(tag, "obj in postall..." + cachedResponse);
 
                         // The stored value under tag is cleared before the new response is written
