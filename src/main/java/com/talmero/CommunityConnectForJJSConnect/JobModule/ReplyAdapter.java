@@ -231,6 +231,7 @@ public final class ReplyAdapter extends RecyclerView.Adapter {
             if (reply.attachmentUrl.equals("")) {
                 v.attachmentView.setVisibility(View.GONE);
             } else {
+                v.attachmentView.setVisibility(View.VISIBLE);
                 // The getDrawable overload that takes a Theme exists only from API 21 (Lollipop).
                 // Older devices use the single-argument form.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -651,13 +652,18 @@ public final class ReplyAdapter extends RecyclerView.Adapter {
                                             public void run() {
                                                 FileDownloader.download(attachmentS3Path, new File(Environment.getExternalStorageDirectory().getPath() + FileDownloader.getFileName(attachmentS3Path)));
                                                 progressDialog.dismiss();
+                                                handler.post(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        Uri targetUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory().getPath() + FileDownloader.getFileName(attachmentS3Path)));
+                                                        Intent intent = new Intent(Intent.ACTION_VIEW);
+                                                        intent.setPackage("com.google.android.music");
+                                                        intent.setDataAndType(targetUri, "audio/*");
+                                                        context.startActivity(intent);
+                                                    }
+                                                });
                                             }
                                         }).start();
-                                        Uri targetUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory().getPath() + FileDownloader.getFileName(attachmentS3Path)));
-                                        Intent intent = new Intent(Intent.ACTION_VIEW);
-                                        intent.setPackage("com.google.android.music");
-                                        intent.setDataAndType(targetUri, "audio/*");
-                                        context.startActivity(intent);
 
                                     }
                                 }
@@ -801,14 +807,19 @@ public final class ReplyAdapter extends RecyclerView.Adapter {
                                             public void run() {
                                                 FileDownloader.download(attachmentS3Path, new File(Environment.getExternalStorageDirectory().getPath() + FileDownloader.getFileName(attachmentS3Path)));
                                                 progressDialog.dismiss();
+                                                handler.post(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        v.fileLayout.setVisibility(View.GONE);
+                                                        v.attachmentImage.setVisibility(View.VISIBLE);
+                                                        File file = new File(Environment.getExternalStorageDirectory().getPath() + FileDownloader.getFileName(attachmentS3Path));
+                                                        Uri targetUri = Uri.fromFile(file);
+                                                        Bitmap bt = BitmapFactory.decodeFile(file.getAbsolutePath());
+                                                        v.attachmentImage.setImageBitmap(bt);
+                                                    }
+                                                });
                                             }
                                         }).start();
-                                        v.fileLayout.setVisibility(View.GONE);
-                                        v.attachmentImage.setVisibility(View.VISIBLE);
-                                        File file = new File(Environment.getExternalStorageDirectory().getPath() + FileDownloader.getFileName(attachmentS3Path));
-                                        Uri targetUri = Uri.fromFile(file);
-                                        Bitmap bt = BitmapFactory.decodeFile(file.getAbsolutePath());
-                                        v.attachmentImage.setImageBitmap(bt);
                                     }
                                 }
                             });
@@ -891,6 +902,7 @@ public final class ReplyAdapter extends RecyclerView.Adapter {
             if (reply.attachmentUrl.equals("")) {
                 v.attachmentView.setVisibility(View.GONE);
             } else {
+                v.attachmentView.setVisibility(View.VISIBLE);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     v.attachmentView.setImageDrawable(context.getResources()
                             .getDrawable(AttachmentUtils.getFileIconRes(reply.attachmentUrl), context.getTheme()));
@@ -1102,7 +1114,6 @@ public final class ReplyAdapter extends RecyclerView.Adapter {
         GroupFamilyDao groupFamilyDao = new GroupFamilyDao(context);
 
         Cursor cursor = new MembersDao(context).getMemberByUserId(id);
-        cursor.moveToFirst();
         if (cursor != null && cursor.moveToFirst()) {
             String user_id = cursor.getString(cursor.getColumnIndex(MembersDao.userIdColumn));
             String first_name = cursor.getString(cursor.getColumnIndex(MembersDao.firstNameColumn));
@@ -1168,6 +1179,9 @@ public final class ReplyAdapter extends RecyclerView.Adapter {
                     Country = addcursor.getString(addcursor.getColumnIndex(AddressDao.countryColumn));
                     Landline_No = addcursor.getString(addcursor.getColumnIndex(AddressDao.landlineNoColumn));
                 }
+                if (addcursor != null) {
+                    addcursor.close();
+                }
                 nativePlace = addressDao.getNativePlace(groupId);
             }
 
@@ -1178,10 +1192,13 @@ public final class ReplyAdapter extends RecyclerView.Adapter {
             int[] groupIds = groupFamilyUserDao.getGroupIdsForUser(user_id);
             if (groupIds.length > 0) {
                 Cursor groupcursor = groupFamilyDao.queryFamiliesByIds(groupIds);
-                groupcursor.moveToFirst();
                 if (groupcursor != null && groupcursor.getCount() > 0) {
+                    groupcursor.moveToFirst();
                     familyid= groupcursor.getInt(groupcursor.getColumnIndex(GroupFamilyDao.groupIdColumn));
                     familyname = groupcursor.getString(groupcursor.getColumnIndex(GroupFamilyDao.groupNameColumn));
+                }
+                if (groupcursor != null) {
+                    groupcursor.close();
                 }
             }
             // The first, middle and last names must be non-null. A null part prints as "null" here
@@ -1250,6 +1267,9 @@ public final class ReplyAdapter extends RecyclerView.Adapter {
             i.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             context.startActivity(i);
         }
+        if (cursor != null) {
+            cursor.close();
+        }
     }
 
     /**
@@ -1288,6 +1308,7 @@ public final class ReplyAdapter extends RecyclerView.Adapter {
         RequestBody answerBody;
         JSONObject answerResponse;
         String label = "";
+        boolean statusUpdated = false;
 
         /**
          * Both request bodies are built here, not in doInBackground. That means repId,
@@ -1374,7 +1395,9 @@ public final class ReplyAdapter extends RecyclerView.Adapter {
                 }
 
             }
-            if (mode.equals("replyStatus")) {
+            if (!statusUpdated) {
+                Toast.makeText(context, "Status update failed", Toast.LENGTH_LONG).show();
+            } else if (mode.equals("replyStatus")) {
                 Toast.makeText(context, "Job withdraw successful", Toast.LENGTH_LONG).show();
             } else {
                 Toast.makeText(context, "Job status updated successfully", Toast.LENGTH_LONG).show();
@@ -1396,6 +1419,7 @@ public final class ReplyAdapter extends RecyclerView.Adapter {
                 Log.v(TAG, "data " + data);
                 if (!TextUtils.isEmpty(data)) {
                     statusResponse = new JSONObject(data);
+                    statusUpdated = statusResponse.getInt("success") == 1;
                 }
 
             } catch (Exception e) {
@@ -1466,7 +1490,7 @@ public final class ReplyAdapter extends RecyclerView.Adapter {
                 try {
                     Log.v(TAG, "underPostExecuteTry" + data);
                     JSONObject json = new JSONObject(data);
-                    if (json.length() > 0) {
+                    if (json.has("application_reply")) {
                         Log.v(TAG, "postreplyApplicationAdapter..." + json);
                         // The stored value is first set to "" and then to the new JSON.
                         JobActivity.saveValue(context, "", JobRequestStatusFragment.TAG);
