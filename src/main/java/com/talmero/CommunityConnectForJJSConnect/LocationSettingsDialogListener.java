@@ -21,7 +21,6 @@ final class LocationSettingsDialogListener implements android.content.DialogInte
         switch (i) {
             case R.id.go_to_settings:
                 Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // 1 is the request code for returning from the location settings screen.
                 activity.startActivityForResult(intent, 1);
                 break;
