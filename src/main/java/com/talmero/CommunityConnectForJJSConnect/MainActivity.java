@@ -39,6 +39,8 @@ import com.talmero.CommunityConnectForJJSConnect.country.WorkAreaStore;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -429,9 +431,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	// Background task for updating updates
 	public final class FetchUpdatesTask extends AsyncTask {
 		int updId = 0;
+		String custId;
 
-		FetchUpdatesTask(int updId) {
+		FetchUpdatesTask(int updId, String custId) {
 			this.updId = updId;
+			this.custId = custId;
 		}
 
 		@Override
@@ -452,7 +456,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			requestBody = new FormBody.Builder()
 					.add("app_id", "YOUR_APP_ID")
 					.add("call_type", "UU")
-					.add("cust_id", "1")
+					.add("cust_id", custId)
 					.add("imei",
 							com.talmero.CommunityConnectForJJSConnect.Services.DeviceInfo
 									.getImei(context))
@@ -570,15 +574,17 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						String groupIds[] = new String[json_data_groups.length()];
 						String group_id = "";
 						// This local custId hides the task's custId field until the end of the try
-						// block. It keeps the cust_id of the last group row that had one, and that
-						// single value decides which groups the delete below removes.
+						// block. It keeps the cust_id of the last group row that had one. Every
+						// cust_id seen decides which groups the delete below removes.
 						String custId="";
+						Set<String> groupCustIds = new HashSet<String>();
 						for (int i = 0; i < json_data_groups.length(); i++) {
 							JSONObject json_data_row = json_data_groups
 									.getJSONObject(i);
 
 							if (json_data_row.has("cust_id")) {
 								custId = json_data_row.getString("cust_id");
+								groupCustIds.add(custId);
 							}
 
 							if (json_data_row.has("group_id")) {
@@ -593,8 +599,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						groupsTable.database = groupsTable.helper.getWritableDatabase();
 						String deleteGroups = "Delete from " + GroupFamilyDao.tableName
 								+ " where " + GroupFamilyDao.custIdColumn + " = ?";
-						groupsTable.database.execSQL(deleteGroups, new Object[] { custId });
-						Log.v(GroupFamilyDao.logTag, "group deleted from cust :" + custId);
+						groupCustIds.add(custId);
+						for (String groupCustId : groupCustIds) {
+							groupsTable.database.execSQL(deleteGroups, new Object[] { groupCustId });
+							Log.v(GroupFamilyDao.logTag, "group deleted from cust :" + groupCustId);
+						}
 
 						// The insert must follow the delete. In the reverse order, the fresh rows
 						// for this cust_id would be removed again.
@@ -653,12 +662,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						String userIds[] = new String[json_data_AppCustUser
 								.length()];
 						String user_id = "";
+						Set<String> custUserCustIds = new HashSet<String>();
 						for (int i = 0; i < json_data_AppCustUser.length(); i++) {
 							JSONObject json_data_row = json_data_AppCustUser
 									.getJSONObject(i);
 
 							if (json_data_row.has("cust_id")) {
 								custId = json_data_row.getString("cust_id");
+								custUserCustIds.add(custId);
 							}
 
 							if (json_data_row.has("user_id")) {
@@ -670,10 +681,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						custUsersTable.database = custUsersTable.helper.getWritableDatabase();
 						String deleteCustUsers = "DELETE FROM " + CustomerUserDao.tableName
 								+ " WHERE " + CustomerUserDao.custIdColumn + " = ?";
-						// custId here is the last cust_id seen in AppCustUsers. When no row there
-						// has one, it is the value carried over from the group rows.
-						custUsersTable.database.execSQL(deleteCustUsers, new Object[] { custId });
-						Log.v(CustomerUserDao.logTag, "data deleted in cust users where cust_id : " + custId);
+						// Every cust_id seen in AppCustUsers is cleared. When no row there has
+						// one, custId is the value carried over from the group rows.
+						custUserCustIds.add(custId);
+						for (String custUserCustId : custUserCustIds) {
+							custUsersTable.database.execSQL(deleteCustUsers, new Object[] { custUserCustId });
+							Log.v(CustomerUserDao.logTag, "data deleted in cust users where cust_id : " + custUserCustId);
+						}
 						custUsersTable.insertAll(insertCustUsers);
 
 						String custUsersQuery = "SELECT " + CustomerUserDao.idColumn + " FROM "
@@ -749,7 +763,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 							if (isNetworkAvailable(context)) {
 								// One update request per row, each sending that row's upd id as
 								// max_updId.
-								new FetchUpdatesTask(updId).execute();
+								new FetchUpdatesTask(updId, custId).execute();
 							}
 
 						}
