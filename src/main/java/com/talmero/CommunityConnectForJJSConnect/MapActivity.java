@@ -84,13 +84,15 @@ public class MapActivity extends FragmentActivity implements LocationListener, O
         locationManager.removeUpdates(this);
 
         Geocoder geocoder = new Geocoder(this, Locale.getDefault());
-        // addresses is assigned before get(0). An empty result leaves an empty list here and lands
-        // in the catch, so returnSelectedAddress must re-check for empty.
+        // The previous list is cleared first, so a failed lookup leaves none. An empty result
+        // leaves an empty list here and lands in the catch, so returnSelectedAddress must
+        // re-check for empty.
+        addresses = null;
         try {
             addresses = geocoder.getFromLocation(lat, lon, 1);
             String address_1 = addresses.get(0).getAddressLine(0);
             String address_2 = addresses.get(0).getAddressLine(1);
-            addressTextView.setText(address_1 + "\n" + address_2);
+            addressTextView.setText(address_2 == null ? address_1 : address_1 + "\n" + address_2);
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(MapActivity.this, "Getting location !", Toast.LENGTH_SHORT).show();
@@ -138,11 +140,12 @@ public class MapActivity extends FragmentActivity implements LocationListener, O
                     double new_latitude = latLng.latitude;
                     double new_longitude = latLng.longitude;
                     coordinatesTextView.setText("Latitude:" + new_latitude + ", \n" + "Longitude:" + new_longitude);
+                    addresses = null;
                     try {
                         addresses = geocoder.getFromLocation(new_latitude, new_longitude, 1);
                         String address_1 = addresses.get(0).getAddressLine(0);
                         String address_2 = addresses.get(0).getAddressLine(1);
-                        addressTextView.setText(address_1 + "\n" + address_2);
+                        addressTextView.setText(address_2 == null ? address_1 : address_1 + "\n" + address_2);
                     } catch (Exception e) {
                         e.printStackTrace();
                         Toast.makeText(MapActivity.this, "Getting location !", Toast.LENGTH_SHORT).show();
@@ -405,12 +408,13 @@ public class MapActivity extends FragmentActivity implements LocationListener, O
     protected void onResume() {
         super.onResume();
         // A "id" of "11" or "1" skips the lookup. Any other value repeats the "get" lookup on
-        // every resume and rebinds the button to ConfirmLocationClickListener.
+        // every resume once the map is ready and rebinds the button to
+        // ConfirmLocationClickListener.
         if (getIntent().hasExtra("id")) {
             final String id = getIntent().getStringExtra("id");
             if (id.equals("11") || id.equals("1")) {
 
-            } else {
+            } else if (map != null) {
                 locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
                 if (ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0 && ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
                     lastLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
@@ -487,6 +491,16 @@ public class MapActivity extends FragmentActivity implements LocationListener, O
     public void onBackPressed() {
         super.onBackPressed();
         GoogleMap googleMap = map;
-        googleMap.clear();
+        if (googleMap != null) {
+            googleMap.clear();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
     }
 }
