@@ -263,6 +263,7 @@ public class MemberDetails extends BaseActivity implements
 			{
 				InputStream in = new URL(photoUrl).openStream();
 				profileBitmap = BitmapFactory.decodeStream(in);
+				in.close();
 			}
 			catch(Exception e)
 			{
@@ -281,6 +282,12 @@ public class MemberDetails extends BaseActivity implements
 		@Override
 		protected Object doInBackground(Object[] params) {
 			return uploadImage();
+		}
+		
+		@Override
+		protected void onPostExecute(Object result) {
+			if(result == null)
+				Toast.makeText(MemberDetails.this, "Profile photo could not be uploaded", Toast.LENGTH_SHORT).show();
 		}
 		
 		private String uploadImage() {
@@ -302,6 +309,8 @@ public class MemberDetails extends BaseActivity implements
 			 	if (!TextUtils.isEmpty(data)){
 					Log.v("MemberDetails","data "+data);
 				}
+				if (response.isSuccessful())
+					return data;
 			}
 			catch(Exception e)
 			{
@@ -359,6 +368,9 @@ public class MemberDetails extends BaseActivity implements
         InputStream inputStream = fetchStream(url);
         //  load fetched image into a Drawable object
         drawable = Drawable.createFromStream(inputStream, "src");
+        if(inputStream != null){
+        	try { inputStream.close(); } catch (Exception e) { e.printStackTrace(); }
+        }
         //  Cache downloaded drawable along with corresponding image url
         if(drawable != null)
         	drawableCache.put(url, drawable);
@@ -653,6 +665,8 @@ public class MemberDetails extends BaseActivity implements
 						dob2 = sdCurrent.format(memDate);
 						presentDate = sdf.parse(sdf.format(new Date(System.currentTimeMillis())));
 						age = presentDate.getYear() - memDate.getYear();
+						if(presentDate.getMonth() < memDate.getMonth() || (presentDate.getMonth() == memDate.getMonth() && presentDate.getDate() < memDate.getDate()))
+							age--;
 					}
 				}
 		        else{
@@ -1269,7 +1283,7 @@ public class MemberDetails extends BaseActivity implements
 		
 		case R.id.ll_email:	
 			String emailID = null;
-			String email = emailText.getText().toString();
+			String email = getIntent().getStringExtra("EmailId");
 			if(email != null && (email!= "" || !(email.isEmpty())) && email.length() > 0){
 				emailID = email;
 				String[] recipients = {emailID};
@@ -1331,6 +1345,8 @@ public class MemberDetails extends BaseActivity implements
 					familyCursor.moveToFirst();
 					family_Name = familyCursor.getString(familyCursor.getColumnIndex(GroupFamilyDao.groupNameColumn));
 				}
+				if(familyCursor != null)
+					familyCursor.close();
 				Log.v(GroupFamilyDao.logTag, "familyName :" + family_Name);
 				Cursor addressCursor = addressDb.queryByGroupId(familyId);
 				if(addressCursor!=null && addressCursor.getCount() > 0){
@@ -1343,6 +1359,8 @@ public class MemberDetails extends BaseActivity implements
 					addCountry = addressCursor.getString(addressCursor.getColumnIndex(AddressDao.countryColumn));
 					addLandline = addressCursor.getString(addressCursor.getColumnIndex(AddressDao.landlineNoColumn));
 				}
+				if(addressCursor != null)
+					addressCursor.close();
 				addPlace = addressDb.getNativePlace(familyId);	
 			}
 				
