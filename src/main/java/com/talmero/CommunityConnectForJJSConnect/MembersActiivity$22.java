@@ -20,16 +20,16 @@ final class MembersActiivity$22 implements View.OnClickListener {
     public final void onClick(View v) {
 
 
-        // Sends the PDF at pdfPath as an attachment. The "mailto:" data limits the chooser to mail
+        // Sends the PDF at pdfPath as an attachment. The "message/rfc822" type steers the chooser to mail
         // handlers. Recipient, subject and body are fixed text, and the dialog closes right after
         // the chooser starts.
         Uri uri = Uri.fromFile(new File(activity.pdfPath));
-        Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
+        Intent emailIntent = new Intent(Intent.ACTION_SEND);
         emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"recipient@mail.example", ""});
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Test");
         emailIntent.putExtra(Intent.EXTRA_TEXT, "This is email's message");
 
-        emailIntent.setData(Uri.parse("mailto:"));
+        emailIntent.setType("message/rfc822");
         emailIntent.putExtra(Intent.EXTRA_STREAM, uri);
 
 

@@ -153,7 +153,8 @@ public class DirectoryTest {
         assertEquals("application/pdf", view.getType());
         done.findViewById(R.id.btn_email).performClick();
         Intent email = shadowOf(directory).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SENDTO, email.getAction());
+        assertEquals(Intent.ACTION_SEND, email.getAction());
+        assertEquals("message/rfc822", email.getType());
         assertEquals(view.getData(), email.getParcelableExtra(Intent.EXTRA_STREAM));
         done.findViewById(R.id.btn_print).performClick();
         Intent print = shadowOf(directory).getNextStartedActivity();
