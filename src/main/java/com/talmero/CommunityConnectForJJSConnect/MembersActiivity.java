@@ -782,9 +782,9 @@ public class MembersActiivity extends BaseActivity implements View.OnClickListen
                 }
             }
         });
-        // Both branches build the same bundles from every cursor row. The first keeps the list
-        // empty, the second fills it with every member, and the branch also flips the button
-        // colour.
+        // Both branches read every cursor row. The first keeps the list empty, the second fills
+        // it with every member's bundle (with USER_ID, so a later untick finds it), and the
+        // branch also flips the button colour.
         this.selectAllButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -825,6 +825,8 @@ public class MembersActiivity extends BaseActivity implements View.OnClickListen
                                         MembersActiivity.this.cityPin = cursor.getString(cursor.getColumnIndex("city_pin"));
                                         MembersActiivity.this.addressState = cursor.getString(cursor.getColumnIndex(AddressDao.stateColumn));
                                         cursor.getString(cursor.getColumnIndex(AddressDao.countryColumn));
+                                    }
+                                    if (cursor != null) {
                                         cursor.close();
                                     }
                                 }
@@ -882,10 +884,13 @@ public class MembersActiivity extends BaseActivity implements View.OnClickListen
                                         MembersActiivity.this.cityPin = cursor.getString(cursor.getColumnIndex("city_pin"));
                                         MembersActiivity.this.addressState = cursor.getString(cursor.getColumnIndex(AddressDao.stateColumn));
                                         cursor.getString(cursor.getColumnIndex(AddressDao.countryColumn));
+                                    }
+                                    if (cursor != null) {
                                         cursor.close();
                                     }
                                 }
                                 Bundle bundle = new Bundle();
+                                bundle.putString("USER_ID", MembersActiivity.this.searchCursor.getString(MembersActiivity.this.searchCursor.getColumnIndex(MembersDao.userIdColumn)));
                                 bundle.putString("FIRST_NAME", MembersActiivity.this.memberFirstName);
                                 bundle.putString("MIDDLE_NAME", MembersActiivity.this.memberMiddleName);
                                 bundle.putString("LAST_NAME", MembersActiivity.this.memberLastName);
@@ -1276,6 +1281,9 @@ public class MembersActiivity extends BaseActivity implements View.OnClickListen
                                 MembersActiivity.this.addressState = searchAddressCursor.getString(searchAddressCursor.getColumnIndex(AddressDao.stateColumn));
                                 searchAddressCursor.getString(searchAddressCursor.getColumnIndex(AddressDao.countryColumn));
                             }
+                            if (searchAddressCursor != null) {
+                                searchAddressCursor.close();
+                            }
                             MembersActiivity.this.addressDb.getNativePlace(groupId);
                         }
                     }
@@ -1385,6 +1393,9 @@ public class MembersActiivity extends BaseActivity implements View.OnClickListen
                             searchAddressLine1 = "";
                             searchAddressLine2 = "";
                         }
+                        if (c != null) {
+                            c.close();
+                        }
                         p_native_place = MembersActiivity.this.addressDb.getNativePlace(groupId);
                     }
                     // When the member belongs to several groups, only the first row returned for
@@ -1394,6 +1405,9 @@ public class MembersActiivity extends BaseActivity implements View.OnClickListen
                     String q_family_name = "";
                     int family_id_value = 0;
                     if (groupIds.length > 0) {
+                        if (MembersActiivity.this.familyCursor != null) {
+                            MembersActiivity.this.familyCursor.close();
+                        }
                         MembersActiivity.this.familyCursor = null;
                         MembersActiivity.this.familyCursor = MembersActiivity.this.familyDb.queryFamiliesByIds(groupIds);
                         MembersActiivity.this.familyCursor.moveToFirst();
@@ -2060,7 +2074,7 @@ public class MembersActiivity extends BaseActivity implements View.OnClickListen
                 Calendar instance = Calendar.getInstance();
                 // The same Calendar reading supplies the timestamp for the file name below. It has
                 // minute resolution, with two spaces between the date and the time.
-                String format = new SimpleDateFormat("dd-MM-yyyy  HH:mm").format(instance.getTime());
+                String format = new SimpleDateFormat("dd-MM-yyyy  HH-mm").format(instance.getTime());
                 // This folder is the same directory as pdfDirectory: external storage root plus
                 // "Sample Circle". It is created before the output stream is opened, because the
                 // stream cannot create missing parent folders. If one of the two spellings
@@ -2072,7 +2086,7 @@ public class MembersActiivity extends BaseActivity implements View.OnClickListen
                 // The file name is built from the minute-resolution timestamp. Two generations in
                 // the same minute get the same path, and the FileOutputStream opened below
                 // replaces the earlier file. With the two-space pattern and the two spaces after
-                // "Labels", the name reads "Sample Circle Address Labels  dd-MM-yyyy  HH:mm.pdf"
+                // "Labels", the name reads "Sample Circle Address Labels  dd-MM-yyyy  HH-mm.pdf"
                 // with the current values filled in.
                 MembersActiivity.this.pdfPath = MembersActiivity.pdfDirectory + "Sample Circle Address Labels  " + format + ".pdf";
                 MembersActiivity.this.lastPdfPath = MembersActiivity.this.pdfPath;
@@ -2106,8 +2120,9 @@ public class MembersActiivity extends BaseActivity implements View.OnClickListen
                     // pass at i = 4 pads every right-hand cell with a blank.
                     Bundle member = MembersActiivity.this.selectedMembers.get(i);
                     // GENDER must be non-null, because equals is called on the value itself. Only
-                    // "M" and "F" set honorific. honorific is an activity field, so it is shared
-                    // by every label built in this run.
+                    // "M" and "F" set honorific; it is cleared before each label, so any other
+                    // value prints the name without one.
+                    MembersActiivity.this.honorific = "";
                     if (member.getString("GENDER").equals("M")) {
                         MembersActiivity.this.honorific = "Shri. ";
                     }
@@ -2118,6 +2133,7 @@ public class MembersActiivity extends BaseActivity implements View.OnClickListen
                             + member.getString("MIDDLE_NAME") + " " + member.getString("LAST_NAME"), 1, MembersActiivity.bodyFont);
                     if (i + 1 < MembersActiivity.this.selectedMembers.size()) {
                         Bundle nextMember = MembersActiivity.this.selectedMembers.get(i + 1);
+                        MembersActiivity.this.honorific = "";
                         if (nextMember.getString("GENDER").equals("M")) {
                             MembersActiivity.this.honorific = "Shri. ";
                         }
@@ -2417,7 +2433,7 @@ public class MembersActiivity extends BaseActivity implements View.OnClickListen
             try {
                 new Random().nextInt();
                 Calendar instance = Calendar.getInstance();
-                String format = new SimpleDateFormat("dd-MM-yyyy  HH:mm").format(instance.getTime());
+                String format = new SimpleDateFormat("dd-MM-yyyy  HH-mm").format(instance.getTime());
                 File file = new File(Environment.getExternalStorageDirectory(), "Sample Circle");
                 if (!file.exists()) {
                     file.mkdirs();
@@ -2446,6 +2462,7 @@ public class MembersActiivity extends BaseActivity implements View.OnClickListen
                 // Two labels per row: member i on the left, member i + 1 on the right
                 for (int i = 0; i < MembersActiivity.this.selectedMembers.size(); i += 2) {
                     Bundle member = MembersActiivity.this.selectedMembers.get(i);
+                    MembersActiivity.this.honorific = "";
                     if (member.getString("GENDER").equals("M")) {
                         MembersActiivity.this.honorific = "Shri. ";
                     }
@@ -2456,6 +2473,7 @@ public class MembersActiivity extends BaseActivity implements View.OnClickListen
                             + member.getString("MIDDLE_NAME") + " " + member.getString("LAST_NAME"), 1, MembersActiivity.bodyFont);
                     if (i + 1 < MembersActiivity.this.selectedMembers.size()) {
                         Bundle nextMember = MembersActiivity.this.selectedMembers.get(i + 1);
+                        MembersActiivity.this.honorific = "";
                         if (nextMember.getString("GENDER").equals("M")) {
                             MembersActiivity.this.honorific = "Shri. ";
                         }
