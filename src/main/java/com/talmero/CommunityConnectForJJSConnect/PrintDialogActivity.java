@@ -41,16 +41,16 @@ public class PrintDialogActivity extends Activity
          {
          	String content = "";
          	Log.v("PrintDialogActivity","PrintDialogJavaScriptInterface");
+             InputStream inputStream = null;
              try
              {
-                 InputStream inputStream = getContentResolver().openInputStream(launchIntent.getData());
+                 inputStream = getContentResolver().openInputStream(launchIntent.getData());
                  ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                  byte[] buffer = new byte[4096];
                  for(int n = inputStream.read(buffer); n >= 0; n = inputStream.read(buffer))
                  {
                      byteArrayOutputStream.write(buffer, 0, n);
                  }
-                 inputStream.close();
                  byteArrayOutputStream.flush();
                  
                  content = Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);  
@@ -63,6 +63,20 @@ public class PrintDialogActivity extends Activity
              {
                  ex.printStackTrace();
              }	 
+             finally
+             {
+                 if (inputStream != null)
+                 {
+                     try
+                     {
+                         inputStream.close();
+                     }
+                     catch(IOException ex)
+                     {
+                         ex.printStackTrace();
+                     }
+                 }
+             }
              return content;
          }
            @JavascriptInterface
