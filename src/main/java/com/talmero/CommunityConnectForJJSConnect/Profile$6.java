@@ -16,6 +16,7 @@ import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.Response;
 
 final class Profile$6
   implements Runnable
@@ -49,8 +50,18 @@ final class Profile$6
     Request request = new Request.Builder().url(AppConfig.serverUrl + "/adnote/805/uploads/upload_image.php").post(requestBody).build();
     try
     {
-      if (!client.newCall(request).execute().isSuccessful()) {
-        Toast.makeText(profile.context, "An error is occured", 0).show();
+      Response response = client.newCall(request).execute();
+      boolean successful = response.isSuccessful();
+      response.close();
+      if (!successful) {
+        profile.runOnUiThread(new Runnable()
+        {
+          public void run()
+          {
+            Toast.makeText(profile.context, "An error is occured", 0).show();
+          }
+        });
+        return;
       }
       AnswerActivity.restartActivity(profile);
       profile.runOnUiThread(new Runnable()
@@ -64,6 +75,13 @@ final class Profile$6
     catch (IOException e)
     {
       e.printStackTrace();
+      profile.runOnUiThread(new Runnable()
+      {
+        public void run()
+        {
+          Toast.makeText(profile.context, "An error is occured", 0).show();
+        }
+      });
     }
   }
 }
