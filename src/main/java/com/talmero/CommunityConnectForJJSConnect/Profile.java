@@ -63,6 +63,7 @@ import com.talmero.CommunityConnectForJJSConnect.model.SettingRecord;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.net.URL;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -256,13 +257,13 @@ public class Profile extends BaseActivity implements View.OnClickListener,
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "Title", null);
-        Uri uri = Uri.parse(path);
+        Uri uri = path == null ? null : Uri.parse(path);
         return uri;
     }
 
     /**
      * Falls back to the URI's own path when the resolver returns no cursor. Otherwise it reads the
-     * DATA column of the first row.
+     * DATA column of the first row, or the path too when there is no such column.
      */
     static String getFilePathFromUri(Profile profileFragment, Uri uri) {
         Cursor cursor = profileFragment.getContentResolver().query(uri, null, null, null, null);
@@ -273,7 +274,7 @@ public class Profile extends BaseActivity implements View.OnClickListener,
         } else {
             cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            fileName = cursor.getString(idx);
+            fileName = idx >= 0 ? cursor.getString(idx) : uri.getPath();
             cursor.close();
         }
 
@@ -1539,9 +1540,9 @@ public class Profile extends BaseActivity implements View.OnClickListener,
                 break;
 
             case R.id.btn_cancel_anniversary:
-                dobDay = dobCalendar.get(Calendar.DAY_OF_MONTH);
-                dobMonth = dobCalendar.get(Calendar.MONTH);
-                dobYear = dobCalendar.get(Calendar.YEAR);
+                anniversaryDay = anniversaryCalendar.get(Calendar.DAY_OF_MONTH);
+                anniversaryMonth = anniversaryCalendar.get(Calendar.MONTH);
+                anniversaryYear = anniversaryCalendar.get(Calendar.YEAR);
                 Log.v(TAG, "Day : " + dobDay + " Month : " + dobMonth + " Year : " + dobYear);
                 Log.v(TAG, "a_day : " + anniversaryDay + " a_month : " + anniversaryMonth + " a_year : " + anniversaryYear);
                 anniversaryField.setText("");
@@ -1842,13 +1843,15 @@ public class Profile extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * Posts a delete (operation "D") for this member, then closes the screen.
+     * Posts a delete (operation "D") for this member, and closes the screen once the server
+     * confirms it.
      */
     private final class DeleteMemberTask extends AsyncTask<String, Void, String> {
 
         JSONObject responseJson;
-        String resultMessage;
+        String resultMessage = "Unexpected Error!";
         RequestBody formBody;
+        boolean deleted = false;
 
         public DeleteMemberTask(Bundle loginBundle) {
             String imei = loginBundle.getString("imei");
@@ -1981,12 +1984,14 @@ public class Profile extends BaseActivity implements View.OnClickListener,
                 e.printStackTrace();
             }
             // The delete counts as successful only when both success and conn_success are 1. Any
-            // other reply shows the server's message, or "Unexpected Error!" if a key is missing.
+            // other reply shows the server's message, or "Unexpected Error!" if a key is missing or
+            // no reply came.
             if (responseJson != null) {
                 try {
                     if (responseJson.getInt("success") == 1
                             && responseJson.getInt("conn_success") == 1) {
                         resultMessage = "Member deleted from Family successfully.";
+                        deleted = true;
                     } else {
                         resultMessage = responseJson.getString("message");
                     }
@@ -2008,7 +2013,10 @@ public class Profile extends BaseActivity implements View.OnClickListener,
             super.onPostExecute(result);
             Toast.makeText(context, resultMessage, Toast.LENGTH_SHORT).show();
             progressDialog.dismiss();
-            // The activity finishes with RESULT_OK and the family id whatever the server replied.
+            // The activity finishes with RESULT_OK and the family id only when the delete succeeded.
+            if (!deleted) {
+                return;
+            }
             Intent backIntent = new Intent();
             backIntent.putExtra("GroupId", familyId);
             setResult(RESULT_OK, backIntent);
@@ -2048,7 +2056,7 @@ public class Profile extends BaseActivity implements View.OnClickListener,
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             bm.compress(Bitmap.CompressFormat.PNG, 90, out);
             Uri imageUri = saveBitmapToUri(getApplicationContext(), photoBitmap);
-            Log.v(TAG, "IMAGPATHFROMURI" + imageUri + " " + getFilePathFromUri(Profile.this, imageUri));
+            Log.v(TAG, "IMAGPATHFROMURI" + imageUri + " " + (imageUri != null ? getFilePathFromUri(Profile.this, imageUri) : null));
             if (imageUri != null) {
                 startImageUpload(Profile.this, imageUri);
             }
@@ -2073,7 +2081,12 @@ public class Profile extends BaseActivity implements View.OnClickListener,
                 URL url = new URL(imgUrl);
                 // BitmapFactory returns null for data it cannot decode, and exceptions are caught,
                 // so both cases end in the placeholder image.
-                bitmap = BitmapFactory.decodeStream(url.openStream());
+                InputStream in = url.openStream();
+                try {
+                    bitmap = BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
