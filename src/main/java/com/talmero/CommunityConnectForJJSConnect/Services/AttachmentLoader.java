@@ -82,7 +82,7 @@ public class AttachmentLoader
             URL url = new URL(strUrl);
             HttpURLConnection c = (HttpURLConnection) url.openConnection();
             c.setRequestMethod("GET");
-            c.setDoOutput(true);
+            c.setDoOutput(false);
             c.connect();
             File dir = new File(downloadDir);
             if (!dir.exists()) {
@@ -96,16 +96,31 @@ public class AttachmentLoader
                 c.disconnect();
                 throw new IOException("File name outside download directory: " + fileName);
             }
-            FileOutputStream fos = new FileOutputStream(file);
-            InputStream is = c.getInputStream();
-            int len1 = 0;
-            int fileLength = c.getContentLength();
-            byte[] buffer1 = new byte[1024];
-            while ((len1 = is.read(buffer1)) > 0) {
-                fos.write(buffer1, 0, len1);
+            FileOutputStream fos = null;
+            InputStream is = null;
+            try {
+                fos = new FileOutputStream(file);
+                is = c.getInputStream();
+                int len1 = 0;
+                int fileLength = c.getContentLength();
+                byte[] buffer1 = new byte[1024];
+                while ((len1 = is.read(buffer1)) > 0) {
+                    fos.write(buffer1, 0, len1);
+                }
+                fos.close();
+                ls_filePath = file.getAbsolutePath();
+            } finally {
+                if (fos != null) {
+                    fos.close();
+                }
+                if (ls_filePath == null) {
+                    file.delete();
+                }
+                if (is != null) {
+                    is.close();
+                }
+                c.disconnect();
             }
-            fos.close();
-            ls_filePath = file.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -176,6 +191,7 @@ public class AttachmentLoader
             sourceUrls = fileLocations;
 
         } catch (JSONException e) {
+            sourceUrls = fileLocations;
             e.printStackTrace();
         }
     }
