@@ -34,7 +34,8 @@ public final class FamilyDatabaseHelper extends SQLiteOpenHelper
      */
     private static FamilyDatabaseHelper instance = null;
     /**
-     * Static and set by the constructor, so it holds the Context from the first getInstance call.
+     * Static and set by the constructor, so it holds the application Context from the first
+     * getInstance call.
      * onCreate hands it to both seeders.
      */
     public static Context context;
@@ -64,7 +65,7 @@ public final class FamilyDatabaseHelper extends SQLiteOpenHelper
 
         // The version and the context only matter for this first construction.
         if (instance == null)
-            instance = new FamilyDatabaseHelper(context,dbVersion);
+            instance = new FamilyDatabaseHelper(context.getApplicationContext(),dbVersion);
 
         return instance;
     }
