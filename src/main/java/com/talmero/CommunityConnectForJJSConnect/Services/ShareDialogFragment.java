@@ -39,15 +39,21 @@ public final class ShareDialogFragment extends DialogFragment implements View.On
 
 
 
-    // The context passed here, not the attached activity, is used to build the dialog and load the
-    // font.
+    // The context passed here, or the attached activity when none was passed, is used to build the
+    // dialog and load the font.
     public ShareDialogFragment(Context _context) {
         context = _context;
+    }
+
+    public ShareDialogFragment() {
     }
 
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
+        if (context == null) {
+            context = activity;
+        }
         // Verify that the host activity implements the callback interface
         try {
             // A host that doesn't implement ShareDialogListener fails here with a
@@ -102,9 +108,10 @@ public final class ShareDialogFragment extends DialogFragment implements View.On
         return dialog;
     }
 
-    // Empty override, so super.onDismiss is not called.
+    // Delegates to the base dismissal.
     @Override
     public final void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
     }
 
     @SuppressLint("ClickableViewAccessibility")
