@@ -40,6 +40,7 @@ public class TalmeroListView extends ListView {
             switch (msg.what) {
                 case 1:
                     // Single tap: no second tap followed within the timeout
+                    doubleTapPending = false;
                     break;
                 case 2:
                     // Double tap on the same position
