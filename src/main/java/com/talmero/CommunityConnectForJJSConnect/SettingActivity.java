@@ -197,6 +197,8 @@ public class SettingActivity extends TitleBarActivity implements AdapterView.OnI
 						nativePlace = cursor_.getString(cursor_.getColumnIndex(AddressDao.nativePlaceColumn));
 						landlineNo = cursor_.getString(cursor_.getColumnIndex(AddressDao.landlineNoColumn));
 					}
+					if(cursor_ != null)
+						cursor_.close();
 					StringBuilder sb = new StringBuilder();
 					// Joins the parts as address1, address2, address3, city - pincode, state,
 					// country, e.g. "12 Main Rd, Block B, Near Park, Pune - 411001, MH, India".
