@@ -4,7 +4,6 @@ import com.talmero.CommunityConnectForJJSConnect.Services.AppConfig;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.ActivityManager;
-import android.app.ActivityManager.RunningTaskInfo;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -251,6 +250,8 @@ public class ShowList extends BaseActivity implements View.OnClickListener, View
 
     int custId = 0;
 
+    boolean memberSyncStopped = false;
+
     public ShowList() {
         clickedKey = null;
 
@@ -259,6 +260,9 @@ public class ShowList extends BaseActivity implements View.OnClickListener, View
     }
 
     private void refreshList() {
+
+        Cursor previousCursor = membersCursor;
+        Cursor previousAdapterCursor = listAdapter != null ? listAdapter.getCursor() : null;
 
         // clickedKey must be non-null here. The key is tested before the mode flag, so a
         // clickedKey of "ll_members" takes the members branch even while isFamiliesMode is true.
@@ -288,6 +292,8 @@ public class ShowList extends BaseActivity implements View.OnClickListener, View
         }
 
         mainListView.setAdapter(listAdapter);
+        closeStaleCursor(previousCursor);
+        closeStaleCursor(previousAdapterCursor);
 
         // The adapter's Filter calls runQuery on a worker thread, so membersCursor and the shared
         // cursor are reassigned off the UI thread. If the mode matches neither branch, the
@@ -317,6 +323,13 @@ public class ShowList extends BaseActivity implements View.OnClickListener, View
 
     }
 
+    private void closeStaleCursor(Cursor cursor) {
+        if (cursor != null && cursor != membersCursor && cursor != advanceCursor
+                && (listAdapter == null || cursor != listAdapter.getCursor()) && !cursor.isClosed()) {
+            cursor.close();
+        }
+    }
+
     private void startFlipAnimation() {
 
         flipAnimation = new FlipAnimation(searchCriteriaLayout, searchResultLayout);
@@ -332,17 +345,20 @@ public class ShowList extends BaseActivity implements View.OnClickListener, View
     }
 
     /**
-     * Returns true as soon as any reported task has a base activity from this package, compared
-     * ignoring case. Integer.MAX_VALUE asks for as many tasks as the system will report.
+     * Returns true only when a running process of this package, compared ignoring case, has
+     * foreground importance.
      */
     public static boolean isAppInForeground(Context context) {
 
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<RunningTaskInfo> runningTaskInfoList = am.getRunningTasks(Integer.MAX_VALUE);
-        for (RunningTaskInfo runningTaskInfo : runningTaskInfoList) {
+        List<ActivityManager.RunningAppProcessInfo> processInfoList = am.getRunningAppProcesses();
+        if (processInfoList == null) {
+            return false;
+        }
+        for (ActivityManager.RunningAppProcessInfo processInfo : processInfoList) {
 
-            if (context.getPackageName().equalsIgnoreCase(
-                    runningTaskInfo.baseActivity.getPackageName())) {
+            if (processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                    && context.getPackageName().equalsIgnoreCase(processInfo.processName)) {
                 return true;
             }
         }
@@ -361,9 +377,9 @@ public class ShowList extends BaseActivity implements View.OnClickListener, View
 
         // Each call posts one check 5000 ms later on the looper of the calling thread. While the
         // member table is empty, the check posts itself again, so the loop repeats every 5 s. It
-        // ends for good when a check finds the app out of the foreground. It also ends when
+        // stops when a check finds the app out of the foreground; onResume starts it again. It also ends when
         // members exist, in which case the members tab is clicked to load them. onCreate can start
-        // two such chains (empty adapter and the refresh flag), and each runs independently.
+        // two such chains (empty member table and the refresh flag), and each runs independently.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -380,6 +396,8 @@ public class ShowList extends BaseActivity implements View.OnClickListener, View
                         membersTab.performClick();
                     }
 
+                } else {
+                    memberSyncStopped = true;
                 }
             }
         }, 5000);
@@ -679,6 +697,7 @@ public class ShowList extends BaseActivity implements View.OnClickListener, View
                 stateEdit.setText("");
                 countryEdit.setText("");
                 nativePlaceEdit.setText("");
+                emailEdit.setText("");
                 listViewLayout.startAnimation(slideOutLeft);
 
                 break;
@@ -1198,9 +1217,9 @@ public class ShowList extends BaseActivity implements View.OnClickListener, View
         announcementTab.setTypeface(tf);
 
         mainListView.setAdapter(memberAdapter);
-        // With no adapter, or an empty one, the loading text becomes the list's empty view and
+        // While the member table is empty, the loading text becomes the list's empty view and
         // polling starts until the member table has rows.
-        if (memberAdapter == null || memberAdapter.isEmpty()) {
+        if (memberTable.getMemberCount() <= 0) {
             emptyStateView.setText("Loading Directory data from the server. This may take some time. Please wait.");
             emptyStateView.setVisibility(View.VISIBLE);
             mainListView.setEmptyView(emptyStateView);
@@ -1511,6 +1530,9 @@ public class ShowList extends BaseActivity implements View.OnClickListener, View
                         landline_no = groupCursor.getString(groupCursor.getColumnIndex(AddressDao.landlineNoColumn));
 
                     }
+                    if (groupCursor != null) {
+                        groupCursor.close();
+                    }
 
                     nativePlace = addressTable.getNativePlace(familyId);
 
@@ -1620,6 +1642,9 @@ public class ShowList extends BaseActivity implements View.OnClickListener, View
                         landline_no = groupCursor.getString(groupCursor.getColumnIndex(AddressDao.landlineNoColumn));
 
                     }
+                    if (groupCursor != null) {
+                        groupCursor.close();
+                    }
 
                     nativePlace = addressTable.getNativePlace(familyId);
 
@@ -1720,8 +1745,7 @@ public class ShowList extends BaseActivity implements View.OnClickListener, View
                 Log.v("Show List", "get From db curAdd_line2  " + curAdd_line2);
                 Log.v("Show List", "get From db curAdd_line3  " + curAdd_line3);
                 int familyId = data.getInt(data.getColumnIndex(GroupFamilyDao.groupIdColumn));
-                String familyName = membersCursor.getString(membersCursor
-                        .getColumnIndex(GroupFamilyDao.groupNameColumn));
+                String familyName = null;
                 String nativePlace = null;
 
                 if (familyId > 0) {
@@ -1738,12 +1762,24 @@ public class ShowList extends BaseActivity implements View.OnClickListener, View
                         landline_no = groupCursor.getString(groupCursor.getColumnIndex(AddressDao.landlineNoColumn));
 
                     }
+                    if (groupCursor != null) {
+                        groupCursor.close();
+                    }
 
                     nativePlace = addressTable.getNativePlace(familyId);
 
                 }
 
-                memberCache.getGroupIdsForUser(userId);
+                // The advanced-search rows carry no group_name, so the name comes from the
+                // member's first family.
+                int[] groupIds = memberCache.getGroupIdsForUser(userId);
+                if (groupIds.length > 0) {
+                    Cursor familyCursor = familyTable.queryFamiliesByIds(groupIds);
+                    if (familyCursor.moveToFirst()) {
+                        familyName = familyCursor.getString(familyCursor.getColumnIndex(GroupFamilyDao.groupNameColumn));
+                    }
+                    familyCursor.close();
+                }
 
                 String name = firstName + " " + MiddleName + " " + LastName;
 
@@ -1799,6 +1835,16 @@ public class ShowList extends BaseActivity implements View.OnClickListener, View
         // Rows are redrawn after every click, whichever branch ran.
         mainListView.invalidateViews();
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Polling that stopped while the app was in the background starts again here.
+        if (memberSyncStopped) {
+            memberSyncStopped = false;
+            retryMemberSync(context);
+        }
     }
 
     @Override
