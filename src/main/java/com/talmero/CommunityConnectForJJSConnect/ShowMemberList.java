@@ -360,6 +360,9 @@ public class ShowMemberList extends BaseActivity implements View.OnClickListener
                     family_Country = addressCursor.getString(addressCursor.getColumnIndex(AddressDao.countryColumn));
                     family_Landline_No = addressCursor.getString(addressCursor.getColumnIndex(AddressDao.landlineNoColumn));
                 }
+                if (addressCursor != null) {
+                    addressCursor.close();
+                }
 
                 nativePlace = addressTable.getNativePlace(familyID);
 
