@@ -13,7 +13,7 @@ public final class TabPagerAdapter extends FragmentPagerAdapter
     final int tabCount = 3;
 
     // Titles of the tabs
-    private String[] titles = new String[] { "Contacts", "Chat" };
+    private String[] titles = new String[] { "Contacts", "Chat", "Business" };
 
     public TabPagerAdapter(final FragmentManager fm, Context context_)
     {
