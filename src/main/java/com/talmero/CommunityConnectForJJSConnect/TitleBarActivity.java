@@ -193,6 +193,9 @@ public class TitleBarActivity extends AppCompatActivity implements
                                 Toast.LENGTH_LONG).show();
                     }
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
                 break;
             case R.id.communityLogo:
                 Intent intent = new Intent(this, Community.class);
