@@ -49,7 +49,7 @@ public class TouchImageView extends ImageView {
 
     Context context;
 
-    float minZoom = -3f;
+    float minZoom = 1f;
 
     float maxZoom = 3f;
 
