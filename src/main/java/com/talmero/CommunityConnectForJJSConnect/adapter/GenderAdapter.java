@@ -33,8 +33,8 @@ public final class GenderAdapter extends ArrayAdapter<String> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         GenderViewHolder holder;
-        // Text and colour are set only when a row is first inflated. A reused view keeps the text
-        // it was created with; only its tag moves to the new item.
+        // Text and colour are set when a row is first inflated and again when a view is reused,
+        // together with its tag, for the new item.
         if (convertView == null) {
             convertView = activity.getLayoutInflater().inflate(layoutId, null);
             holder = new GenderViewHolder();
@@ -57,6 +57,10 @@ public final class GenderAdapter extends ArrayAdapter<String> {
         } else {
             ((GenderViewHolder) convertView.getTag()).genderText.
                     setTag(items.get(position));
+            holder = (GenderViewHolder) convertView.getTag();
+            currentItem = items.get(position);
+            holder.genderText.setText(currentItem);
+            holder.genderText.setTextColor(position == 0 ? grayColor : blackColor);
         }
         return convertView;
     }
