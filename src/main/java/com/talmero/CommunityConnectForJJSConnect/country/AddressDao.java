@@ -108,6 +108,9 @@ public final class AddressDao {
 
         }
 
+        if (cursor != null)
+            cursor.close();
+
         return nativePlace;
     }
 
