@@ -79,6 +79,9 @@ public final class CountryDao {
             list.add(cursor.getString(cursor.getColumnIndex("country_name")));
 
         }
+        if (cursor != null) {
+            cursor.close();
+        }
 
         // Logs the whole list on every call. With the full seed that is 195 names in one verbose
         // log line.
@@ -99,6 +102,7 @@ public final class CountryDao {
         // runs. Any new insert must sit between this line and setTransactionSuccessful to belong
         // to the same batch.
         writableDb.beginTransaction();
+        try {
         
         // This INSERT has no column list, so the three values map by position to _id, country_name
         // and status. Adding, removing or reordering a table column breaks every statement below.
@@ -704,8 +708,10 @@ public final class CountryDao {
         // Marks the batch to be committed. This line is reached only after all 195 execSQL calls
         // have returned.
         writableDb.setTransactionSuccessful();
+        } finally {
         // Commits the batch because it was marked successful on the line above. Ending a
         // transaction without that mark rolls back every insert made since beginTransaction.
         writableDb.endTransaction();
+        }
     }
 }
