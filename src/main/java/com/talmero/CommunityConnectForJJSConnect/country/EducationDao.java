@@ -51,6 +51,8 @@ public final class EducationDao {
             qualifictionNames.add(mstate);
 
         }
+        if (cursorqualifictionNames != null)
+            cursorqualifictionNames.close();
         return qualifictionNames;
 
     }
@@ -77,6 +79,7 @@ public final class EducationDao {
                 listEdu.add(row);
             } while (cursorqualifictionNames.moveToNext());
         }
+        cursorqualifictionNames.close();
         return listEdu;
     }
 
@@ -112,6 +115,7 @@ public final class EducationDao {
 
         }
 
+        cursorqualifictionNames.close();
         return concatedString;
 
     }
