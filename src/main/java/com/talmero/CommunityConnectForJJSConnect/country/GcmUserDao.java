@@ -126,6 +126,7 @@ public final class GcmUserDao extends Application {
 
             Log.v(logTag, "custIDs[i] : "+custIDs[i]);
         }
+        cursor.close();
 
         return custIDs;
     }
@@ -149,6 +150,7 @@ public final class GcmUserDao extends Application {
 
             Log.v(logTag, "updId : " + updId);
         }
+        cursor.close();
 
         return updId;
     }
