@@ -127,6 +127,7 @@ public final class GroupFamilyUserDao {
 
         }
 
+        cursor.close();
         return userIds;
     }
 
@@ -157,6 +158,7 @@ public final class GroupFamilyUserDao {
 
         }
 
+        cursor.close();
         return groupIds;
     }
 
