@@ -43,6 +43,11 @@ public final class MemberQueries {
 			return allMembers;
 		}
 		
+		private static String esc(String s)
+		{
+			return s == null ? null : s.replace("'", "''");
+		}
+		
 		//Query to get filtered recipients list
 		public final Cursor getFilteredMembers(
 				int cust_id, 
@@ -88,7 +93,19 @@ public final class MemberQueries {
 			ArrayList<String> filters   = new ArrayList<String>();
 			Cursor allMembers = null;
 			Boolean filter = false;
-			nativePlace.isEmpty();	
+			if(nativePlace!=null) nativePlace.isEmpty();
+			firstname = esc(firstname); middlename = esc(middlename); lastname = esc(lastname);
+			emailid = esc(emailid); mobno = esc(mobno); city = esc(city); pincode = esc(pincode);
+			state = esc(state); country = esc(country); gender = esc(gender); bloodgroup = esc(bloodgroup);
+			maritalStatus = esc(maritalStatus); nativePlace = esc(nativePlace); education = esc(education);
+			occupation = esc(occupation); designation = esc(designation); typeActivityFiled = esc(typeActivityFiled);
+			firmName = esc(firmName); firmCity = esc(firmCity); firmState = esc(firmState);
+			firmCountry = esc(firmCountry); firmPincode = esc(firmPincode); firmLandLineno = esc(firmLandLineno);
+			dateend = esc(dateend); datebegin = esc(datebegin); prev_firmname = esc(prev_firmname);
+			workarea = esc(workarea); prev_workarea = esc(prev_workarea); prev_designation = esc(prev_designation);
+			hobbies = esc(hobbies); localcommunity = esc(localcommunity); gyati = esc(gyati);
+			currentcity = esc(currentcity); currentLandLineNumber = esc(currentLandLineNumber);
+			currentpincode = esc(currentpincode); currentstate = esc(currentstate); currentcountry = esc(currentcountry);
 			String whereClause = " cust_id = " + cust_id + " AND group_type = 'F'";
 			filter = true;
 			
@@ -758,6 +775,8 @@ public final class MemberQueries {
 			while(members.moveToNext()) {
 	    		dob = members.getString(members.getColumnIndex(MembersDao.dobColumn));	    	 
 			}
+			
+			members.close();
 			
 			Log.v(joinLabel, "String value of dob : " + dob.toString());
 			
