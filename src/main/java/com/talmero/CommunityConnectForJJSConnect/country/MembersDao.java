@@ -366,6 +366,7 @@ public final class MembersDao {
                 localBundle.putString(userIdColumn, localCursor.getString(localCursor.getColumnIndex(userIdColumn)));
                 localArrayList.add(localBundle);
             } else {
+                localCursor.close();
                 return localArrayList;
             }
         }
