@@ -49,6 +49,7 @@ public final class OccupationDao {
                 localStringBuilder.append(str3 + ", ");
             }
         }
+        localCursor.close();
         String str2 = localStringBuilder.toString().trim();
         if (true)
             Log.v(tag, "inside database" + str2);
@@ -62,6 +63,8 @@ public final class OccupationDao {
         Cursor localCursor = localSQLiteDatabase.rawQuery(str1, null);
         while (true) {
             if ((localCursor == null) || (!localCursor.moveToNext())) {
+                if (localCursor != null)
+                    localCursor.close();
                 String str2 = "";
                 if (true)
                     str2 = " occupation list is......" + localArrayList;
@@ -87,6 +90,7 @@ public final class OccupationDao {
                 localArrayList.add(localContactRecord);
             } while (localCursor.moveToNext());
         }
+        localCursor.close();
 
         String str2 = "";
         if (true) {
