@@ -104,6 +104,7 @@ public final class PersonalDetailsStore
 			
 			bundle.putString("mob_num",mobNum);
 		}
+		cursor.close();
 		
 		return bundle;
 		
