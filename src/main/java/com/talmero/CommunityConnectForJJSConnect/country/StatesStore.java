@@ -44,6 +44,8 @@ public final class StatesStore
 			stateNames.add(cursor.getString(cursor.getColumnIndex(stateNameColumn)));			
 		}
 
+		if (cursor != null)
+			cursor.close();
 		Log.v(getClass().getSimpleName(), " States list is......"+stateNames);
 		return stateNames;
 
