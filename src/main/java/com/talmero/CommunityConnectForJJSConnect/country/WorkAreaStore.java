@@ -105,6 +105,7 @@ public final class WorkAreaStore
 			}
 		}
 		
+		cursor.close();
 		String selectedWorkAreasInStr = selectedWorkAreas.toString().trim();
 		
 		Log.v(label, "inside database"+selectedWorkAreasInStr);
@@ -122,6 +123,7 @@ public final class WorkAreaStore
 		database = helper.getWritableDatabase();    
 		// All 76 inserts run in one transaction, so they commit together or not at all.
 		database.beginTransaction();
+		try {
 
 		String Query1 = " INSERT INTO "+tableName+" VALUES (1,'Agriculture & Farming','A')";
 		database.execSQL(Query1);
@@ -356,7 +358,9 @@ public final class WorkAreaStore
 		// The transaction must be marked successful before endTransaction, or the inserts are
 		// rolled back.
 		database.setTransactionSuccessful();
+		} finally {
 		database.endTransaction();
+		}
 
 
 
@@ -380,6 +384,7 @@ public final class WorkAreaStore
 			workNames.add(cursor.getString(cursor.getColumnIndex(workColumn)));						
 		}
 
+		if (cursor != null) cursor.close();
 		Log.v(getClass().getSimpleName(), " work area list is......"+workNames);
 		return workNames;
 
@@ -406,6 +411,7 @@ public final class WorkAreaStore
 				arrSettingRecord.add(ins);
 			}while(cursor.moveToNext());
 		}
+		cursor.close();
 		Log.v(getClass().getSimpleName(), " Work list is......"+arrSettingRecord);
 		return arrSettingRecord;
 	}
@@ -429,6 +435,7 @@ public final class WorkAreaStore
 				arrGroupRecord.add(ins);
 			}while(cursor.moveToNext());
 		}
+		cursor.close();
 		Log.v(getClass().getSimpleName(), " Prev Work Area list is......"+arrGroupRecord);
 		return arrGroupRecord;
 	}	
