@@ -41,14 +41,14 @@ final class EmailPdfClickListener implements View.OnClickListener {
 		tv.setText(body);
 			
         // 4. Run the email intent
-        final Intent intent = new Intent(Intent.ACTION_SENDTO);
+        final Intent intent = new Intent(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_EMAIL, new String[] { "", ""});
         intent.putExtra(Intent.EXTRA_SUBJECT, "Address Labels from Members Directory Mobile App");
         // The Spanned body keeps its links as spans for apps that accept styled text. The \n
         // inside the HTML is parsed as whitespace, not as a line break.
         intent.putExtra(Intent.EXTRA_TEXT, body);
-        // ACTION_SENDTO with mailto: data limits the handlers to email apps.
-        intent.setData(Uri.parse("mailto:"));
+        // The "message/rfc822" type steers the handlers to email apps.
+        intent.setType("message/rfc822");
         intent.putExtra(Intent.EXTRA_STREAM, uri);
         // createChooser shows the app picker every time instead of using a stored default.
         val$fragment.startActivity(Intent.createChooser(intent,"Send mail using"));
