@@ -1,9 +1,11 @@
 package com.talmero.CommunityConnectForJJSConnect.JobModule;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.MimeTypeMap;
+import android.widget.Toast;
 
 import com.talmero.CommunityConnectForJJSConnect.R;
 
@@ -32,7 +34,11 @@ public final class AttachmentUtils {
         intent.setDataAndType(uri, "" + getMimeType(url.getPath()));
         // This flag lets a non-Activity context start the viewer.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(context, "No app found to open this file.", Toast.LENGTH_SHORT).show();
+        }
     }
     /**
      * Matches substrings anywhere in the name, case-sensitively, and the first group wins.
