@@ -188,6 +188,13 @@ public class DailyPanchang extends BaseDrawerActivity implements View.OnClickLis
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (progressDialog != null && progressDialog.isShowing())
+			progressDialog.dismiss();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onBackPressed() {
 		// An open drawer is closed first. Otherwise this screen is replaced by the landing grid.
 		if (drawerLayout.isMenuOpen()) {
