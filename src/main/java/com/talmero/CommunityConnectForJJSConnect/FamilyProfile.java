@@ -361,8 +361,8 @@ public class FamilyProfile extends BaseActivity implements View.OnClickListener,
 						.build();
 				
 				// A blocking call, allowed here because doInBackground runs off the main thread.
-				// Any network or parse exception is caught and leaves response null, so no message
-				// is set.
+				// Any network or parse exception is caught, leaves response null and sets
+				// "Unexpected Error!".
 				Response responses = client.newCall(request).execute();
 				String jsonData = responses.body().string();
 				Log.v("Family Profile", "data "+jsonData);
@@ -372,6 +372,7 @@ public class FamilyProfile extends BaseActivity implements View.OnClickListener,
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				errorMessage = "Unexpected Error!";
 			}
 
 			// The message is taken only when success and conn_success are both 1 and all three
@@ -467,6 +468,7 @@ public class FamilyProfile extends BaseActivity implements View.OnClickListener,
     			}
     		} catch (Exception e) {
     			e.printStackTrace();
+    			errorMessage = "Unexpected Error!";
     		}
 
     		if(response != null) {			
