@@ -41,6 +41,7 @@ public class JobApplicationActivity extends BaseActivity {
     ImageView editButton;
     TextView titleText, descriptionText, emptyText;
     String applicationType = "jobApplication";
+    private ListDividerDecoration divider;
 
     /**
      * Parses the JSON cached under JobRequestStatusFragment.TAG. A null or empty cache, or a field
@@ -110,14 +111,18 @@ public class JobApplicationActivity extends BaseActivity {
     }
 
     /**
-     * An empty list leaves the screen unchanged. Each call adds another divider decoration to the
+     * An empty list leaves the screen unchanged. Each call replaces the divider decoration on the
      * RecyclerView.
      */
     public final void showApplications(ArrayList<JobReply> listApplications) {
         if (listApplications.size() > 0) {
             Log.v(TAG, "replyListJobRequest" + listApplications.toString());
             applicationAdapter = new ReplyAdapter(listApplications, context, applicationType);
-            recyclerView.addItemDecoration(new ListDividerDecoration(context, "#90A4AE"));
+            if (divider != null) {
+                recyclerView.removeItemDecoration(divider);
+            }
+            divider = new ListDividerDecoration(context, "#90A4AE");
+            recyclerView.addItemDecoration(divider);
             recyclerView.setAdapter(applicationAdapter);
             applicationAdapter.notifyDataSetChanged();
         }
