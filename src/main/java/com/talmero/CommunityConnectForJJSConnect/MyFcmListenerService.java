@@ -120,7 +120,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         if (networkconnected) {
             serialNum = DeviceInfo.getSerialNumber();
             
-            new UpdateFetchTask(update_id).execute();
+            new UpdateFetchTask(update_id, cust_id).execute();
             
         }
     }
@@ -132,10 +132,11 @@ public class MyFcmListenerService extends FirebaseMessagingService {
     public final class UpdateFetchTask extends AsyncTask {
         
         int maxUpdId = 0;
+        String custId;
         
-        UpdateFetchTask(int maxUpdId) {
+        UpdateFetchTask(int maxUpdId, String custId) {
             this.maxUpdId = maxUpdId;
-            
+            this.custId = custId;
         }
         
         @Override
@@ -156,7 +157,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                 requestBody = new FormBody.Builder()
                         .add("app_id","YOUR_APP_ID")
                         .add("call_type","UU")
-                        .add("cust_id","1")
+                        .add("cust_id",custId)
                         .add("serial_num",DeviceInfo.getSerialNumber())
                         .add("max_updId",String.valueOf(maxUpdId))
                         .build();
@@ -1183,6 +1184,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
              updIDs[i] = customerCursor.getInt(customerCursor.getColumnIndex(GcmUserDao.updIdColumn));
              Log.v(GcmUserDao.logTag, "updIDs[i] : "+updIDs[i]);
          }
+         customerCursor.close();
     
          // Uses the same bracketed text form as the cust id list, for example "[40, 12]".
          String upd_ids = Arrays.toString(updIDs);
@@ -1582,6 +1584,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                         } else {
                             Toast.makeText(context, "From desktop" + "\n" + "Message: " + notify_message, Toast.LENGTH_SHORT).show();
                         }
+                        customerCursor.close();
                     }
                 }
             }
