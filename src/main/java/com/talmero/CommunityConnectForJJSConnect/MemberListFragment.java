@@ -2,7 +2,6 @@ package com.talmero.CommunityConnectForJJSConnect;
 
 import android.annotation.TargetApi;
 import android.app.ActivityManager;
-import android.app.ActivityManager.RunningTaskInfo;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -299,6 +298,8 @@ public final class MemberListFragment extends Fragment implements TextWatcher, O
 
 	Boolean allSelected = false;
 
+	boolean reloadStopped = false;
+
 	/**
 	 * Publishes the cursor on MyApplication; each call replaces the previous one.
 	 */
@@ -380,14 +381,17 @@ public final class MemberListFragment extends Fragment implements TextWatcher, O
 	}
 
 	/**
-	 * Returns true if any running task has its base activity in this package, not only the task in
-	 * front. From API 21, getRunningTasks is deprecated and returns only the caller's own tasks.
+	 * Returns true only when a running process of this package, compared ignoring case, has
+	 * foreground importance.
 	 */
 	public static boolean isAppInForeground(Context context) {
 		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		List<RunningTaskInfo> tasks = activityManager.getRunningTasks(Integer.MAX_VALUE);
-		for (RunningTaskInfo task : tasks) {
-			if (context.getPackageName().equalsIgnoreCase(task.baseActivity.getPackageName())) {
+		List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
+		if (processes == null) {
+			return false;
+		}
+		for (ActivityManager.RunningAppProcessInfo process : processes) {
+			if (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND && context.getPackageName().equalsIgnoreCase(process.processName)) {
 				return true;
 			}
 		}
@@ -400,6 +404,7 @@ public final class MemberListFragment extends Fragment implements TextWatcher, O
 	 * this runs again.
 	 */
 	public void refreshList() {
+		Cursor previousCursor = memberCursor;
 		memberCursor = null;
 		memberCursor = memberTable.getMembersList(customerId);
 		// The cursor is also published on MyApplication, replacing any cursor stored there before.
@@ -412,6 +417,7 @@ public final class MemberListFragment extends Fragment implements TextWatcher, O
 		int[] to = { R.id.tv_list };
 		memberAdapter = new CursorListAdapter(getActivity(), memberCursor, from, to, selectionMode);
 		memberList.setAdapter(memberAdapter);
+		if (previousCursor != null && previousCursor != memberCursor && !previousCursor.isClosed()) previousCursor.close();
 	}
 
     /**
@@ -587,9 +593,9 @@ public final class MemberListFragment extends Fragment implements TextWatcher, O
 										cityPin = addressCur.getString(addressCur.getColumnIndex("city_pin"));
 										addressState = addressCur.getString(addressCur.getColumnIndex(AddressDao.stateColumn));
 										addressCur.getString(addressCur.getColumnIndex(AddressDao.countryColumn));
-										addressCur.close();
 
 									}
+									if (addressCur != null) addressCur.close();
 								}
 								selected = false;
 								Bundle b = new Bundle();
@@ -656,9 +662,9 @@ public final class MemberListFragment extends Fragment implements TextWatcher, O
 										cityPin = addressCur.getString(addressCur.getColumnIndex("city_pin"));
 										addressState = addressCur.getString(addressCur.getColumnIndex(AddressDao.stateColumn));
 										addressCur.getString(addressCur.getColumnIndex(AddressDao.countryColumn));
-										addressCur.close();
 
 									}
+									if (addressCur != null) addressCur.close();
 								}
 								selected = true;
 								Bundle b = new Bundle();
@@ -1188,6 +1194,11 @@ public final class MemberListFragment extends Fragment implements TextWatcher, O
 	@Override
 	public void onResume() {
 		super.onResume();
+		// Polling that stopped while the app was in the background starts again here.
+		if (reloadStopped) {
+			reloadStopped = false;
+			reloadWhenReady(context);
+		}
 		getView().setFocusableInTouchMode(true);
 		getView().requestFocus();
 		getView().setOnKeyListener(new OnKeyListener() {
@@ -1292,6 +1303,7 @@ public final class MemberListFragment extends Fragment implements TextWatcher, O
 						addressCountry = addressCur.getString(addressCur.getColumnIndex(AddressDao.countryColumn));
 						addressLandline = addressCur.getString(addressCur.getColumnIndex(AddressDao.landlineNoColumn));
 					}
+					if (addressCur != null) addressCur.close();
 					nativePlace = addressTable.getNativePlace(familyId);
 				}
 
@@ -1396,6 +1408,7 @@ public final class MemberListFragment extends Fragment implements TextWatcher, O
 						country = addressCur.getString(addressCur.getColumnIndex(AddressDao.countryColumn));
 						landline = addressCur.getString(addressCur.getColumnIndex(AddressDao.landlineNoColumn));
 					}
+					if (addressCur != null) addressCur.close();
 					nativePlace = addressTable.getNativePlace(groupId);
 				} else {
 					addressLine2 = "";
@@ -1421,6 +1434,7 @@ public final class MemberListFragment extends Fragment implements TextWatcher, O
 						familyid = cursor.getInt(cursor.getColumnIndex(GroupFamilyDao.groupIdColumn));
 						familyName = cursor.getString(cursor.getColumnIndex(GroupFamilyDao.groupNameColumn));
 					}
+					if (cursor != null) cursor.close();
 				}
 				String memberName = firstName + " " + middleName + " " + lastName;
 				// Each part is trimmed and inner spaces become underscores. For example, "Ab ",
@@ -1529,11 +1543,12 @@ public final class MemberListFragment extends Fragment implements TextWatcher, O
 	}
 
 	/**
-	 * Every keystroke runs a new search on the full text and swaps in a new adapter and a new
-	 * stored cursor.
+	 * Every keystroke runs a new search on the full text and swaps in a new adapter, a new
+	 * stored cursor and a letter index of the rows found.
 	 */
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		Cursor previousCursor = memberCursor;
 		memberCursor = null;
 		memberCursor = memberTable.searchMembers(s.toString(), customerId);
 		storeCursor(memberCursor);
@@ -1544,6 +1559,14 @@ public final class MemberListFragment extends Fragment implements TextWatcher, O
 		int[] to = { R.id.tv_list };
 		memberAdapter = new CursorListAdapter(getActivity(), memberCursor, from, to, selectionMode);
 		memberList.setAdapter(memberAdapter);
+		if (previousCursor != null && previousCursor != memberCursor && !previousCursor.isClosed()) previousCursor.close();
+		// The letter index follows the rows this search shows, in the same order.
+		String[] names = new String[memberCursor.getCount()];
+		for (int i = 0; memberCursor.moveToPosition(i); i++) {
+			String name = memberCursor.getString(memberCursor.getColumnIndex(MembersDetailsColumns.firstNameColumn));
+			names[i] = name.equals("") ? "" : name.substring(0, 1).toUpperCase() + name.substring(1);
+		}
+		buildSideIndex(names);
 	}
 
 	/**
@@ -1570,7 +1593,7 @@ public final class MemberListFragment extends Fragment implements TextWatcher, O
 	public void reloadWhenReady(final Context context) {
 		// The Handler is created on the calling thread's looper, which is the main thread here.
 		// When the app is no longer in the foreground, the chain is not rescheduled and polling
-		// stops.
+		// stops; onResume starts it again.
 		new Handler().postDelayed(new Runnable() {
 
 			@Override
@@ -1584,6 +1607,8 @@ public final class MemberListFragment extends Fragment implements TextWatcher, O
 						emptyMessageView.setVisibility(View.GONE);
 						refreshList();
 					}
+				} else {
+					reloadStopped = true;
 				}
 			}
 		}, 5000);
@@ -1618,9 +1643,9 @@ public final class MemberListFragment extends Fragment implements TextWatcher, O
 		}
 
 		/**
-		 * Runs off the UI thread. Errors are only logged, the result is always null, and
-		 * onPostExecute reports pdfFilePath either way. selectedMembers is cleared in the finally
-		 * block, so the selection is gone after any run, successful or not.
+		 * Runs off the UI thread. Errors are only logged and leave pdfFilePath and lastPdfPath null,
+		 * which onPostExecute reports. The result is always null. selectedMembers is cleared in the
+		 * finally block, so the selection is gone after any run, successful or not.
 		 */
 		@Override
 		protected String doInBackground(Integer... params) {
@@ -1634,7 +1659,7 @@ public final class MemberListFragment extends Fragment implements TextWatcher, O
 				Calendar c = Calendar.getInstance();
 				// Names are stamped to the minute, so a second run within the same minute opens
 				// the same path and FileOutputStream replaces that file.
-				SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy  HH:mm");
+				SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy  HH-mm");
 				String formattedDate = df.format(c.getTime());
 
 				// This must be the folder that storageDir names, or the output stream below has no
@@ -1678,8 +1703,8 @@ public final class MemberListFragment extends Fragment implements TextWatcher, O
 				// Two members are printed side by side in each row of labels
 				for (int i = 0; i < selectedMembers.size(); i = i + cellCount + 1) {
 
-					// Only "M" and "F" set a prefix; any other value keeps whatever prefix is
-					// already in the gender field.
+					// Only "M" and "F" set a prefix; any other value gets none.
+					gender = "";
 					if (selectedMembers.get(i).getString("GENDER").equals("M"))
 						gender = "Shri. ";
 					if (selectedMembers.get(i).getString("GENDER").equals("F"))
@@ -1687,6 +1712,7 @@ public final class MemberListFragment extends Fragment implements TextWatcher, O
 					addLabelCell(table, gender + selectedMembers.get(i).getString("FIRST_NAME") + " " + selectedMembers.get(i).getString("MIDDLE_NAME") + " " + selectedMembers.get(i).getString("LAST_NAME"), cellCount, bodyFont);
 
 					if (i + 1 < selectedMembers.size()) {
+						gender = "";
 						if (selectedMembers.get(i + 1).getString("GENDER").equals("M"))
 							gender = "Shri. ";
 						if (selectedMembers.get(i + 1).getString("GENDER").equals("F"))
@@ -1991,8 +2017,12 @@ public final class MemberListFragment extends Fragment implements TextWatcher, O
 				document.add(address);
 			} catch (com.lowagie.text.DocumentException de) {
 				de.printStackTrace();
+				pdfFilePath = null;
+				lastPdfPath = null;
 			} catch (Exception e) {
 				e.printStackTrace();
+				pdfFilePath = null;
+				lastPdfPath = null;
 			} finally {
 				// The finally block runs on success and after every caught error, so the document
 				// and writer are closed and the selection is cleared in both cases.
@@ -2006,14 +2036,18 @@ public final class MemberListFragment extends Fragment implements TextWatcher, O
 		}
 
 		/**
-		 * Shows the path that was written and offers view, email, print and exit. Each listener
-		 * class receives this fragment and the dialog.
+		 * Shows the path that was written and offers view, email, print and exit, or a toast when
+		 * writing failed. Each listener class receives this fragment and the dialog.
 		 */
 		@SuppressWarnings("deprecation")
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			progressDialog.dismiss();
+			if (pdfFilePath == null) {
+				Toast.makeText(context, "Labels could not be generated", Toast.LENGTH_LONG).show();
+				return;
+			}
 			final Dialog dialog = new Dialog(context);
 			Typeface typeFace = Typeface.createFromAsset(context.getAssets(), "fonts/Dosis-Medium.ttf");
 			dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
