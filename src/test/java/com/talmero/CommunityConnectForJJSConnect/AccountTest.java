@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Registration, the daily sync and the account screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +121,13 @@ public class AccountTest {
         panchang.findViewById(R.id.bt_retry).performClick();
         assertEquals(View.VISIBLE, page.getVisibility());
         assertEquals(View.GONE, panchang.findViewById(R.id.llNoInternet).getVisibility());
+    }
+
+    @Test
+    public void dailyHoroscopeWithoutAKnownSignShowsNoEndlessLoading() {
+        Robolectric.buildActivity(DailyHoroscope.class).setup(); // nobody registered: no date of birth
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading == null || !loading.isShowing());
     }
 
     @Test

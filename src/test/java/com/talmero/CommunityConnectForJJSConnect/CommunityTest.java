@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -25,17 +26,21 @@ import com.talmero.CommunityConnectForJJSConnect.country.ChatHistoryDao;
 import com.talmero.CommunityConnectForJJSConnect.country.PersonalDetailsStore;
 import com.talmero.CommunityConnectForJJSConnect.state.SelectionState;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.List;
 
 /** Committees, the gallery, the notice board and sending a chat message, for a member of community 4. */
 @RunWith(RobolectricTestRunner.class)
@@ -149,6 +154,34 @@ public class CommunityTest {
         ListView list = chat.findViewById(R.id.lv_displayChats);
         assertTrue(position(list.getAdapter(), "Is the hall free on Sunday?") >= 0);
         assertEquals(-1, position(list.getAdapter(), "Unread")); // one's own message is not counted unread
+    }
+
+    @Test
+    public void anOrderOnAnIncomingMessageAfterARefreshIsForThatMessage() {
+        SQLiteDatabase db = FamilyDatabaseHelper.getInstance(app).getWritableDatabase();
+        for (int id : new int[]{501, 502}) { // two offers from the office
+            db.execSQL("INSERT INTO " + ChatHistoryDao.tableName + " (reg_id, message, date, time, msg_type, is_read,"
+                    + " server_msg_id, server_msg_time, order_status) VALUES ('cust4officeregid', ?, '16/12/2026', ?, 'I',"
+                    + " 'Y', ?, ?, '')", new Object[]{"Offer " + id, "10:0" + (id - 500), id,
+                    "2026-12-16 10:0" + (id - 500) + ":00"});
+        }
+        Intent intent = new Intent(app, ChatActivity.class).putExtra("display_name", "Riverside Community Association")
+                .putExtra("reg_id_to", "cust4officeregid").putExtra("reg_id_from", new PersonalDetailsStore(app).getRegId());
+        Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        app.sendBroadcast(new Intent("list.image.was.clicked").setPackage(app.getPackageName())
+                .putExtra("clicked_position", 0).putExtra("double clicked", true)); // the first offer
+        DirectoryTest.idle();
+        Dialog order = ShadowDialog.getLatestDialog();
+        assertEquals("Offer 501", ((TextView) order.findViewById(R.id.tv_message)).getText().toString());
+        app.sendBroadcast(new Intent("com.talmero.refresh_list").setPackage(app.getPackageName())); // e.g. a new push
+        DirectoryTest.idle();
+        ((EditText) order.findViewById(R.id.et_rate)).setText("120");
+        ((EditText) order.findViewById(R.id.et_qty)).setText("2");
+        List<JSONObject> orders = ReflectionHelpers.getField(TestSupport.backend(), "orders");
+        int before = orders.size();
+        order.findViewById(R.id.cb_send).performClick();
+        TestSupport.waitFor(() -> orders.size() > before);
+        assertEquals("501", orders.get(before).optString("product_id"));
     }
 
     /** The first row of the list whose texts contain the given text, or -1. */

@@ -24,13 +24,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 /** The directory of community 4: members, families, businesses, advanced search, address labels and member details. */
 @RunWith(RobolectricTestRunner.class)
@@ -206,6 +210,78 @@ public class DirectoryTest {
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertTrue(store.getDataString().contains("details?id=com.talmero.CommunityConnectForJJSConnect"));
         assertTrue(app.getSharedPreferences("ChatActivity", 0).getBoolean("rated", false));
+    }
+
+    @Test
+    public void theBusinessLetterIndexPointsAtRowsOfThatLetterAlsoWhenFiltered() {
+        View tab = page(2);
+        BusinessFragment businesses = (BusinessFragment) directory.getSupportFragmentManager().getFragments().get(2);
+        ListView list = tab.findViewById(R.id.listview);
+        assertIndexMatchesRows(businesses, list); // the business occupations only
+        tab.findViewById(R.id.cb_all_companies).performClick(); // every firm, then searched
+        ((EditText) directory.findViewById(R.id.et_search)).setText("pixel");
+        idle();
+        assertEquals(1, list.getAdapter().getCount());
+        assertIndexMatchesRows(businesses, list);
+    }
+
+    static void assertIndexMatchesRows(BusinessFragment businesses, ListView list) {
+        for (String letter : businesses.sectionIndex.keySet()) {
+            int row = businesses.sectionIndex.get(letter);
+            assertTrue(letter + " -> " + row, row < list.getAdapter().getCount() && ((TextView) list.getAdapter()
+                    .getView(row, null, list).findViewById(R.id.textview)).getText().toString().startsWith(letter));
+        }
+    }
+
+    @Test
+    public void advancedSearchForALastNameWithAnApostropheFindsNobody() {
+        directory.findViewById(R.id.tv_advance_search).performClick();
+        ((EditText) directory.findViewById(R.id.et_lastName)).setText("D'Souza");
+        assertEquals(0, search().getAdapter().getCount());
+    }
+
+    @Test
+    public void untickingOneMemberAfterSelectAllLeavesItOutOfTheSelection() {
+        directory.findViewById(R.id.tv_advance_search).performClick();
+        ((EditText) directory.findViewById(R.id.et_agefrom)).setText("20");
+        ((EditText) directory.findViewById(R.id.et_ageto)).setText("60");
+        ListView results = search();
+        results.getOnItemLongClickListener().onItemLongClick(results, null, 0, 0);
+        idle();
+        CommunityTest.layOut(results); // the rows on screen, which select-all ticks
+        directory.selectAllButton.performClick();
+        int kavita = names(results).indexOf("Kavita  Mehta");
+        results.performItemClick(results.getChildAt(kavita), kavita, 0); // untick
+        assertEquals(names(results).size() - 1, directory.selectedMembers.size());
+        for (android.os.Bundle member : directory.selectedMembers) {
+            assertFalse("1002".equals(member.getString("USER_ID")));
+        }
+    }
+
+    @Test
+    public void memberDetailsWithoutAnEmailAndWithABirthdayTomorrow() {
+        click(directory.findViewById(R.id.lv_members), "Arun K Mehta");
+        Calendar dob = Calendar.getInstance();
+        dob.add(Calendar.YEAR, -30);
+        dob.add(Calendar.DAY_OF_MONTH, 1); // 30 tomorrow
+        Intent intent = shadowOf(directory).getNextStartedActivity()
+                .putExtra("DoB", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(dob.getTime()));
+        intent.removeExtra("EmailId");
+        MemberDetails details = Robolectric.buildActivity(MemberDetails.class, intent).setup().get();
+        assertTrue(text(details, R.id.tv_memAGM), text(details, R.id.tv_memAGM).startsWith("29  |"));
+        details.findViewById(R.id.ll_email).performClick();
+        assertEquals(null, shadowOf(details).getNextStartedActivity());
+        assertEquals("No Email Id mentioned!!!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theRatingPromptSurvivesARecreate() {
+        app.getSharedPreferences("ChatActivity", 0).edit().putInt("count", 9).commit(); // the 10th visit asks
+        ActivityController<MembersActiivity> tenth = Robolectric.buildActivity(MembersActiivity.class).setup();
+        idle();
+        tenth.recreate();
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Ticks the education with this id in the picker and presses OK. */

@@ -164,6 +164,7 @@ public class ProfileTest {
         TestSupport.waitFor(() -> profile.firstNameField != null && !profile.progressDialog.isShowing());
         profile.findViewById(R.id.btnDelete).performClick();
         waitForToast("Member is not in this family");
+        assertFalse(profile.isFinishing()); // nothing was deleted: the profile stays open
     }
 
     @Test
@@ -266,6 +267,14 @@ public class ProfileTest {
         assertEquals("Pune", result.getStringExtra("city"));
         assertEquals("411038", result.getStringExtra("pin"));
         assertEquals(18.5074, result.getDoubleExtra("lat", 0), 1e-6);
+    }
+
+    @Test
+    public void backBeforeTheMapIsReadyClosesIt() {
+        MapActivity map = Robolectric.buildActivity(MapActivity.class,
+                new Intent(app, MapActivity.class).putExtra("for", "get")).create().get();
+        map.onBackPressed();
+        assertTrue(map.isFinishing());
     }
 
     /** A geocoder that knows one street. */

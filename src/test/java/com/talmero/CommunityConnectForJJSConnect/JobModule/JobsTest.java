@@ -27,8 +27,10 @@ import android.widget.TextView;
 
 import com.talmero.CommunityConnectForJJSConnect.MemberDetails;
 import com.talmero.CommunityConnectForJJSConnect.R;
+import com.talmero.CommunityConnectForJJSConnect.Services.AppConfig;
 import com.talmero.CommunityConnectForJJSConnect.TestSupport;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,12 +40,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /** Jobs and the forum, from the screens that start them, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,17 +135,22 @@ public class JobsTest {
         place.putString("country", "India");
         place.putString("pin", "411038");
         shadowOf(form).receiveResult(map, Activity.RESULT_OK, new Intent().putExtras(place));
-        form.findViewById(R.id.attachment).performClick();
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "route.pdf");
-        Files.write(file.toPath(), "%PDF-1.4 route".getBytes());
-        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(file)));
+        attach(form, "route.pdf");
         form.findViewById(R.id.submit_req).performClick();
         // The upload thread finishes the form, then starts the job screen
         TestSupport.waitFor(() -> form.isFinishing() && shadowOf(form).peekNextStartedActivity() != null);
         Intent back = shadowOf(form).getNextStartedActivity();
         assertEquals("PostJob", back.getStringExtra("active"));
         return Robolectric.buildActivity(JobActivity.class, back).setup();
+    }
+
+    /** Picks a small PDF of this name as the form's attachment. */
+    static void attach(AddAndDetailRequest form, String name) throws Exception {
+        form.findViewById(R.id.attachment).performClick();
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.write(file.toPath(), ("%PDF-1.4 " + name).getBytes());
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(file)));
     }
 
     static void showTab(JobActivity jobs, int tab) {
@@ -250,6 +262,20 @@ public class JobsTest {
     }
 
     @Test
+    public void anApplicationWithdrawnElsewhereLeavesNothingToDisplayShown() throws Exception {
+        applyAndOpenApplicants("Delivery driver"); // the status tab keeps the application
+        List<JSONObject> replies = ReflectionHelpers.getField(TestSupport.backend(), "replies");
+        FormBody withdraw = new FormBody.Builder().add("app_id", "YOUR_APP_ID").add("call_type", "URS")
+                .add("rep_id", replies.get(replies.size() - 1).getString("rep_id")).add("status", "I").build();
+        new OkHttpClient().newCall(new Request.Builder().url(AppConfig.serverUrl + "/adnote/cc_api_new.php")
+                .post(withdraw).build()).execute().close(); // as from the member's other device
+        JobActivity jobs = open(JobActivity.class, new Intent().putExtra("active", "JobStatus"));
+        TextView empty = page(jobs, JobRequestStatusFragment.class).getView().findViewById(R.id.preTv);
+        TestSupport.waitFor(() -> "Nothing to Display".contentEquals(empty.getText()));
+        assertEquals(View.VISIBLE, empty.getVisibility());
+    }
+
+    @Test
     public void myJobCanBeEditedAndDeleted() throws Exception {
         JobApplicationActivity applicants = applyAndOpenApplicants("Delivery driver").get();
         applicants.findViewById(R.id.edit_job).performClick();
@@ -297,6 +323,19 @@ public class JobsTest {
         final AnswerActivity again = open(AnswerActivity.class, shadowOf(answers).getNextStartedActivity());
         TestSupport.waitFor(() -> rows(again, R.id.reply_recyclerView, R.id.description)
                 .contains("Try the school on Paud Road."));
+    }
+
+    @Test
+    public void askingAQuestionWithAnAttachmentClosesTheLoadingDialog() throws Exception {
+        ForumActivity forum = open(ForumActivity.class, new Intent());
+        page(forum, QuestionListFragment.class).getView().findViewById(R.id.add_request).performClick();
+        AddAndDetailRequest form = open(AddAndDetailRequest.class, shadowOf(forum).getNextStartedActivity());
+        type(form, R.id.job_title, "Bus pass forms?");
+        type(form, R.id.job_desc, "The form is attached.");
+        attach(form, "bus-pass.pdf");
+        form.findViewById(R.id.submit_req).performClick();
+        TestSupport.waitFor(() -> form.isFinishing() && shadowOf(form).peekNextStartedActivity() != null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the upload's "Loading..."
     }
 
     @Test
