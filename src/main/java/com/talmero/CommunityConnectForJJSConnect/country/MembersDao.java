@@ -62,8 +62,8 @@ public final class MembersDao {
     public static String statusColumn = "status";
     public static String regStatusColumn = "reg_status";
 
-    public MembersDao(Context paramContext) {
-        this.context = paramContext;
+    public MembersDao(Context context) {
+        this.context = context;
         this.databaseHelper = FamilyDatabaseHelper.getInstance(this.context);
         this.database = this.databaseHelper.getWritableDatabase();
     }
@@ -71,11 +71,11 @@ public final class MembersDao {
     public int getMemberCount() {
         this.databaseHelper = FamilyDatabaseHelper.getInstance(this.context);
         this.database = this.databaseHelper.getWritableDatabase();
-        String str = "SELECT " + idColumn + " FROM " + tableName;
-        Cursor localCursor = this.database.rawQuery(str, null);
-        int i = localCursor.getCount();
-        localCursor.close();
-        return i;
+        String sql = "SELECT " + idColumn + " FROM " + tableName;
+        Cursor cursor = this.database.rawQuery(sql, null);
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     AppConfig listHelper;
@@ -83,7 +83,7 @@ public final class MembersDao {
     public Cursor getMembersList(int custId) {
         this.databaseHelper = FamilyDatabaseHelper.getInstance(this.context);
         this.database = this.databaseHelper.getWritableDatabase();
-        String str1 = "SELECT  _id, first_name " + " || ' '" + " || " + " middle_name " + " || ' '" +
+        String sql = "SELECT  _id, first_name " + " || ' '" + " || " + " middle_name " + " || ' '" +
                 " || " + " last_name " + " AS fullname,   user_id, mob_num, first_name, middle_name, last_name, " +
                 "gender, dob, blood_group, marital_status, anniversary, education, " +
                 " occupation, work, firm_name, firm_address_line_1, firm_address_line_2, firm_address_line_3, firm_city, firm_pincode, " +
@@ -95,34 +95,32 @@ public final class MembersDao {
                 " current_pincode, current_state, current_country, current_landline_number, " +
                 " status, city, native_place, group_id, group_name" +
                 " FROM members_Details WHERE status = 'A' AND cust_id = " + custId + " AND group_type = 'F' ORDER BY first_name, middle_name, last_name ASC";
-        Log.v(tag, "showlist members SQL : " + str1);
+        Log.v(tag, "showlist members SQL : " + sql);
         listHelper = new AppConfig(context);
-        return this.database.rawQuery(str1, null);
+        return this.database.rawQuery(sql, null);
     }
 
-    public Cursor getMembersByUserIds(int paramInt, String[] paramArrayOfString, int custId) {
+    public Cursor getMembersByUserIds(int groupId, String[] userIds, int custId) {
         ArrayList getMembers = new ArrayList();
 
-        String str = " SELECT " +
+        String sql = " SELECT " +
                 "*, " +
                 " first_name " + " || ' '" + " || " + " middle_name " + " || ' '" +
                 " || " + " last_name  AS fullname  " +
-                "FROM  members_Details  WHERE   user_id IN(" + placeholders(paramArrayOfString.length) + ") AND group_id = " + paramInt + " and cust_id = " + custId + " AND status = 'A'";
-        if (true) {
-            Log.v(tag, "ls_sql : " + str);
-        }
-        return this.database.rawQuery(str, paramArrayOfString);
+                "FROM  members_Details  WHERE   user_id IN(" + placeholders(userIds.length) + ") AND group_id = " + groupId + " and cust_id = " + custId + " AND status = 'A'";
+        Log.v(tag, "ls_sql : " + sql);
+        return this.database.rawQuery(sql, userIds);
     }
 
-    public Cursor getMemberByUserId(String paramString) {
-        String str = "Select * from members_Details WHERE  user_id = ?";
-        return this.database.rawQuery(str, new String[]{String.valueOf(paramString)});
+    public Cursor getMemberByUserId(String userId) {
+        String sql = "Select * from members_Details WHERE  user_id = ?";
+        return this.database.rawQuery(sql, new String[]{String.valueOf(userId)});
     }
 
-    public Cursor searchMembers(String paramString, int custId) {
+    public Cursor searchMembers(String searchText, int custId) {
         this.databaseHelper = FamilyDatabaseHelper.getInstance(this.context);
         this.database = this.databaseHelper.getWritableDatabase();
-        String str = "SELECT " +
+        String sql = "SELECT " +
                 " _id, " +
                 "first_name " + " || ' '" + " || " + " middle_name " + " || ' '" +
                 " || " + " last_name " +
@@ -139,161 +137,157 @@ public final class MembersDao {
                 " status, city, native_place, group_id, group_name" +
                 " FROM members_Details " +
                 " WHERE  (first_name LIKE ?" + " OR middle_name LIKE ?" + " OR last_name LIKE ?)" + " AND cust_id = " + custId + " AND status = 'A' AND group_type = 'F' ORDER BY first_name, middle_name, last_name ASC";
-        Log.v(tag, "Search SQL : " + str);
+        Log.v(tag, "Search SQL : " + sql);
         // the search text is bound as an argument so quotes in it cannot break the query
-        String pattern = "%" + paramString + "%";
-        return this.database.rawQuery(str, new String[]{pattern, pattern, pattern});
+        String pattern = "%" + searchText + "%";
+        return this.database.rawQuery(sql, new String[]{pattern, pattern, pattern});
     }
 
-    public ArrayList<Bundle> getMemberBundlesByUserIds(String[] paramArrayOfString) {
+    public ArrayList<Bundle> getMemberBundlesByUserIds(String[] userIds) {
 
-        ArrayList localArrayList = new ArrayList();
-        String str = "SELECT a.*, " + "a.first_name " + " || ' '" + " || " + " a.middle_name " + " || ' '" + " || " + " a.last_name as fullName " + "FROM  " + "members_Details a " + "WHERE  user_id IN(" + placeholders(paramArrayOfString.length) + ") AND status = 'A' GROUP BY  user_id ";
-        Log.v(tag, "group users :" + str);
-        Cursor localCursor = this.database.rawQuery(str, paramArrayOfString);
+        ArrayList members = new ArrayList();
+        String sql = "SELECT a.*, " + "a.first_name " + " || ' '" + " || " + " a.middle_name " + " || ' '" + " || " + " a.last_name as fullName " + "FROM  " + "members_Details a " + "WHERE  user_id IN(" + placeholders(userIds.length) + ") AND status = 'A' GROUP BY  user_id ";
+        Log.v(tag, "group users :" + sql);
+        Cursor cursor = this.database.rawQuery(sql, userIds);
         for (int i = 0; ; i++) {
-            if (i >= localCursor.getCount()) {
-                localCursor.close();
-                return localArrayList;
+            if (i >= cursor.getCount()) {
+                cursor.close();
+                return members;
             }
-            localCursor.moveToPosition(i);
-            Bundle localBundle = new Bundle();
-            localBundle.putString(userIdColumn, localCursor.getString(localCursor.getColumnIndex(userIdColumn)));
-            localBundle.putString(mobNumColumn, localCursor.getString(localCursor.getColumnIndex(mobNumColumn)));
-            localBundle.putString(firstNameColumn, localCursor.getString(localCursor.getColumnIndex(firstNameColumn)));
-            localBundle.putString(middleNameColumn, localCursor.getString(localCursor.getColumnIndex(middleNameColumn)));
-            localBundle.putString(lastNameColumn, localCursor.getString(localCursor.getColumnIndex(lastNameColumn)));
-            localBundle.putString(genderColumn, localCursor.getString(localCursor.getColumnIndex(genderColumn)));
-            localBundle.putString(dobColumn, localCursor.getString(localCursor.getColumnIndex(dobColumn)));
-            localBundle.putString(emailIdColumn, localCursor.getString(localCursor.getColumnIndex(emailIdColumn)));
-            localBundle.putString(maritalStatusColumn, localCursor.getString(localCursor.getColumnIndex(maritalStatusColumn)));
-            localBundle.putString(bloodGroupColumn, localCursor.getString(localCursor.getColumnIndex(bloodGroupColumn)));
-            localBundle.putString(MembersDetailsColumns.relationColumn, localCursor.getString(localCursor.getColumnIndex(MembersDetailsColumns.relationColumn)));
-            localBundle.putString(anniversaryColumn, localCursor.getString(localCursor.getColumnIndex(anniversaryColumn)));
-            localBundle.putString(educationColumn, localCursor.getString(localCursor.getColumnIndex(educationColumn)));
-            localBundle.putString(occupationColumn, localCursor.getString(localCursor.getColumnIndex(occupationColumn)));
-            localBundle.putString(workColumn, localCursor.getString(localCursor.getColumnIndex(workColumn)));
-            localBundle.putString(firmNameColumn, localCursor.getString(localCursor.getColumnIndex(firmNameColumn)));
-            localBundle.putString(firmAddressLine1Column, localCursor.getString(localCursor.getColumnIndex(firmAddressLine1Column)));
-            localBundle.putString(firmAddressLine2Column, localCursor.getString(localCursor.getColumnIndex(firmAddressLine2Column)));
-            localBundle.putString(firmAddressLine3Column, localCursor.getString(localCursor.getColumnIndex(firmAddressLine3Column)));
-            localBundle.putString(firmCityColumn, localCursor.getString(localCursor.getColumnIndex(firmCityColumn)));
-            localBundle.putString(firmPincodeColumn, localCursor.getString(localCursor.getColumnIndex(firmPincodeColumn)));
-            localBundle.putString(firmStateColumn, localCursor.getString(localCursor.getColumnIndex(firmStateColumn)));
-            localBundle.putString(firmCountryColumn, localCursor.getString(localCursor.getColumnIndex(firmCountryColumn)));
-            localBundle.putString(firmLandlineColumn, localCursor.getString(localCursor.getColumnIndex(firmLandlineColumn)));
-            localBundle.putString(designationColumn, localCursor.getString(localCursor.getColumnIndex(designationColumn)));
-            localBundle.putString(typeActivityFieldColumn, localCursor.getString(localCursor.getColumnIndex(typeActivityFieldColumn)));
-            localBundle.putString(currentAddressLine1Column, localCursor.getString(localCursor.getColumnIndex(currentAddressLine1Column)));
-            localBundle.putString(currentAddressLine2Column, localCursor.getString(localCursor.getColumnIndex(currentAddressLine2Column)));
-            localBundle.putString(currentAddressLine3Column, localCursor.getString(localCursor.getColumnIndex(currentAddressLine3Column)));
-            localBundle.putString(currentCityColumn, localCursor.getString(localCursor.getColumnIndex(currentCityColumn)));
-            localBundle.putString(currentCountryColumn, localCursor.getString(localCursor.getColumnIndex(currentCountryColumn)));
-            localBundle.putString(currentPincodeColumn, localCursor.getString(localCursor.getColumnIndex(currentPincodeColumn)));
-            localBundle.putString(currentStateColumn, localCursor.getString(localCursor.getColumnIndex(currentStateColumn)));
-            localBundle.putString(currentLandlineColumn, localCursor.getString(localCursor.getColumnIndex(currentLandlineColumn)));
-            localBundle.putString(prevDesignationColumn, localCursor.getString(localCursor.getColumnIndex(prevDesignationColumn)));
-            localBundle.putString(prevFirmNameColumn, localCursor.getString(localCursor.getColumnIndex(prevFirmNameColumn)));
-            localBundle.putString(prevWorkColumn, localCursor.getString(localCursor.getColumnIndex(prevWorkColumn)));
-            localBundle.putString(hobbiesColumn, localCursor.getString(localCursor.getColumnIndex(hobbiesColumn)));
-            localBundle.putString(gyatiColumn, localCursor.getString(localCursor.getColumnIndex(gyatiColumn)));
-            localBundle.putString(localCommunityColumn, localCursor.getString(localCursor.getColumnIndex(localCommunityColumn)));
-            localBundle.putString("fullName", localCursor.getString(localCursor.getColumnIndex("fullName")));
-            localArrayList.add(localBundle);
+            cursor.moveToPosition(i);
+            Bundle member = new Bundle();
+            member.putString(userIdColumn, cursor.getString(cursor.getColumnIndex(userIdColumn)));
+            member.putString(mobNumColumn, cursor.getString(cursor.getColumnIndex(mobNumColumn)));
+            member.putString(firstNameColumn, cursor.getString(cursor.getColumnIndex(firstNameColumn)));
+            member.putString(middleNameColumn, cursor.getString(cursor.getColumnIndex(middleNameColumn)));
+            member.putString(lastNameColumn, cursor.getString(cursor.getColumnIndex(lastNameColumn)));
+            member.putString(genderColumn, cursor.getString(cursor.getColumnIndex(genderColumn)));
+            member.putString(dobColumn, cursor.getString(cursor.getColumnIndex(dobColumn)));
+            member.putString(emailIdColumn, cursor.getString(cursor.getColumnIndex(emailIdColumn)));
+            member.putString(maritalStatusColumn, cursor.getString(cursor.getColumnIndex(maritalStatusColumn)));
+            member.putString(bloodGroupColumn, cursor.getString(cursor.getColumnIndex(bloodGroupColumn)));
+            member.putString(MembersDetailsColumns.relationColumn, cursor.getString(cursor.getColumnIndex(MembersDetailsColumns.relationColumn)));
+            member.putString(anniversaryColumn, cursor.getString(cursor.getColumnIndex(anniversaryColumn)));
+            member.putString(educationColumn, cursor.getString(cursor.getColumnIndex(educationColumn)));
+            member.putString(occupationColumn, cursor.getString(cursor.getColumnIndex(occupationColumn)));
+            member.putString(workColumn, cursor.getString(cursor.getColumnIndex(workColumn)));
+            member.putString(firmNameColumn, cursor.getString(cursor.getColumnIndex(firmNameColumn)));
+            member.putString(firmAddressLine1Column, cursor.getString(cursor.getColumnIndex(firmAddressLine1Column)));
+            member.putString(firmAddressLine2Column, cursor.getString(cursor.getColumnIndex(firmAddressLine2Column)));
+            member.putString(firmAddressLine3Column, cursor.getString(cursor.getColumnIndex(firmAddressLine3Column)));
+            member.putString(firmCityColumn, cursor.getString(cursor.getColumnIndex(firmCityColumn)));
+            member.putString(firmPincodeColumn, cursor.getString(cursor.getColumnIndex(firmPincodeColumn)));
+            member.putString(firmStateColumn, cursor.getString(cursor.getColumnIndex(firmStateColumn)));
+            member.putString(firmCountryColumn, cursor.getString(cursor.getColumnIndex(firmCountryColumn)));
+            member.putString(firmLandlineColumn, cursor.getString(cursor.getColumnIndex(firmLandlineColumn)));
+            member.putString(designationColumn, cursor.getString(cursor.getColumnIndex(designationColumn)));
+            member.putString(typeActivityFieldColumn, cursor.getString(cursor.getColumnIndex(typeActivityFieldColumn)));
+            member.putString(currentAddressLine1Column, cursor.getString(cursor.getColumnIndex(currentAddressLine1Column)));
+            member.putString(currentAddressLine2Column, cursor.getString(cursor.getColumnIndex(currentAddressLine2Column)));
+            member.putString(currentAddressLine3Column, cursor.getString(cursor.getColumnIndex(currentAddressLine3Column)));
+            member.putString(currentCityColumn, cursor.getString(cursor.getColumnIndex(currentCityColumn)));
+            member.putString(currentCountryColumn, cursor.getString(cursor.getColumnIndex(currentCountryColumn)));
+            member.putString(currentPincodeColumn, cursor.getString(cursor.getColumnIndex(currentPincodeColumn)));
+            member.putString(currentStateColumn, cursor.getString(cursor.getColumnIndex(currentStateColumn)));
+            member.putString(currentLandlineColumn, cursor.getString(cursor.getColumnIndex(currentLandlineColumn)));
+            member.putString(prevDesignationColumn, cursor.getString(cursor.getColumnIndex(prevDesignationColumn)));
+            member.putString(prevFirmNameColumn, cursor.getString(cursor.getColumnIndex(prevFirmNameColumn)));
+            member.putString(prevWorkColumn, cursor.getString(cursor.getColumnIndex(prevWorkColumn)));
+            member.putString(hobbiesColumn, cursor.getString(cursor.getColumnIndex(hobbiesColumn)));
+            member.putString(gyatiColumn, cursor.getString(cursor.getColumnIndex(gyatiColumn)));
+            member.putString(localCommunityColumn, cursor.getString(cursor.getColumnIndex(localCommunityColumn)));
+            member.putString("fullName", cursor.getString(cursor.getColumnIndex("fullName")));
+            members.add(member);
         }
 
     }
 
-    public ArrayList<Bundle> getMemberBundlesByGroup(String[] paramArrayOfString, int paramInt) {
-        ArrayList localArrayList = new ArrayList();
-        String str = " SELECT " +
+    public ArrayList<Bundle> getMemberBundlesByGroup(String[] userIds, int groupId) {
+        ArrayList members = new ArrayList();
+        String sql = " SELECT " +
                 "* " +
                 " FROM  members_Details " +
-                " WHERE   user_id IN(" + placeholders(paramArrayOfString.length) + ") AND group_id = " + paramInt + " AND status = 'A'";
-        if (true)
-            Log.v(tag, "ls_sql : " + str);
-        Cursor localCursor = this.database.rawQuery(str, paramArrayOfString);
+                " WHERE   user_id IN(" + placeholders(userIds.length) + ") AND group_id = " + groupId + " AND status = 'A'";
+        Log.v(tag, "ls_sql : " + sql);
+        Cursor cursor = this.database.rawQuery(sql, userIds);
         for (int j = 0; ; j++) {
-            if (j >= localCursor.getCount()) {
-                localCursor.close();
-                return localArrayList;
+            if (j >= cursor.getCount()) {
+                cursor.close();
+                return members;
             }
-            localCursor.moveToPosition(j);
-            Bundle localBundle = new Bundle();
-            localBundle.putString(userIdColumn, localCursor.getString(localCursor.getColumnIndex(userIdColumn)));
-            localBundle.putString(mobNumColumn, localCursor.getString(localCursor.getColumnIndex(mobNumColumn)));
-            localBundle.putString(firstNameColumn, localCursor.getString(localCursor.getColumnIndex(firstNameColumn)));
-            localBundle.putString(middleNameColumn, localCursor.getString(localCursor.getColumnIndex(middleNameColumn)));
-            localBundle.putString(lastNameColumn, localCursor.getString(localCursor.getColumnIndex(lastNameColumn)));
-            localBundle.putString(genderColumn, localCursor.getString(localCursor.getColumnIndex(genderColumn)));
-            localBundle.putString(dobColumn, localCursor.getString(localCursor.getColumnIndex(dobColumn)));
-            localBundle.putString(emailIdColumn, localCursor.getString(localCursor.getColumnIndex(emailIdColumn)));
-            localBundle.putString(maritalStatusColumn, localCursor.getString(localCursor.getColumnIndex(maritalStatusColumn)));
-            localBundle.putString(dobColumn, localCursor.getString(localCursor.getColumnIndex(dobColumn)));
-            localBundle.putString(bloodGroupColumn, localCursor.getString(localCursor.getColumnIndex(bloodGroupColumn)));
-            localBundle.putString(anniversaryColumn, localCursor.getString(localCursor.getColumnIndex(anniversaryColumn)));
-            localBundle.putString(educationColumn, localCursor.getString(localCursor.getColumnIndex(educationColumn)));
-            localBundle.putString(occupationColumn, localCursor.getString(localCursor.getColumnIndex(occupationColumn)));
-            localBundle.putString(workColumn, localCursor.getString(localCursor.getColumnIndex(workColumn)));
-            localBundle.putString(firmNameColumn, localCursor.getString(localCursor.getColumnIndex(firmNameColumn)));
-            localBundle.putString(firmAddressLine1Column, localCursor.getString(localCursor.getColumnIndex(firmAddressLine1Column)));
-            localBundle.putString(firmAddressLine2Column, localCursor.getString(localCursor.getColumnIndex(firmAddressLine2Column)));
-            localBundle.putString(firmAddressLine3Column, localCursor.getString(localCursor.getColumnIndex(firmAddressLine3Column)));
-            localBundle.putString(firmCityColumn, localCursor.getString(localCursor.getColumnIndex(firmCityColumn)));
-            localBundle.putString(firmPincodeColumn, localCursor.getString(localCursor.getColumnIndex(firmPincodeColumn)));
-            localBundle.putString(firmStateColumn, localCursor.getString(localCursor.getColumnIndex(firmStateColumn)));
-            localBundle.putString(firmCountryColumn, localCursor.getString(localCursor.getColumnIndex(firmCountryColumn)));
-            localBundle.putString(firmLandlineColumn, localCursor.getString(localCursor.getColumnIndex(firmLandlineColumn)));
-            localBundle.putString(designationColumn, localCursor.getString(localCursor.getColumnIndex(designationColumn)));
-            localBundle.putString(typeActivityFieldColumn, localCursor.getString(localCursor.getColumnIndex(typeActivityFieldColumn)));
-            localBundle.putString(currentAddressLine1Column, localCursor.getString(localCursor.getColumnIndex(currentAddressLine1Column)));
-            localBundle.putString(currentAddressLine2Column, localCursor.getString(localCursor.getColumnIndex(currentAddressLine2Column)));
-            localBundle.putString(currentAddressLine3Column, localCursor.getString(localCursor.getColumnIndex(currentAddressLine3Column)));
-            localBundle.putString(currentCityColumn, localCursor.getString(localCursor.getColumnIndex(currentCityColumn)));
-            localBundle.putString(currentCountryColumn, localCursor.getString(localCursor.getColumnIndex(currentCountryColumn)));
-            localBundle.putString(currentPincodeColumn, localCursor.getString(localCursor.getColumnIndex(currentPincodeColumn)));
-            localBundle.putString(currentStateColumn, localCursor.getString(localCursor.getColumnIndex(currentStateColumn)));
-            localBundle.putString(currentLandlineColumn, localCursor.getString(localCursor.getColumnIndex(currentLandlineColumn)));
-            localBundle.putString(prevDesignationColumn, localCursor.getString(localCursor.getColumnIndex(prevDesignationColumn)));
-            localBundle.putString(prevFirmNameColumn, localCursor.getString(localCursor.getColumnIndex(prevFirmNameColumn)));
-            localBundle.putString(prevWorkColumn, localCursor.getString(localCursor.getColumnIndex(prevWorkColumn)));
-            localBundle.putString(hobbiesColumn, localCursor.getString(localCursor.getColumnIndex(hobbiesColumn)));
-            localBundle.putString(gyatiColumn, localCursor.getString(localCursor.getColumnIndex(gyatiColumn)));
-            localBundle.putString(localCommunityColumn, localCursor.getString(localCursor.getColumnIndex(localCommunityColumn)));
-            localArrayList.add(localBundle);
+            cursor.moveToPosition(j);
+            Bundle member = new Bundle();
+            member.putString(userIdColumn, cursor.getString(cursor.getColumnIndex(userIdColumn)));
+            member.putString(mobNumColumn, cursor.getString(cursor.getColumnIndex(mobNumColumn)));
+            member.putString(firstNameColumn, cursor.getString(cursor.getColumnIndex(firstNameColumn)));
+            member.putString(middleNameColumn, cursor.getString(cursor.getColumnIndex(middleNameColumn)));
+            member.putString(lastNameColumn, cursor.getString(cursor.getColumnIndex(lastNameColumn)));
+            member.putString(genderColumn, cursor.getString(cursor.getColumnIndex(genderColumn)));
+            member.putString(dobColumn, cursor.getString(cursor.getColumnIndex(dobColumn)));
+            member.putString(emailIdColumn, cursor.getString(cursor.getColumnIndex(emailIdColumn)));
+            member.putString(maritalStatusColumn, cursor.getString(cursor.getColumnIndex(maritalStatusColumn)));
+            member.putString(dobColumn, cursor.getString(cursor.getColumnIndex(dobColumn)));
+            member.putString(bloodGroupColumn, cursor.getString(cursor.getColumnIndex(bloodGroupColumn)));
+            member.putString(anniversaryColumn, cursor.getString(cursor.getColumnIndex(anniversaryColumn)));
+            member.putString(educationColumn, cursor.getString(cursor.getColumnIndex(educationColumn)));
+            member.putString(occupationColumn, cursor.getString(cursor.getColumnIndex(occupationColumn)));
+            member.putString(workColumn, cursor.getString(cursor.getColumnIndex(workColumn)));
+            member.putString(firmNameColumn, cursor.getString(cursor.getColumnIndex(firmNameColumn)));
+            member.putString(firmAddressLine1Column, cursor.getString(cursor.getColumnIndex(firmAddressLine1Column)));
+            member.putString(firmAddressLine2Column, cursor.getString(cursor.getColumnIndex(firmAddressLine2Column)));
+            member.putString(firmAddressLine3Column, cursor.getString(cursor.getColumnIndex(firmAddressLine3Column)));
+            member.putString(firmCityColumn, cursor.getString(cursor.getColumnIndex(firmCityColumn)));
+            member.putString(firmPincodeColumn, cursor.getString(cursor.getColumnIndex(firmPincodeColumn)));
+            member.putString(firmStateColumn, cursor.getString(cursor.getColumnIndex(firmStateColumn)));
+            member.putString(firmCountryColumn, cursor.getString(cursor.getColumnIndex(firmCountryColumn)));
+            member.putString(firmLandlineColumn, cursor.getString(cursor.getColumnIndex(firmLandlineColumn)));
+            member.putString(designationColumn, cursor.getString(cursor.getColumnIndex(designationColumn)));
+            member.putString(typeActivityFieldColumn, cursor.getString(cursor.getColumnIndex(typeActivityFieldColumn)));
+            member.putString(currentAddressLine1Column, cursor.getString(cursor.getColumnIndex(currentAddressLine1Column)));
+            member.putString(currentAddressLine2Column, cursor.getString(cursor.getColumnIndex(currentAddressLine2Column)));
+            member.putString(currentAddressLine3Column, cursor.getString(cursor.getColumnIndex(currentAddressLine3Column)));
+            member.putString(currentCityColumn, cursor.getString(cursor.getColumnIndex(currentCityColumn)));
+            member.putString(currentCountryColumn, cursor.getString(cursor.getColumnIndex(currentCountryColumn)));
+            member.putString(currentPincodeColumn, cursor.getString(cursor.getColumnIndex(currentPincodeColumn)));
+            member.putString(currentStateColumn, cursor.getString(cursor.getColumnIndex(currentStateColumn)));
+            member.putString(currentLandlineColumn, cursor.getString(cursor.getColumnIndex(currentLandlineColumn)));
+            member.putString(prevDesignationColumn, cursor.getString(cursor.getColumnIndex(prevDesignationColumn)));
+            member.putString(prevFirmNameColumn, cursor.getString(cursor.getColumnIndex(prevFirmNameColumn)));
+            member.putString(prevWorkColumn, cursor.getString(cursor.getColumnIndex(prevWorkColumn)));
+            member.putString(hobbiesColumn, cursor.getString(cursor.getColumnIndex(hobbiesColumn)));
+            member.putString(gyatiColumn, cursor.getString(cursor.getColumnIndex(gyatiColumn)));
+            member.putString(localCommunityColumn, cursor.getString(cursor.getColumnIndex(localCommunityColumn)));
+            members.add(member);
         }
     }
 
-    public void insertMembers(ContentValues[] paramArrayOfContentValues) {
+    public void insertMembers(ContentValues[] rows) {
         this.databaseHelper = FamilyDatabaseHelper.getInstance(this.context);
         this.database = this.databaseHelper.getWritableDatabase();
         for (int i = 0; ; i++) {
-            if (i >= paramArrayOfContentValues.length) {
+            if (i >= rows.length) {
                 return;
             }
-            this.database.insert(tableName, null, paramArrayOfContentValues[i]);
+            this.database.insert(tableName, null, rows[i]);
         }
     }
 
-    public String getUserIdByMobile(String paramString) {
-        String str1 = null;
-        String str2 = "SELECT user_id FROM " + tableName + " WHERE " + mobNumColumn + " = ?" + " AND status = 'A'";
-        Cursor localCursor = this.database.rawQuery(str2, new String[]{String.valueOf(paramString)});
-        if (localCursor.getCount() > 0) {
-            localCursor.moveToFirst();
-            str1 = localCursor.getString(localCursor.getColumnIndex(userIdColumn));
+    public String getUserIdByMobile(String mobileNumber) {
+        String userId = null;
+        String sql = "SELECT user_id FROM " + tableName + " WHERE " + mobNumColumn + " = ?" + " AND status = 'A'";
+        Cursor cursor = this.database.rawQuery(sql, new String[]{String.valueOf(mobileNumber)});
+        if (cursor.getCount() > 0) {
+            cursor.moveToFirst();
+            userId = cursor.getString(cursor.getColumnIndex(userIdColumn));
         }
-        localCursor.close();
-        return str1;
+        cursor.close();
+        return userId;
     }
 
-    public void deleteMembers(String[] paramArrayOfString) {
-        String str1 = "Delete FROM " + tableName + " WHERE " + userIdColumn + " IN(" + placeholders(paramArrayOfString.length) + ")";
-        this.database.execSQL(str1, paramArrayOfString);
-        if (true) {
-            String str2 = new StringBuilder().append("delete members sql -").append(str1).toString();
-            Log.v(tag, str2);
-        }
+    public void deleteMembers(String[] userIds) {
+        String sql = "Delete FROM " + tableName + " WHERE " + userIdColumn + " IN(" + placeholders(userIds.length) + ")";
+        this.database.execSQL(sql, userIds);
+        Log.v(tag, "delete members sql -" + sql);
     }
 
     private static String placeholders(int count) {
@@ -310,64 +304,60 @@ public final class MembersDao {
     public String[] getFirmNames() {
         this.databaseHelper = FamilyDatabaseHelper.getInstance(this.context);
         this.database = this.databaseHelper.getWritableDatabase();
-        String str1 = "SELECT" + " firm_name " + " FROM "
+        String sql = "SELECT" + " firm_name " + " FROM "
                 + tableName + " WHERE " + statusColumn + " = 'A' and firm_name != ''" + " ORDER BY " + firmNameColumn + " COLLATE NOCASE ASC";
-        if (true) {
-            String str2 = new StringBuilder().append("SQL : ").append(str1).toString();
-            Log.v(tag, str2);
+        Log.v(tag, "SQL : " + sql);
+        Cursor cursor = this.database.rawQuery(sql, null);
+        String[] firmNames = new String[cursor.getCount()];
+        for (int i = 0; i < cursor.getCount(); i++) {
+            cursor.moveToPosition(i);
+            String firmName = cursor.getString(cursor.getColumnIndex(firmNameColumn));
+            firmNames[i] = (firmName.substring(0, 1).toUpperCase() + firmName.substring(1));
         }
-        Cursor localCursor = this.database.rawQuery(str1, null);
-        String[] arrayOfString = new String[localCursor.getCount()];
-        for (int i = 0; i < localCursor.getCount(); i++) {
-            localCursor.moveToPosition(i);
-            String str4 = localCursor.getString(localCursor.getColumnIndex(firmNameColumn));
-            arrayOfString[i] = (str4.substring(0, 1).toUpperCase() + str4.substring(1));
-        }
-        localCursor.close();
-        return arrayOfString;
+        cursor.close();
+        return firmNames;
     }
 
     public String[] getFirstNames(int custId) {
         this.databaseHelper = FamilyDatabaseHelper.getInstance(this.context);
         this.database = this.databaseHelper.getWritableDatabase();
-        String str1 = "SELECT" + " first_name " + " FROM "
+        String sql = "SELECT" + " first_name " + " FROM "
                 + "members_Details" + " WHERE " + statusColumn + " = 'A'" + " AND cust_id = " + custId + " AND group_type = 'F'" + "  ORDER BY " + firstNameColumn + " COLLATE NOCASE ASC";
-        if (true)
-            Log.v(tag, "SQL : " + str1);
-        Cursor localCursor = this.database.rawQuery(str1, null);
-        String[] arrayOfString = new String[localCursor.getCount()];
+        Log.v(tag, "SQL : " + sql);
+        Cursor cursor = this.database.rawQuery(sql, null);
+        String[] firstNames = new String[cursor.getCount()];
 
-        for (int i = 0; i < localCursor.getCount(); i++) {
-            String str2 = "";
-            String str3;
-            localCursor.moveToPosition(i);
-            str3 = localCursor.getString(localCursor.getColumnIndex(firstNameColumn));
-            if (!str3.equals("")) {
-                str2 = str3.substring(0, 1).toUpperCase() + str3.substring(1);
+        for (int i = 0; i < cursor.getCount(); i++) {
+            String capitalizedName = "";
+            String firstName;
+            cursor.moveToPosition(i);
+            firstName = cursor.getString(cursor.getColumnIndex(firstNameColumn));
+            if (!firstName.equals("")) {
+                capitalizedName = firstName.substring(0, 1).toUpperCase() + firstName.substring(1);
             }
-            arrayOfString[i] = str2;
+            firstNames[i] = capitalizedName;
         }
-        localCursor.close();
-        return arrayOfString;
+        cursor.close();
+        return firstNames;
     }
 
     public ArrayList<Bundle> getMemberSummary(String userId) {
         this.databaseHelper = FamilyDatabaseHelper.getInstance(this.context);
         this.database = this.databaseHelper.getWritableDatabase();
-        ArrayList localArrayList = new ArrayList();
-        String str = "SELECT " + firstNameColumn + " || ' '" + " || " + middleNameColumn + " || ' '" + " || " + lastNameColumn + " as fullName, " + mobNumColumn + ", " + userIdColumn + " FROM " + tableName + " WHERE " + userIdColumn + " = ?";
-        Cursor localCursor = this.database.rawQuery(str, new String[]{String.valueOf(userId)});
+        ArrayList members = new ArrayList();
+        String sql = "SELECT " + firstNameColumn + " || ' '" + " || " + middleNameColumn + " || ' '" + " || " + lastNameColumn + " as fullName, " + mobNumColumn + ", " + userIdColumn + " FROM " + tableName + " WHERE " + userIdColumn + " = ?";
+        Cursor cursor = this.database.rawQuery(sql, new String[]{String.valueOf(userId)});
         for (int i = 0; ; i++) {
-            if (i < localCursor.getCount()) {
-                localCursor.moveToPosition(i);
-                Bundle localBundle = new Bundle();
-                localBundle.putString("fullName", localCursor.getString(localCursor.getColumnIndex("fullName")));
-                localBundle.putString(mobNumColumn, localCursor.getString(localCursor.getColumnIndex(mobNumColumn)));
-                localBundle.putString(userIdColumn, localCursor.getString(localCursor.getColumnIndex(userIdColumn)));
-                localArrayList.add(localBundle);
+            if (i < cursor.getCount()) {
+                cursor.moveToPosition(i);
+                Bundle member = new Bundle();
+                member.putString("fullName", cursor.getString(cursor.getColumnIndex("fullName")));
+                member.putString(mobNumColumn, cursor.getString(cursor.getColumnIndex(mobNumColumn)));
+                member.putString(userIdColumn, cursor.getString(cursor.getColumnIndex(userIdColumn)));
+                members.add(member);
             } else {
-                localCursor.close();
-                return localArrayList;
+                cursor.close();
+                return members;
             }
         }
     }
