@@ -78,7 +78,7 @@ public final class MembersDao {
         return count;
     }
 
-    AppConfig listHelper;
+    AppConfig appConfig;
 
     public Cursor getMembersList(int custId) {
         this.databaseHelper = FamilyDatabaseHelper.getInstance(this.context);
@@ -96,7 +96,7 @@ public final class MembersDao {
                 " status, city, native_place, group_id, group_name" +
                 " FROM members_Details WHERE status = 'A' AND cust_id = " + custId + " AND group_type = 'F' ORDER BY first_name, middle_name, last_name ASC";
         Log.v(tag, "showlist members SQL : " + sql);
-        listHelper = new AppConfig(context);
+        appConfig = new AppConfig(context);
         return this.database.rawQuery(sql, null);
     }
 
