@@ -20,84 +20,73 @@ public final class OccupationDao {
     public static String nameColumn = "occupation_name";
     public static String statusColumn = "status";
 
-    public OccupationDao(Context paramContext) {
-        this.context = paramContext;
+    public OccupationDao(Context context) {
+        this.context = context;
         this.databaseHelper = FamilyDatabaseHelper.getInstance(this.context);
         this.database = this.databaseHelper.getWritableDatabase();
     }
 
-    public String getOccupationNamesByIds(String paramString) {
-        StringBuilder localStringBuilder = new StringBuilder();
-        Log.v(tag, "inside database list1 " + paramString);
-        String str1 = " SELECT " + nameColumn + " as list" + " FROM " + tableName + " WHERE " + idColumn + " IN(" + paramString + ")";
-        if (true)
-            Log.v(tag, "inside database query " + str1);
-        Cursor localCursor = this.database.rawQuery(str1, null);
-        if (true)
-            Log.v(tag, "inside database getCount" + localCursor.getCount());
-        for (int i = 0; i < localCursor.getCount(); i++) {
-            localCursor.moveToPosition(i);
-            String str3 = localCursor.getString(localCursor.getColumnIndex("list"));
+    public String getOccupationNamesByIds(String occupationIds) {
+        StringBuilder names = new StringBuilder();
+        Log.v(tag, "inside database list1 " + occupationIds);
+        String sql = " SELECT " + nameColumn + " as list" + " FROM " + tableName + " WHERE " + idColumn + " IN(" + occupationIds + ")";
+        Log.v(tag, "inside database query " + sql);
+        Cursor cursor = this.database.rawQuery(sql, null);
+        Log.v(tag, "inside database getCount" + cursor.getCount());
+        for (int i = 0; i < cursor.getCount(); i++) {
+            cursor.moveToPosition(i);
+            String name = cursor.getString(cursor.getColumnIndex("list"));
             if (i == 0) {
-                if (i == (localCursor.getCount() - 1)) {
-                    localStringBuilder.append(str3);
+                if (i == (cursor.getCount() - 1)) {
+                    names.append(name);
                 } else
-                    localStringBuilder.append(str3 + ", ");
-            } else if (i == (localCursor.getCount() - 1))
-                localStringBuilder.append(str3);
+                    names.append(name + ", ");
+            } else if (i == (cursor.getCount() - 1))
+                names.append(name);
             else {
-                localStringBuilder.append(str3 + ", ");
+                names.append(name + ", ");
             }
         }
-        localCursor.close();
-        String str2 = localStringBuilder.toString().trim();
-        if (true)
-            Log.v(tag, "inside database" + str2);
-        return str2;
+        cursor.close();
+        String occupationNames = names.toString().trim();
+        Log.v(tag, "inside database" + occupationNames);
+        return occupationNames;
     }
 
     public ArrayList<String> getOccupationNames() {
-        SQLiteDatabase localSQLiteDatabase = this.databaseHelper.getReadableDatabase();
-        ArrayList<String> localArrayList = new ArrayList();
-        String str1 = "SELECT *  FROM " + tableName;
-        Cursor localCursor = localSQLiteDatabase.rawQuery(str1, null);
+        SQLiteDatabase readableDatabase = this.databaseHelper.getReadableDatabase();
+        ArrayList<String> occupationNames = new ArrayList();
+        String sql = "SELECT *  FROM " + tableName;
+        Cursor cursor = readableDatabase.rawQuery(sql, null);
         while (true) {
-            if ((localCursor == null) || (!localCursor.moveToNext())) {
-                if (localCursor != null)
-                    localCursor.close();
-                String str2 = "";
-                if (true)
-                    str2 = " occupation list is......" + localArrayList;
-                Log.v(getClass().getSimpleName(), str2);
-                return localArrayList;
+            if ((cursor == null) || (!cursor.moveToNext())) {
+                if (cursor != null)
+                    cursor.close();
+                Log.v(getClass().getSimpleName(), " occupation list is......" + occupationNames);
+                return occupationNames;
             }
-            localArrayList.add(localCursor.getString(localCursor.getColumnIndex("occupation_name")));
+            occupationNames.add(cursor.getString(cursor.getColumnIndex("occupation_name")));
         }
     }
 
     public ArrayList<ContactRecord> getOccupationItems() {
-        SQLiteDatabase localSQLiteDatabase = this.databaseHelper.getReadableDatabase();
-        ArrayList localArrayList = new ArrayList();
-        String str1 = "SELECT *  FROM " + tableName;
-        Cursor localCursor = localSQLiteDatabase.rawQuery(str1, null);
-        ContactRecord localContactRecord;
+        SQLiteDatabase readableDatabase = this.databaseHelper.getReadableDatabase();
+        ArrayList occupations = new ArrayList();
+        String sql = "SELECT *  FROM " + tableName;
+        Cursor cursor = readableDatabase.rawQuery(sql, null);
+        ContactRecord occupation;
 
-        if (localCursor.moveToFirst()) {
+        if (cursor.moveToFirst()) {
             do {
-                localContactRecord = new ContactRecord();
-                localContactRecord.number = localCursor.getInt(0);
-                localContactRecord.name = localCursor.getString(1);
-                localArrayList.add(localContactRecord);
-            } while (localCursor.moveToNext());
+                occupation = new ContactRecord();
+                occupation.number = cursor.getInt(0);
+                occupation.name = cursor.getString(1);
+                occupations.add(occupation);
+            } while (cursor.moveToNext());
         }
-        localCursor.close();
+        cursor.close();
 
-        String str2 = "";
-        if (true) {
-            str2 = " Occupation list is......" + localArrayList;
-        }
-
-        Log.v(getClass().getSimpleName(), str2);
-        return localArrayList;
+        Log.v(getClass().getSimpleName(), " Occupation list is......" + occupations);
+        return occupations;
     }
 }
