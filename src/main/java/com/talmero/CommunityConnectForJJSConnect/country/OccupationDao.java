@@ -65,7 +65,7 @@ public final class OccupationDao {
                 Log.v(getClass().getSimpleName(), " occupation list is......" + occupationNames);
                 return occupationNames;
             }
-            occupationNames.add(cursor.getString(cursor.getColumnIndex("occupation_name")));
+            occupationNames.add(cursor.getString(cursor.getColumnIndex(nameColumn)));
         }
     }
 
