@@ -122,8 +122,8 @@ public class ActivityGalleryDetails extends BaseActivity {
             public void onItemClick(int position) {
 
 
-                SelectionState.selectedGalleryId = items.get(position).type;
-                SelectionState.selectedGalleryTitle = items.get(position).subtitle;
+                SelectionState.selectedGalleryId = items.get(position).id;
+                SelectionState.selectedGalleryTitle = items.get(position).title;
                 SelectionState.selectedPosition = position;
 
                 Intent intent = new Intent(ActivityGalleryDetails.this, ActivityGalleryDetailsEvent.class);
@@ -251,9 +251,9 @@ public class ActivityGalleryDetails extends BaseActivity {
                                 image.imageUrl = image_path;
                                 attachments.add(image);
 
-                                item.subtitle = title;
-                                item.type = Integer.parseInt(iID);
-                                item.extra = galleryAttachments;
+                                item.title = title;
+                                item.id = Integer.parseInt(iID);
+                                item.attachmentCount = galleryAttachments;
                                 items.add(item);
 
                             }

@@ -249,7 +249,7 @@ public class ActivityGalleryDetailsEvent extends BaseActivity {
                                 image.date = galleryArray.getJSONObject(j).optString("date");
                                 attachments.add(image);
 
-                                item.subtitle = title;
+                                item.title = title;
                                 items.add(item);
 
                             }

@@ -97,10 +97,10 @@ public class ActivityNoticeBoard extends BaseActivity {
 
                 // The details screen reads the notice from SelectionState; "" means no attachment.
                 SummaryRecord notice = items.get(position);
-                SelectionState.date = notice.title;
-                SelectionState.title = notice.subtitle;
-                SelectionState.description = notice.detail;
-                SelectionState.attachment = notice.note == null ? "" : notice.note;
+                SelectionState.date = notice.date;
+                SelectionState.title = notice.title;
+                SelectionState.description = notice.description;
+                SelectionState.attachment = notice.attachment == null ? "" : notice.attachment;
 
                 Intent intent = new Intent(ActivityNoticeBoard.this, ActivityNoticeBoardDetails.class);
                 startActivity(intent);
@@ -172,17 +172,17 @@ public class ActivityNoticeBoard extends BaseActivity {
 
                     JSONArray noticeArray = response.getJSONArray("notice");
 
-                    // As NoticeBoardAdapter shows them: title is the date, subtitle the title,
-                    // detail the text, note the attachment's address (null when there is none).
+                    // As NoticeBoardAdapter shows them; attachment is the attachment's address
+                    // (null when there is none).
                     for (int i = 0; i < noticeArray.length(); i++) {
                         JSONObject notice = noticeArray.getJSONObject(i);
                         SummaryRecord item = new SummaryRecord();
-                        item.type = notice.getInt("id");
-                        item.title = notice.getString("date");
-                        item.subtitle = notice.getString("title");
-                        item.detail = notice.getString("description");
+                        item.id = notice.getInt("id");
+                        item.date = notice.getString("date");
+                        item.title = notice.getString("title");
+                        item.description = notice.getString("description");
                         String attachment = notice.getString("attachment");
-                        item.note = attachment.isEmpty() ? null : attachment;
+                        item.attachment = attachment.isEmpty() ? null : attachment;
                         items.add(item);
                     }
                 } catch (JSONException e) {

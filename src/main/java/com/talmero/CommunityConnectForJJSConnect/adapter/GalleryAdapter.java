@@ -65,7 +65,7 @@ public final class GalleryAdapter extends RecyclerView.Adapter {
         // With no selection (-1), the label reads subtitle and count, e.g. subtitle "Trip" and
         // extra "12" give "Trip (12)". Any other selection clears it.
         if (SelectionState.selectedPosition == -1) {
-            textView.setText(albums.get(position).subtitle + " (" + albums.get(position).extra + ")");
+            textView.setText(albums.get(position).title + " (" + albums.get(position).attachmentCount + ")");
         } else {
             textView.setText("");
         }

@@ -72,13 +72,13 @@ public final class NoticeBoardAdapter extends ArrayAdapter<SummaryRecord> {
         SummaryRecord notice = notices.get(position);
 
         // Concatenating with "" turns a null field into the text "null" instead of throwing.
-        subjectView.setText("" + notice.detail);
-        titleView.setText("" + notice.subtitle);
-        // The title field carries the date string. A null title throws on toString.
-        dateView.setText("" + DateFormatter.formatDate(notice.title.toString()));
-        // A null note becomes "null" and hides the icon. Any other note shows the gray attachment
-        // icon.
-        if (("" + notice.note).equals("null")) {
+        subjectView.setText("" + notice.description);
+        titleView.setText("" + notice.title);
+        // A null date throws on toString.
+        dateView.setText("" + DateFormatter.formatDate(notice.date.toString()));
+        // A null attachment becomes "null" and hides the icon. Any other attachment shows the gray
+        // attachment icon.
+        if (("" + notice.attachment).equals("null")) {
             attachmentView.setVisibility(View.GONE);
         } else {
             attachmentView.setImageResource(R.drawable.attachment_gray);

@@ -4,10 +4,10 @@ package com.talmero.CommunityConnectForJJSConnect.selection;
  * Plain mutable holder; every field is public and starts unset.
  */
 public final class SummaryRecord {
-    public int type;
+    public int id;
+    public String date;
     public String title;
-    public String subtitle;
-    public String detail;
-    public String note;
-    public String extra;
+    public String description;
+    public String attachment;
+    public String attachmentCount;
 }
