@@ -24,9 +24,9 @@ public final class PersonalDetailsStore
 	public SQLiteDatabase database;
 	public FamilyDatabaseHelper helper;
 	
-	public PersonalDetailsStore(Context Context)
+	public PersonalDetailsStore(Context context)
 	{
-		this.context = Context;
+		this.context = context;
 		helper = FamilyDatabaseHelper.getInstance(context);
 		database = helper.getWritableDatabase();
 	}

@@ -22,9 +22,9 @@ public final class StatesStore
 	public FamilyDatabaseHelper helper;
 	Context context;
 	public SQLiteDatabase database;
-	public StatesStore(Context Context)
+	public StatesStore(Context context)
 	{
-		this.context = Context;
+		this.context = context;
 		helper = FamilyDatabaseHelper.getInstance(context);
 		database = helper.getWritableDatabase();
 	}

@@ -25,9 +25,9 @@ public final class WorkAreaStore
 	Context context;
 	public SQLiteDatabase database;
 	public FamilyDatabaseHelper helper;
-	public WorkAreaStore(Context Context)
+	public WorkAreaStore(Context context)
 	{
-		this.context = Context;
+		this.context = context;
 		helper = FamilyDatabaseHelper.getInstance(context);
 		database = helper.getWritableDatabase();
 		
