@@ -102,7 +102,7 @@ public final class BusinessFragment extends Fragment {
 					// Check whether the name has a partial match with the entered keyword
 					for (int i=0; i<tempList.size(); i++) {
 						ReceiptRecord brec = tempList.get(i);
-						boolean nameOk = brec.label.toLowerCase().contains(s);
+						boolean nameOk = brec.firmName.toLowerCase().contains(s);
 						if (nameOk) {
 							businessList.add(brec);
 						}
@@ -171,13 +171,13 @@ public final class BusinessFragment extends Fragment {
 					brec = new ReceiptRecord();
 					// Columns 0 and 1 are read by position, so these fields depend on the members
 					// table's column order.
-					brec.code = (cursor.getInt(0)); 
-					brec.description = (cursor.getString(1));
+					brec.id = (cursor.getInt(0)); 
+					brec.userId = (cursor.getString(1));
 					
 					String firmNamePart = firmName.trim();
 				
 					// Format the firm name
-					brec.label = TextFormatter.format(firmNamePart);
+					brec.firmName = TextFormatter.format(firmNamePart);
 					
 					// A continue inside do-while still reaches moveToNext, so a whitespace-only
 					// name skips just that row.
@@ -213,7 +213,7 @@ public final class BusinessFragment extends Fragment {
 	private String[] firmLabels() {
 		String[] keys = new String[businessList.size()];
 		for (int i = 0; i < keys.length; i++) {
-			keys[i] = businessList.get(i).label;
+			keys[i] = businessList.get(i).firmName;
 		}
 		return keys;
 	}
@@ -237,7 +237,7 @@ public final class BusinessFragment extends Fragment {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// The details screen reads the choice from SelectionState, not Intent extras. Position
 			// indexes businessList as currently filtered.
-			SelectionState.memberId = businessList.get(position).description;
+			SelectionState.memberId = businessList.get(position).userId;
 			Intent detailsIntent = new Intent(getActivity(), ActivityBuisnessDetails.class);
 			startActivity(detailsIntent);
 		}

@@ -59,7 +59,7 @@ public final class BusinessAdapter extends BaseAdapter {
         textView.setTypeface(typeface);
         // An empty label stays empty, and any other label is trimmed. The label must not be null,
         // because equals is called on it.
-        String string = (items.get(position).label).equals("") ? "" : (items.get(position).label).trim();
+        String string = (items.get(position).firmName).equals("") ? "" : (items.get(position).firmName).trim();
         textView.setText(string);
         return convertView;
 

@@ -4,7 +4,7 @@ package com.talmero.CommunityConnectForJJSConnect.model;
  * Plain mutable holder with public fields; nothing checks values as they are assigned.
  */
 public final class ReceiptRecord {
-    public int code;
-    public String label;
-    public String description;
+    public int id;
+    public String firmName;
+    public String userId;
 }
