@@ -28,7 +28,7 @@ final class AddNewMember$11 implements android.widget.AdapterView.OnItemClickLis
         // therefore always matches what the row shows.
         CheckedTextView checkedtextview = (CheckedTextView)view.findViewById(R.id.lc_checkbox_item);
         // Entries are stored and removed by this id, not by list position.
-        String s = (new StringBuilder()).append("").append(this$0.occupationList.get(i).number).toString();
+        String s = (new StringBuilder()).append("").append(this$0.occupationList.get(i).id).toString();
         if (checkedtextview.isChecked())
         {
             SelectionState.selectedOccupations.remove(s);

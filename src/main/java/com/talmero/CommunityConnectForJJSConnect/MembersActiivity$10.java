@@ -25,7 +25,7 @@ final class MembersActiivity$10 implements AdapterView.OnItemClickListener {
                 .findViewById(R.id.lc_checkbox_item);
         String item = "";
 
-        item += activity.occupationItems.get(position).number;
+        item += activity.occupationItems.get(position).id;
         if (checkbox.isChecked()) {
             SelectionState.occupationSelection.remove(item);
             checkbox.setChecked(false);

@@ -19,7 +19,7 @@ final class Profile$12
   public final void onItemClick(AdapterView<?> parent, View view, int position, long rowId)
   {
     CheckedTextView checkedView = (CheckedTextView)view.findViewById(R.id.lc_checkbox_item);
-    String value = "" + profile.occupationRecords.get(position).number;
+    String value = "" + profile.occupationRecords.get(position).id;
     if (checkedView.isChecked())
     {
       SelectionState.occupationList.remove(value);

@@ -33,7 +33,7 @@ public final class MultiCheckBoxAdapter extends BaseAdapter {
     String activityName;
 
     /**
-     * Rows show each ContactRecord's name, checked from its active flag or from
+     * Rows show each ContactRecord's name, checked from its selected flag or from
      * SelectionState.occupationSelection.
      */
     public MultiCheckBoxAdapter(Activity context, ArrayList<ContactRecord> items, String activityName) {
@@ -72,24 +72,24 @@ public final class MultiCheckBoxAdapter extends BaseAdapter {
             holder = new CheckBoxHolder();
             holder.checkBox = (CheckedTextView)row.findViewById(R.id.lc_checkbox_item);
             holder.checkBox.setTypeface(typeface);
-            // When a row is created, the item at this position gets its active flag overwritten
+            // When a row is created, the item at this position gets its selected flag overwritten
             // with the new box's checked state before binding.
-            items.get(position).active = holder.checkBox.isChecked();
+            items.get(position).selected = holder.checkBox.isChecked();
             row.setTag(holder);
         } else {
             holder = (CheckBoxHolder) row.getTag();
         }
         holder.checkBox.setText(items.get(position).name);
-        holder.checkBox.setChecked(items.get(position).active);
+        holder.checkBox.setChecked(items.get(position).selected);
 
-        // An item also shows checked when its number matches any id in selectedMultiIds. This only
-        // adds checks and leaves active unchanged. Each id must parse as an int, or parseInt
+        // An item also shows checked when its id matches any id in selectedMultiIds. This only
+        // adds checks and leaves selected unchanged. Each id must parse as an int, or parseInt
         // throws NumberFormatException.
         if (SelectionState.occupationSelection.size() != 0)
         {
             for (int i = 0; i < SelectionState.occupationSelection.size(); i++)
             {
-                if (items.get(position).number == Integer.parseInt(SelectionState.occupationSelection.get(i)))
+                if (items.get(position).id == Integer.parseInt(SelectionState.occupationSelection.get(i)))
                 {
                     holder.checkBox.setChecked(true);
                     break;

@@ -79,7 +79,7 @@ public final class OccupationDao {
         if (cursor.moveToFirst()) {
             do {
                 occupation = new ContactRecord();
-                occupation.number = cursor.getInt(0);
+                occupation.id = cursor.getInt(0);
                 occupation.name = cursor.getString(1);
                 occupations.add(occupation);
             } while (cursor.moveToNext());

@@ -4,7 +4,7 @@ package com.talmero.CommunityConnectForJJSConnect.model;
  * Plain mutable holder with public fields and no behaviour.
  */
 public final class ContactRecord {
-    public int number;
+    public int id;
     public String name;
-    public boolean active;
+    public boolean selected;
 }
