@@ -108,49 +108,27 @@ public class AddressDetails extends BaseActivity implements View.OnClickListener
                     {
                         // These keys must match the ones read back in UpdateAddressTask's
                         // constructor.
-                        Object obj = new Bundle();
-                        int i = groupId;
-                        ((Bundle) (obj)).putInt("GroupId", i);
-                        String s = groupName;
-                        ((Bundle) (obj)).putString("GroupName", s);
-                        String s1 = address1Text;
-                        ((Bundle) (obj)).putString("Address_1", s1);
-                        String s2 = address2Text;
-                        ((Bundle) (obj)).putString("Address_2", s2);
-                        String s3 = address3Text;
-                        ((Bundle) (obj)).putString("Address_3", s3);
-                        String s4 = cityText;
-                        ((Bundle) (obj)).putString("City", s4);
-                        String s5 = pincodeText;
-                        ((Bundle) (obj)).putString("Pincode", s5);
-                        String s6 = selectedState;
-                        ((Bundle) (obj)).putString("State", s6);
-                        String s7 = selectedCountry;
-                        ((Bundle) (obj)).putString("Country", s7);
-                        String s8 = nativePlaceText;
-                        ((Bundle) (obj)).putString("NativePlace", s8);
-                        String s9 = landlineText;
-                        ((Bundle) (obj)).putString("Landline_No", s9);
-                        String s10 = mobileNumber;
-                        ((Bundle) (obj)).putString("mob_num", s10);
+                        Bundle address = new Bundle();
+                        address.putInt("GroupId", groupId);
+                        address.putString("GroupName", groupName);
+                        address.putString("Address_1", address1Text);
+                        address.putString("Address_2", address2Text);
+                        address.putString("Address_3", address3Text);
+                        address.putString("City", cityText);
+                        address.putString("Pincode", pincodeText);
+                        address.putString("State", selectedState);
+                        address.putString("Country", selectedCountry);
+                        address.putString("NativePlace", nativePlaceText);
+                        address.putString("Landline_No", landlineText);
+                        address.putString("mob_num", mobileNumber);
                         // Device identifiers travel with the mobile number in the form.
-                        String s11 = DeviceInfo.getImei(context);
-                        ((Bundle) (obj)).putString("imei", s11);
-                        String s12 = DeviceInfo.getSerialNumber();
-                        ((Bundle) (obj)).putString("serial_num", s12);
-                        (new UpdateAddressTask((Bundle) (obj))).execute(new String[0]);
+                        address.putString("imei", DeviceInfo.getImei(context));
+                        address.putString("serial_num", DeviceInfo.getSerialNumber());
+                        (new UpdateAddressTask(address)).execute(new String[0]);
                     } else
                     {
                         Toast.makeText(this, "No Internet Connection!", Toast.LENGTH_SHORT).show();
                     }
-                    String s13 = addressLine1Input.getText().toString();
-                    String s14 = addressLine2Input.getText().toString();
-                    String s15 = addressLine3Input.getText().toString();
-                    String s16 = cityInput.getText().toString();
-                    String s17 = pincodeInput.getText().toString();
-                    String s18 = selectedState;
-                    String s19 = selectedCountry;
-                    (new StringBuilder()).append(s13 + ", " + s14 + ", " + s15 + ", " + s16 + " - " + s17 + ", " + s18 + ", " + s19);
                     break;
                 }
                 Toast.makeText(this, "No Internet Connection!", Toast.LENGTH_SHORT).show();
@@ -180,7 +158,6 @@ public class AddressDetails extends BaseActivity implements View.OnClickListener
         customerId = ((MyApplication)this.getApplication()).count;
         Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/Dosis-Medium.ttf");
         userPrefs = new PersonalDetailsStore(context);
-        new Bundle();
         // The mobile number comes from the stored bundle under "mob_num" and is sent as mob_num.
         mobileNumber = userPrefs.getMobileNumberBundle().getString("mob_num");
         familyNameText = (TextView)findViewById(R.id.tv_profileFamilyName);
@@ -310,7 +287,7 @@ public class AddressDetails extends BaseActivity implements View.OnClickListener
     {
 
         @Override
-        protected final Object doInBackground(Object aobj[])
+        protected final Object doInBackground(Object[] params)
         {
             try
             {
@@ -386,19 +363,19 @@ public class AddressDetails extends BaseActivity implements View.OnClickListener
             // These keys must match the ones put in the activity's onClick.
             values = bundle;
             int groupId = bundle.getInt("GroupId");
-            String s = bundle.getString("GroupName");
-            String s1 = bundle.getString("Address_1");
-            String s2 = bundle.getString("Address_2");
-            String s3 = bundle.getString("Address_3");
-            String s4 = bundle.getString("City");
-            String s5 = bundle.getString("Pincode");
-            String s6 = bundle.getString("State");
-            String s7 = bundle.getString("Country");
-            String s8 = bundle.getString("NativePlace");
-            String s9 = bundle.getString("Landline_No");
-            String s10 = bundle.getString("mob_num");
-            String s11 = bundle.getString("imei");
-            String s12 = bundle.getString("serial_num");
+            String groupName = bundle.getString("GroupName");
+            String address1 = bundle.getString("Address_1");
+            String address2 = bundle.getString("Address_2");
+            String address3 = bundle.getString("Address_3");
+            String city = bundle.getString("City");
+            String pincode = bundle.getString("Pincode");
+            String state = bundle.getString("State");
+            String country = bundle.getString("Country");
+            String nativePlace = bundle.getString("NativePlace");
+            String landlineNo = bundle.getString("Landline_No");
+            String mobNum = bundle.getString("mob_num");
+            String imei = bundle.getString("imei");
+            String serialNum = bundle.getString("serial_num");
             Log.v("Address Details","ls_GroupId "+groupId);
 
 
@@ -407,21 +384,21 @@ public class AddressDetails extends BaseActivity implements View.OnClickListener
             requestBody= new FormBody.Builder()
                     .add("app_id", "YOUR_APP_ID")
                     .add("call_type", "UF")
-                    .add("mob_num",s10)
-                    .add("imei",s11)
-                    .add("serial_num",s12)
+                    .add("mob_num",mobNum)
+                    .add("imei",imei)
+                    .add("serial_num",serialNum)
                     .add("cust_id",String.valueOf(customerId))
                     .add("GroupId",String.valueOf(groupId))
-                    .add("GroupName",s)
-                    .add("Address_1",s1)
-                    .add("Address_2",s2)
-                    .add("Address_3",s3)
-                    .add("City",s4)
-                    .add("Pincode",s5)
-                    .add("State",s6)
-                    .add("Country",s7)
-                    .add("NativePlace",s8)
-                    .add("Landline_No",s9)
+                    .add("GroupName",groupName)
+                    .add("Address_1",address1)
+                    .add("Address_2",address2)
+                    .add("Address_3",address3)
+                    .add("City",city)
+                    .add("Pincode",pincode)
+                    .add("State",state)
+                    .add("Country",country)
+                    .add("NativePlace",nativePlace)
+                    .add("Landline_No",landlineNo)
                     .build();
         }
     }
