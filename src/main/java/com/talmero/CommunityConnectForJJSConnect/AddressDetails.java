@@ -144,7 +144,7 @@ public class AddressDetails extends BaseActivity implements View.OnClickListener
         super.onCreate(bundle);
         // Added at index 0, so the address layout sits below any children drawerLayout already
         // holds.
-        View view = ((LayoutInflater)getSystemService("layout_inflater")).inflate(R.layout.address_details, null, false);
+        View view = ((LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.address_details, null, false);
         drawerLayout.addView(view, 0);
         setHeaderColor(R.color.header_color_red_dark);
         setupMenu();
