@@ -88,10 +88,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 		updateTable = new GcmUserDao(context);
 		occupationTable = new OccupationDao(context);
-		lookupTable = new CountryDao(context);
+		countryTable = new CountryDao(context);
 		stateTable = new StatesStore(context);
 		educationTable = new EducationDao(context);
-		appUserTable = new WorkAreaStore(context);
+		workAreaTable = new WorkAreaStore(context);
 
 		fadeIn = AnimationUtils.loadAnimation(context, R.anim.fadein);
 		fadeOut = AnimationUtils.loadAnimation(context, R.anim.fadeout);
@@ -128,19 +128,19 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 		String countryQuery = "SELECT " + CountryDao.ID_COLUMN + " FROM "
 				+ CountryDao.TABLE_NAME;
-		Cursor countryCursor = lookupTable.writableDb.rawQuery(countryQuery, null);
+		Cursor countryCursor = countryTable.writableDb.rawQuery(countryQuery, null);
 		int countCountries = countryCursor.getCount();
 		countryCursor.close();
 
-		String appUserQuery = "SELECT " + WorkAreaStore.idColumn + " FROM "
+		String workAreaQuery = "SELECT " + WorkAreaStore.idColumn + " FROM "
 				+ WorkAreaStore.tableName;
-		Cursor appUserCursor = appUserTable.database.rawQuery(appUserQuery, null);
-		int countAppUsers = appUserCursor.getCount();
-		appUserCursor.close();
+		Cursor workAreaCursor = workAreaTable.database.rawQuery(workAreaQuery, null);
+		int countWorkAreas = workAreaCursor.getCount();
+		workAreaCursor.close();
 
 		// Seed the lookup tables when all of them are empty
 		if (countOccupations <= 0 && countEducations <= 0 && countStates <= 0
-				&& countCountries <= 0 && countAppUsers <= 0) {
+				&& countCountries <= 0 && countWorkAreas <= 0) {
 			// Seeding happens only when all five tables are empty. If any one has rows, none is
 			// seeded. Each table's inserts commit together in one transaction, with fixed ids
 			// starting at 1.
@@ -259,9 +259,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			stateTable.database.setTransactionSuccessful();
 			stateTable.database.endTransaction();
 
-			lookupTable.insertCountries();
+			countryTable.insertCountries();
 
-			appUserTable.insertDefaultWorkAreas();
+			workAreaTable.insertDefaultWorkAreas();
 
 		}
 
@@ -370,8 +370,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	OccupationDao occupationTable;
 	EducationDao educationTable;
 	StatesStore stateTable;
-	CountryDao lookupTable;
-	WorkAreaStore appUserTable;
+	CountryDao countryTable;
+	WorkAreaStore workAreaTable;
 
 	Boolean installed, dataDownloadCompleted;
 	RequestBody requestBody;
