@@ -400,20 +400,20 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 
     public final class DateSetListener implements DatePickerDialog.OnDateSetListener {
         @Override
-        public final void onDateSet(DatePicker paramDatePicker, int paramInt1, int paramInt2, int paramInt3) {
-            int j = paramInt2 + 1;
-            String str1 = "";
-            String str2 = "";
-            String str3 = String.valueOf(paramInt3);
-            str2 = String.valueOf(j);
-            if (paramInt3 < 10) {
-                str3 = "0" + String.valueOf(paramInt3);
+        public final void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+            int monthNumber = month + 1;
+            String dateText = "";
+            String monthText = "";
+            String dayText = String.valueOf(dayOfMonth);
+            monthText = String.valueOf(monthNumber);
+            if (dayOfMonth < 10) {
+                dayText = "0" + String.valueOf(dayOfMonth);
             }
-            if (j < 10) {
-                str2 = "0" + String.valueOf(j);
+            if (monthNumber < 10) {
+                monthText = "0" + String.valueOf(monthNumber);
             }
-            str1 = str3 + "/" + str2 + "/" + paramInt1;
-            dobEdit.setText(str1);
+            dateText = dayText + "/" + monthText + "/" + year;
+            dobEdit.setText(dateText);
         }
     }
 
