@@ -1254,11 +1254,11 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
         @SuppressLint("NewApi")
         public final void onReceive(Context context, Intent intent) {
             final String isRegistered = new PersonalDetailsStore(context).getRegisteredStatus();
-            final String regId = (String) intent.getStringExtra("reg_id");
+            final String regId = intent.getStringExtra("reg_id");
 
             if (isRegistered.equals("Y") && !regId.equals("")) {
                 if (intent.getAction().equals("registered.with.gcm")) {
-                    final String gcmToken = (String) intent.getStringExtra("reg_id");
+                    final String gcmToken = intent.getStringExtra("reg_id");
 
                     SharedPreferences userIdPrefs = context.getSharedPreferences(RegisterActivity.class.getSimpleName(), MODE_PRIVATE);
 
