@@ -156,15 +156,15 @@ public class MemberDetails extends BaseActivity implements
 	int halfScreenHeight,screenWidth;
 	String nativePlaceInit = null,
 		   familyNameInit = null;	
-	private final int defaultOne=1;
-	final int defaultTwo=2;
+	private final int pickRequestCode=1;
+	final int cropRequestCode=2;
 	int customerId=0;
 	private Uri cropImageUri;
 	private final Map<String, Drawable> drawableCache = new HashMap<>();
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
-		if (requestCode == defaultOne && resultCode==RESULT_OK) {
+		if (requestCode == pickRequestCode && resultCode==RESULT_OK) {
 			try {
 				cropImageUri = imageReturnedIntent.getData();
 				// Send image crop request to crop app
@@ -183,14 +183,14 @@ public class MemberDetails extends BaseActivity implements
 					cropIntent.putExtra("aspectY", 1);
 					cropIntent.putExtra("scale", true);
 					cropIntent.putExtra("return-data", true);
-					startActivityForResult(cropIntent, defaultTwo);
+					startActivityForResult(cropIntent, cropRequestCode);
 				}
 			}
 			catch (Exception e) {e.printStackTrace();}
 
 		}
 
-		if (requestCode == defaultTwo && resultCode==RESULT_OK) {
+		if (requestCode == cropRequestCode && resultCode==RESULT_OK) {
 			try {
 				Bundle extras = imageReturnedIntent.getExtras();  
 				if (extras != null) {          
@@ -1365,21 +1365,21 @@ public class MemberDetails extends BaseActivity implements
 			}
 				
 			Log.v("MemberDetails", "family_Name2 : "+family_Name);
-			Intent intent1 = new Intent(context,ShowMemberList.class);
-			intent1.putExtra("IsClicked", "familyName");
-			intent1.putExtra("FamilyId", familyId);
-			intent1.putExtra("Family_Name", family_Name);
-			intent1.putExtra("AddressLine1", addLine1);
-			intent1.putExtra("AddressLine2", addLine2);
-			intent1.putExtra("AddressLine3", addLine3);
-			intent1.putExtra("City_Pin", addCityPin);
-			intent1.putExtra("State", addState);
-			intent1.putExtra("Country", addCountry);
-			intent1.putExtra("Landline_No", addLandline);
-			intent1.putExtra("Family_NativePlace", addPlace);
-			intent1.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+			Intent memberListIntent = new Intent(context,ShowMemberList.class);
+			memberListIntent.putExtra("IsClicked", "familyName");
+			memberListIntent.putExtra("FamilyId", familyId);
+			memberListIntent.putExtra("Family_Name", family_Name);
+			memberListIntent.putExtra("AddressLine1", addLine1);
+			memberListIntent.putExtra("AddressLine2", addLine2);
+			memberListIntent.putExtra("AddressLine3", addLine3);
+			memberListIntent.putExtra("City_Pin", addCityPin);
+			memberListIntent.putExtra("State", addState);
+			memberListIntent.putExtra("Country", addCountry);
+			memberListIntent.putExtra("Landline_No", addLandline);
+			memberListIntent.putExtra("Family_NativePlace", addPlace);
+			memberListIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 				
-			startActivity(intent1);
+			startActivity(memberListIntent);
 			
 			break;
 				
