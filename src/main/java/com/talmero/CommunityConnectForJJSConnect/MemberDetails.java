@@ -1046,9 +1046,8 @@ public class MemberDetails extends BaseActivity implements
 			String cleanedWork = work.replaceAll("\\[", "").replaceAll("\\]","");
 			cleanedWork = cleanedWork.replaceAll("\"", "");
 		    
-		    String sb = workAreaHelper.getWorkNamesByIds(cleanedWork);
-		    String txtWork = sb.toString();
-			workAreaText.setText(txtWork);
+		    String workNames = workAreaHelper.getWorkNamesByIds(cleanedWork);
+			workAreaText.setText(workNames);
 		}
 		else{
 			workAreaText.setText("Area of Work/Business not mentioned");
@@ -1072,9 +1071,8 @@ public class MemberDetails extends BaseActivity implements
 			String cleanedPrevWork = prevWork.replaceAll("\\[", "").replaceAll("\\]","");
 			cleanedPrevWork = cleanedPrevWork.replaceAll("\"", "");
 		    
-		    String sb = workAreaHelper.getWorkNamesByIds(cleanedPrevWork);
-		    String txtPrevWork = sb.toString();
-			prevWorkAreaText.setText(txtPrevWork);
+		    String prevWorkNames = workAreaHelper.getWorkNamesByIds(cleanedPrevWork);
+			prevWorkAreaText.setText(prevWorkNames);
 		}
 		else{
 			prevWorkAreaText.setText("Previous Area of Work/Business not mentioned");
@@ -1104,12 +1102,12 @@ public class MemberDetails extends BaseActivity implements
 			|| (firmName != null && (firmName!= "" && !(firmName.isEmpty())))){
 			if((occupation != null || !occupation.equals("") || occupation != "null" || occupation.length() > 0 && !occupation.equals("[]")) && 
 				(firmName != null || firmName != "")){
-				String occupationFirm = TextFormatter.format(occupationSummary).toString()+" at "+TextFormatter.format(firmName).toString();
+				String occupationFirm = TextFormatter.format(occupationSummary)+" at "+TextFormatter.format(firmName);
 				firmNameText.setText(occupationFirm);
 			}
 			if((occupation == null || occupation == "" || occupation.isEmpty() || occupation.equals("[]")) && 
 				(firmName != null || firmName != "")){
-				String occupationFirm = "Occupation not mentioned"+" | "+TextFormatter.format(firmName).toString();
+				String occupationFirm = "Occupation not mentioned"+" | "+TextFormatter.format(firmName);
 				firmNameText.setText(occupationFirm);
 			}
 			if(Globals.occupation != null || Globals.occupation != "" || Globals.occupation.equals("[]")){
@@ -1119,7 +1117,7 @@ public class MemberDetails extends BaseActivity implements
 					firmNameText.setText(TextFormatter.format(occupationSummary));
 				}
 				else if(firmName == null || firmName == "" || firmName.isEmpty()){
-					String occupationFirm = TextFormatter.format(occupationSummary).toString()+" | "+TextFormatter.format("Firm Name not mentioned").toString();
+					String occupationFirm = TextFormatter.format(occupationSummary)+" | "+TextFormatter.format("Firm Name not mentioned");
 					firmNameText.setText(occupationFirm);
 				}
 			}
