@@ -166,7 +166,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnCl
     boolean isIncoming = false;
     int launchCount = 0; // launches since the rating prompt was last shown
 
-    public final JSONObject postTransaction(long serverMsgId3, double rate3, double qty3) {
+    public final JSONObject postTransaction(long orderServerMsgId, double orderRate, double orderQuantity) {
         String imei = DeviceInfo.getImei(context);
         String serialNumber = DeviceInfo.getSerialNumber();
         JSONObject jsonObject = null;
@@ -182,9 +182,9 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnCl
                 .add("cust_id", String.valueOf(custId))
                 .add("imei", imei)
                 .add("serial_num", serialNumber)
-                .add("rate", String.valueOf(rate3))
-                .add("quantity", String.valueOf(qty3))
-                .add("product_id", String.valueOf(serverMsgId3))
+                .add("rate", String.valueOf(orderRate))
+                .add("quantity", String.valueOf(orderQuantity))
+                .add("product_id", String.valueOf(orderServerMsgId))
                 .build();
         new ReservedHolder();
         String url = AppConfig.serverUrl + "/adnote/805/fbase/insert_txn_details.php";
@@ -210,17 +210,17 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnCl
 
     public final class TransactionTask extends AsyncTask<String, Void, String> {
         JSONObject object;
-        long serverMsgId3 = 0;
-        double rate3= 0;
-        double qty3= 0;
+        long orderServerMsgId = 0;
+        double orderRate= 0;
+        double orderQuantity= 0;
         int position = 0;
         long localMsgId = 0;
 
-        TransactionTask(long serverMsgId, double rate, double qty, long localId, int Position) {
-            this.serverMsgId3= serverMsgId;
-            this.rate3= rate;
-            this.qty3= qty;
-            this.position=Position;
+        TransactionTask(long serverMsgId, double rate, double qty, long localId, int position) {
+            this.orderServerMsgId= serverMsgId;
+            this.orderRate= rate;
+            this.orderQuantity= qty;
+            this.position=position;
             this.localMsgId=localId;
         }
 
@@ -239,7 +239,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnCl
 
         @Override
         protected String doInBackground(String... params) {
-            object=postTransaction(serverMsgId3,rate3,qty3);
+            object=postTransaction(orderServerMsgId,orderRate,orderQuantity);
             return null;
         }
 
@@ -343,9 +343,9 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnCl
                             String ls_sdcardExtension = fileLocation.substring(fileLocation.lastIndexOf(".") + 1, fileLocation.length());
                             String ls_sdcardMime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ls_sdcardExtension);
                             try {
-                                Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(fileLocation));
-                                intent2.setDataAndType(Uri.fromFile(new File(fileLocation)), ls_sdcardMime);
-                                startActivity(intent2);
+                                Intent openFileIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(fileLocation));
+                                openFileIntent.setDataAndType(Uri.fromFile(new File(fileLocation)), ls_sdcardMime);
+                                startActivity(openFileIntent);
                             } catch (android.content.ActivityNotFoundException anfe) {
                                 anfe.printStackTrace();
                             }
@@ -744,7 +744,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnCl
 
     // Search
     @Override
-    public void beforeTextChanged(CharSequence s, int start, int after, int count) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     // Closes the menu when it is showing, otherwise finishes without animation
@@ -857,11 +857,11 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnCl
         // Enable send button based on keyboard
         sendButtonView.setEnabled(false);
         messageEdit.addTextChangedListener(new TextWatcher() {
-            public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 sendButtonView.setEnabled(messageEdit.getText().toString().length() > 0);
             }
 
-            public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             public final void afterTextChanged(Editable editable) {
@@ -870,8 +870,8 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnCl
 
         messageEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public final boolean onEditorAction(TextView v, int i, KeyEvent keyEvent) {
-                if (i == EditorInfo.IME_ACTION_SEND) {
+            public final boolean onEditorAction(TextView v, int actionId, KeyEvent keyEvent) {
+                if (actionId == EditorInfo.IME_ACTION_SEND) {
                     networkChecker = new NetworkChecker(getApplicationContext());
                     if (!networkChecker.isConnected()) {
                         alertHelper.showAlert(ChatActivity.this, "Internet Connection Error",
@@ -913,7 +913,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnCl
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, final View arg1, final int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
         // NOTE : No listviews click have been defined here
     }
 
@@ -927,16 +927,16 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnCl
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> arg0, final View arg1, int arg2, long arg3) {
-        // arg1 is the row, or its message text (a registered text's own long press comes here
+    public boolean onItemLongClick(AdapterView<?> parent, final View view, int position, long id) {
+        // view is the row, or its message text (a registered text's own long press comes here
         // too); the message is the visible incoming or outgoing text
-        TextView selectedText = (TextView) arg1.findViewById(R.id.tv_incomingMsg);
+        TextView selectedText = (TextView) view.findViewById(R.id.tv_incomingMsg);
         if (selectedText == null || selectedText.getVisibility() != View.VISIBLE) {
-            selectedText = (TextView) arg1.findViewById(R.id.tv_outgoingMsg);
+            selectedText = (TextView) view.findViewById(R.id.tv_outgoingMsg);
         }
         if (selectedText != null) {
             registerForContextMenu(selectedText);
-            if (selectedText != arg1) {
+            if (selectedText != view) {
                 return selectedText.showContextMenu();
             }
         }
