@@ -189,35 +189,35 @@ public class Community extends BaseActivity implements View.OnClickListener, Ada
 				
 				cursor.moveToPosition(position);
 				String userId = cursor.getString(cursor.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.MembersDao.userIdColumn));
-				Cursor cursor1 = memberTable.getMemberByUserId(userId);
+				Cursor memberDetails = memberTable.getMemberByUserId(userId);
 				
-				cursor1.moveToFirst();
+				memberDetails.moveToFirst();
 				
-				String userId2 = cursor1.getString(cursor1.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.MembersDao.userIdColumn));
-				String firstName = cursor1.getString(cursor1.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.MembersDao.firstNameColumn));
-				String middleName = cursor1.getString(cursor1.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.MembersDao.middleNameColumn));
-				String lastName = cursor1.getString(cursor1.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.MembersDao.lastNameColumn));
-				String mobNum = cursor1.getString(cursor1.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.MembersDao.mobNumColumn));
-				String email = cursor1.getString(cursor1.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.MembersDao.emailIdColumn));
-				String gender = cursor1.getString(cursor1.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.MembersDao.genderColumn));
-				String maritalStatus = cursor1.getString(cursor1.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.MembersDao.maritalStatusColumn));
-				String dob = cursor1.getString(cursor1.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.MembersDao.dobColumn));
-				String bloodGroup = cursor1.getString(cursor1.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.MembersDao.bloodGroupColumn));
-				String anniversary = cursor1.getString(cursor1.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.MembersDao.anniversaryColumn));
-				String education = cursor1.getString(cursor1.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.MembersDao.educationColumn));
-				String occupation = cursor1.getString(cursor1.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.MembersDao.occupationColumn));
-				String firmName = cursor1.getString(cursor1.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.MembersDao.firmNameColumn));
-				String firmAddressLine1 = cursor1.getString(cursor1.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.MembersDao.firmAddressLine1Column));
-				String firmAddressLine2 = cursor1.getString(cursor1.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.MembersDao.firmAddressLine2Column));
-				String firmAddressLine3 = cursor1.getString(cursor1.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.MembersDao.firmAddressLine3Column));
-				String firmCity = cursor1.getString(cursor1.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.MembersDao.firmCityColumn));
-				String firmPincode = cursor1.getString(cursor1.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.MembersDao.firmPincodeColumn));
-				String firmState = cursor1.getString(cursor1.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.MembersDao.firmStateColumn));
-				String firmCountry = cursor1.getString(cursor1.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.MembersDao.firmCountryColumn));
-				String firmLandline = cursor1.getString(cursor1.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.MembersDao.firmLandlineColumn));
-				String designation = cursor1.getString(cursor1.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.MembersDao.designationColumn));
-				String activityField = cursor1.getString(cursor1.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.MembersDao.typeActivityFieldColumn));
-				cursor1.close();
+				String userId2 = memberDetails.getString(memberDetails.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.MembersDao.userIdColumn));
+				String firstName = memberDetails.getString(memberDetails.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.MembersDao.firstNameColumn));
+				String middleName = memberDetails.getString(memberDetails.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.MembersDao.middleNameColumn));
+				String lastName = memberDetails.getString(memberDetails.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.MembersDao.lastNameColumn));
+				String mobNum = memberDetails.getString(memberDetails.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.MembersDao.mobNumColumn));
+				String email = memberDetails.getString(memberDetails.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.MembersDao.emailIdColumn));
+				String gender = memberDetails.getString(memberDetails.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.MembersDao.genderColumn));
+				String maritalStatus = memberDetails.getString(memberDetails.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.MembersDao.maritalStatusColumn));
+				String dob = memberDetails.getString(memberDetails.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.MembersDao.dobColumn));
+				String bloodGroup = memberDetails.getString(memberDetails.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.MembersDao.bloodGroupColumn));
+				String anniversary = memberDetails.getString(memberDetails.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.MembersDao.anniversaryColumn));
+				String education = memberDetails.getString(memberDetails.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.MembersDao.educationColumn));
+				String occupation = memberDetails.getString(memberDetails.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.MembersDao.occupationColumn));
+				String firmName = memberDetails.getString(memberDetails.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.MembersDao.firmNameColumn));
+				String firmAddressLine1 = memberDetails.getString(memberDetails.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.MembersDao.firmAddressLine1Column));
+				String firmAddressLine2 = memberDetails.getString(memberDetails.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.MembersDao.firmAddressLine2Column));
+				String firmAddressLine3 = memberDetails.getString(memberDetails.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.MembersDao.firmAddressLine3Column));
+				String firmCity = memberDetails.getString(memberDetails.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.MembersDao.firmCityColumn));
+				String firmPincode = memberDetails.getString(memberDetails.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.MembersDao.firmPincodeColumn));
+				String firmState = memberDetails.getString(memberDetails.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.MembersDao.firmStateColumn));
+				String firmCountry = memberDetails.getString(memberDetails.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.MembersDao.firmCountryColumn));
+				String firmLandline = memberDetails.getString(memberDetails.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.MembersDao.firmLandlineColumn));
+				String designation = memberDetails.getString(memberDetails.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.MembersDao.designationColumn));
+				String activityField = memberDetails.getString(memberDetails.getColumnIndex(com.talmero.CommunityConnectForJJSConnect.country.MembersDao.typeActivityFieldColumn));
+				memberDetails.close();
 				
 				// family group the member belongs to
 				String familyQuery = "SELECT a._id, a.group_id, b.group_name FROM group_family_users a, group_family b  WHERE a.user_id = ?  AND b.group_type ='F' AND  a.group_id = b.group_id";
