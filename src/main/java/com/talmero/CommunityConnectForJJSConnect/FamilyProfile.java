@@ -556,15 +556,15 @@ public class FamilyProfile extends BaseActivity implements View.OnClickListener,
 					dialog.dismiss();
 					if(NetworkUtils.isNetworkAvailable(context)){
 						/******CALL TASK**********/
-						Bundle bundle1 = new Bundle();
-						bundle1.putInt("GroupId", groupId);
-						bundle1.putString("GroupName", newGroupName);
-						bundle1.putString("app_id", "80005");
-						bundle1.putString("cust_id", "1");
-						bundle1.putString("mob_num", mobileNumber);
-						bundle1.putString("imei", DeviceInfo.getImei(context));
-						bundle1.putString("serial_num", DeviceInfo.getSerialNumber());
-						new UpdateNameTask(bundle1).execute();
+						Bundle nameUpdate = new Bundle();
+						nameUpdate.putInt("GroupId", groupId);
+						nameUpdate.putString("GroupName", newGroupName);
+						nameUpdate.putString("app_id", "80005");
+						nameUpdate.putString("cust_id", "1");
+						nameUpdate.putString("mob_num", mobileNumber);
+						nameUpdate.putString("imei", DeviceInfo.getImei(context));
+						nameUpdate.putString("serial_num", DeviceInfo.getSerialNumber());
+						new UpdateNameTask(nameUpdate).execute();
 					}else{
 						Toast.makeText(FamilyProfile.this, "No Internet Connection!", Toast.LENGTH_SHORT).show();
 					}
