@@ -305,7 +305,7 @@ public final class FamilyDatabaseHelper extends SQLiteOpenHelper
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // ConnectivityChange_Receiver registers the device again once the network is back.
         context.getSharedPreferences(RegisterActivity.class.getSimpleName(), Context.MODE_PRIVATE).edit()
                 .putBoolean("IsReceiverRegistered_OnUpgrade", true).commit();
