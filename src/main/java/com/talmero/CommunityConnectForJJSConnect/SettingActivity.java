@@ -64,8 +64,8 @@ public class SettingActivity extends TitleBarActivity implements AdapterView.OnI
 	@Override
 	public final void inviteFriends()
 	{
-		Intent localIntent = new AppInviteInvitation.IntentBuilder(getString(R.string.invitation_title)).setMessage("Community Connect - An amazing app to connect with our Community community!").setDeepLink(Uri.parse("https://play.google.com/store/apps/details?id=com.talmero.CommunityConnectForTMMConnect&hl=en")).setCallToActionText(getString(R.string.invitation_cta)).build();
-		startActivityForResult(localIntent, 0);
+		Intent inviteIntent = new AppInviteInvitation.IntentBuilder(getString(R.string.invitation_title)).setMessage("Community Connect - An amazing app to connect with our Community community!").setDeepLink(Uri.parse("https://play.google.com/store/apps/details?id=com.talmero.CommunityConnectForTMMConnect&hl=en")).setCallToActionText(getString(R.string.invitation_cta)).build();
+		startActivityForResult(inviteIntent, 0);
 	}
 
 	protected void onCreate(Bundle savedInstanceState)
