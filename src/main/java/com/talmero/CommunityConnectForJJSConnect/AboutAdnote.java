@@ -248,11 +248,11 @@ public class AboutAdnote extends BaseActivity implements View.OnClickListener,
 
 			// Taking the holder from the tag works for both new and recycled views.
 			childHolder = (ChildViewHolder) convertView.getTag();
-			HashMap<String, Object> map = (HashMap<String, Object>) AboutAdnote.this.groups
+			HashMap<String, Object> map = AboutAdnote.this.groups
 					.get(groupPosition);
 			// child_text is HTML. Html.fromHtml treats "\n" as whitespace, so only <br/> starts a
 			// new line, and &#8226; shows as a bullet.
-			childHolder.childText.setText(Html.fromHtml((String) map
+			childHolder.childText.setText(Html.fromHtml(map
 					.get("child_text").toString()));
 			childHolder.childText.setClickable(true);
 			// Without LinkMovementMethod the <a> spans are drawn but do not respond to taps.
@@ -296,7 +296,7 @@ public class AboutAdnote extends BaseActivity implements View.OnClickListener,
 			// view use its own holder, not the one created last.
 			groupHolder = (GroupViewHolder) convertView.getTag();
 
-			HashMap<String, Object> map = (HashMap<String, Object>) AboutAdnote.this.groups
+			HashMap<String, Object> map = AboutAdnote.this.groups
 					.get(groupPosition);
 			groupHolder.groupName.setText(map.get("group_name").toString());
 			expandFlag = (String) map.get("expand");

@@ -152,7 +152,7 @@ public class SettingActivity extends TitleBarActivity implements AdapterView.OnI
 	{
 		// For a SimpleAdapter the row id equals its position, so this indexes settingItems by the
 		// tapped row.
-		HashMap<String, Object> map = (HashMap<String , Object>)settingItems.get((int)id);
+		HashMap<String, Object> map = settingItems.get((int)id);
 		// Clicks dispatch on the label text, case-insensitively, so renaming an entry in onCreate
 		// needs the matching branch below changed too.
 		String name = map.get(KEY_NAME).toString();
@@ -320,7 +320,7 @@ public class SettingActivity extends TitleBarActivity implements AdapterView.OnI
 				// recycled rows carry their own holder
 				holder = (ViewHolder)convertView.getTag();
 			}
-			HashMap<String, Object> map = (HashMap<String, Object>)settingItems.get(position);
+			HashMap<String, Object> map = settingItems.get(position);
 			// This key must stay equal to KEY_NAME, or the lookup returns null.
 			holder.titleView.setText(map.get("setting_name").toString());			
 			convertView.setTag(holder);	
