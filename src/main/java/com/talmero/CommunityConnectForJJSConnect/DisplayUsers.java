@@ -306,28 +306,27 @@ public class DisplayUsers extends AdnoteActivity implements TextWatcher,
 		// If only one community is active, open it directly
 
 		int activeCusts;
-		String selectQuery1;
-		Cursor c1;
-		GcmUserDao gcmUserDao1 = dbHelper;
+		String activeCustsQuery;
+		Cursor activeCustsCursor;
 
-		if (gcmUserDao1.database == null) {
-			gcmUserDao1.helper = FamilyDatabaseHelper
-					.getInstance(gcmUserDao1.context);
-			gcmUserDao1.database = gcmUserDao1.helper.getWritableDatabase();
+		if (gcmUserDao.database == null) {
+			gcmUserDao.helper = FamilyDatabaseHelper
+					.getInstance(gcmUserDao.context);
+			gcmUserDao.database = gcmUserDao.helper.getWritableDatabase();
 		}
 
 		// The same exclusion rule is applied to the count of distinct active community ids that
 		// decides whether to skip the list.
-		selectQuery1 = "SELECT DISTINCT " + GcmUserDao.custIdColumn
+		activeCustsQuery = "SELECT DISTINCT " + GcmUserDao.custIdColumn
 				+ " FROM " + GcmUserDao.tableName + " WHERE "
 				+ GcmUserDao.statusColumn + " = 'A'";
 
-		c1 = gcmUserDao1.database.rawQuery(selectQuery1, null);
-		activeCusts = c1.getCount();
+		activeCustsCursor = gcmUserDao.database.rawQuery(activeCustsQuery, null);
+		activeCusts = activeCustsCursor.getCount();
 
 		Log.v(GcmUserDao.logTag, "before active cursorcount :" + activeCusts);
 		if (activeCusts > 1) {
-			selectQuery1 = "SELECT DISTINCT "
+			activeCustsQuery = "SELECT DISTINCT "
 					+ GcmUserDao.custIdColumn
 					+ " FROM "
 					+ GcmUserDao.tableName
@@ -336,13 +335,13 @@ public class DisplayUsers extends AdnoteActivity implements TextWatcher,
 					+ " = 'A'"
 					+ " AND reg_id != '8010ad80003no3te'";
 
-			c1 = gcmUserDao1.database.rawQuery(selectQuery1, null);
-			activeCusts = c1.getCount();
+			activeCustsCursor = gcmUserDao.database.rawQuery(activeCustsQuery, null);
+			activeCusts = activeCustsCursor.getCount();
 		}
 
 		Log.v(GcmUserDao.logTag, "after  active cursorcount :" + activeCusts);
 
-		c1.close();
+		activeCustsCursor.close();
 
 		Log.v(TAG, "display li_activeCusts :" + activeCusts);
 		// With exactly one active community, its row is clicked programmatically and this activity
