@@ -13,13 +13,13 @@ import org.json.JSONArray;
 final class AddNewMember$10 implements android.view.View.OnClickListener
 {
 
-    final AddNewMember this$0;
-    final Dialog val$dialogEducation;
+    final AddNewMember activity;
+    final Dialog dialog;
 
     AddNewMember$10(AddNewMember member, Dialog dialog)
     {
-        this$0 = member;
-        val$dialogEducation = dialog;
+        activity = member;
+        this.dialog = dialog;
     }
 
     // Stores the chosen education entries as JSON and shows them in the text field.
@@ -32,8 +32,8 @@ final class AddNewMember$10 implements android.view.View.OnClickListener
         if (s.length() < 0 || s.contains("[]"))
         {
             SelectionState.educationIds = "";
-            this$0.educationText.setText("");
-            val$dialogEducation.dismiss();
+            activity.educationText.setText("");
+            dialog.dismiss();
             return;
         }
         // Strips the brackets from the printed list, so "[A, B]" becomes "A, B", which is the text
@@ -41,10 +41,10 @@ final class AddNewMember$10 implements android.view.View.OnClickListener
         String s1 = s.replaceAll("\\[", "").replaceAll("\\]", "");
         // The JSON comes from the collection itself, not the stripped text, e.g. ["A","B"].
         SelectionState.educationIds = (new JSONArray(SelectionState.selectedEducations)).toString();
-        StringBuilder stringbuilder = this$0.educationProvider.joinQualificationNames(s1);
+        StringBuilder stringbuilder = activity.educationProvider.joinQualificationNames(s1);
         // Cuts the last two characters from the provider's text before it is shown.
         stringbuilder.setLength(-2 + stringbuilder.length());
-        this$0.educationText.setText(stringbuilder);
-        val$dialogEducation.dismiss();
+        activity.educationText.setText(stringbuilder);
+        dialog.dismiss();
     }
 }

@@ -13,11 +13,11 @@ import com.talmero.CommunityConnectForJJSConnect.state.SelectionState;
 final class AddNewMember$11 implements android.widget.AdapterView.OnItemClickListener
 {
 
-    final AddNewMember this$0;
+    final AddNewMember activity;
 
     AddNewMember$11(AddNewMember member)
     {
-        this$0 = member;
+        activity = member;
     }
 
     // Toggles the tapped occupation in the shared selection.
@@ -28,7 +28,7 @@ final class AddNewMember$11 implements android.widget.AdapterView.OnItemClickLis
         // therefore always matches what the row shows.
         CheckedTextView checkedtextview = (CheckedTextView)view.findViewById(R.id.lc_checkbox_item);
         // Entries are stored and removed by this id, not by list position.
-        String s = (new StringBuilder()).append("").append(this$0.occupationList.get(i).id).toString();
+        String s = (new StringBuilder()).append("").append(activity.occupationList.get(i).id).toString();
         if (checkedtextview.isChecked())
         {
             SelectionState.selectedOccupations.remove(s);

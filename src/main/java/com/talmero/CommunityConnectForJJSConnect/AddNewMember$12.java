@@ -10,18 +10,18 @@ import android.view.View;
 final class AddNewMember$12 implements android.view.View.OnClickListener
 {
 
-    final AddNewMember this$0;
-    final Dialog val$dialogOccupation;
+    final AddNewMember activity;
+    final Dialog dialog;
 
     AddNewMember$12(AddNewMember member, Dialog dialog)
     {
-        this$0 = member;
-        val$dialogOccupation = dialog;
+        activity = member;
+        this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View view)
     {
-        val$dialogOccupation.cancel();
+        dialog.cancel();
     }
 }

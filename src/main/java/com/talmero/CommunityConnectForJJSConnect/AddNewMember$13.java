@@ -13,13 +13,13 @@ import org.json.JSONArray;
 final class AddNewMember$13 implements android.view.View.OnClickListener
 {
 
-    final AddNewMember this$0;
-    final Dialog val$dialogOccupation;
+    final AddNewMember activity;
+    final Dialog dialog;
 
     AddNewMember$13(AddNewMember member, Dialog dialog)
     {
-        this$0 = member;
-        val$dialogOccupation = dialog;
+        activity = member;
+        this.dialog = dialog;
     }
 
     // Stores the chosen occupations as JSON and shows them in the text field.
@@ -32,8 +32,8 @@ final class AddNewMember$13 implements android.view.View.OnClickListener
         if (s.length() < 0 || s.contains("[]"))
         {
             SelectionState.occupationIds = "";
-            this$0.occupationText.setText("");
-            val$dialogOccupation.dismiss();
+            activity.occupationText.setText("");
+            dialog.dismiss();
             return;
         }
         // Strips the brackets from the printed list, e.g. "[A, B]" becomes "A, B".
@@ -41,8 +41,8 @@ final class AddNewMember$13 implements android.view.View.OnClickListener
         // The JSON is built from the collection, not the stripped text, e.g. ["A","B"].
         SelectionState.occupationIds = (new JSONArray(SelectionState.selectedOccupations)).toString();
         // The provider's text is shown as is, with no trailing characters cut.
-        String s3 = this$0.occupationProvider.getOccupationNamesByIds(s1);
-        this$0.occupationText.setText(s3);
-        val$dialogOccupation.dismiss();
+        String s3 = activity.occupationProvider.getOccupationNamesByIds(s1);
+        activity.occupationText.setText(s3);
+        dialog.dismiss();
     }
 }

@@ -13,11 +13,11 @@ import com.talmero.CommunityConnectForJJSConnect.state.SelectionState;
 final class AddNewMember$2 implements android.widget.AdapterView.OnItemClickListener
 {
 
-    final AddNewMember this$0;
+    final AddNewMember activity;
 
     AddNewMember$2(AddNewMember member)
     {
-        this$0 = member;
+        activity = member;
     }
 
     // Toggles the tapped work area in the shared selection.
@@ -28,7 +28,7 @@ final class AddNewMember$2 implements android.widget.AdapterView.OnItemClickList
         // therefore mirrors the visible checkmarks.
         CheckedTextView checkedtextview = (CheckedTextView)view.findViewById(R.id.lc_checkbox_item);
         // Entries are stored and removed by this id, not by position.
-        String s = (new StringBuilder()).append("").append(this$0.workAreaList.get(i).priority).toString();
+        String s = (new StringBuilder()).append("").append(activity.workAreaList.get(i).priority).toString();
         if (checkedtextview.isChecked())
         {
             SelectionState.selectedWorkAreas.remove(s);

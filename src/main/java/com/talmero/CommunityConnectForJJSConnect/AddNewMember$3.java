@@ -10,18 +10,18 @@ import android.view.View;
 final class AddNewMember$3 implements android.view.View.OnClickListener
 {
 
-    final AddNewMember this$0;
-    final Dialog val$dialogWorkArea;
+    final AddNewMember activity;
+    final Dialog dialog;
 
     AddNewMember$3(AddNewMember member, Dialog dialog)
     {
-        this$0 = member;
-        val$dialogWorkArea = dialog;
+        activity = member;
+        this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View view)
     {
-        val$dialogWorkArea.cancel();
+        dialog.cancel();
     }
 }

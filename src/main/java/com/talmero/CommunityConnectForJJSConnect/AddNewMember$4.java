@@ -13,13 +13,13 @@ import org.json.JSONArray;
 final class AddNewMember$4 implements android.view.View.OnClickListener
 {
 
-    final AddNewMember this$0;
-    final Dialog val$dialogWorkArea;
+    final AddNewMember activity;
+    final Dialog dialog;
 
     AddNewMember$4(AddNewMember member, Dialog dialog)
     {
-        this$0 = member;
-        val$dialogWorkArea = dialog;
+        activity = member;
+        this.dialog = dialog;
     }
 
     // Stores the chosen work areas as JSON and shows them in the text field.
@@ -32,16 +32,16 @@ final class AddNewMember$4 implements android.view.View.OnClickListener
         if (s.length() < 0 || s.contains("[]"))
         {
             SelectionState.workAreaIds = "";
-            this$0.workAreaText.setText("");
-            val$dialogWorkArea.dismiss();
+            activity.workAreaText.setText("");
+            dialog.dismiss();
             return;
         }
         // Strips the brackets from the printed list, so "[A, B]" becomes "A, B".
         String s1 = s.replaceAll("\\[", "").replaceAll("\\]", "");
         // The JSON is built from the collection itself, e.g. ["A","B"].
         SelectionState.workAreaIds = (new JSONArray(SelectionState.selectedWorkAreas)).toString();
-        String s3 = this$0.workAreaProvider.getWorkNamesByIds(s1);
-        this$0.workAreaText.setText(s3);
-        val$dialogWorkArea.dismiss();
+        String s3 = activity.workAreaProvider.getWorkNamesByIds(s1);
+        activity.workAreaText.setText(s3);
+        dialog.dismiss();
     }
 }

@@ -10,18 +10,18 @@ import android.view.View;
 final class AddNewMember$6 implements android.view.View.OnClickListener
 {
 
-    final AddNewMember this$0;
-    final Dialog val$dialogPrevWorkArea;
+    final AddNewMember activity;
+    final Dialog dialog;
 
     AddNewMember$6(AddNewMember member, Dialog dialog)
     {
-        this$0 = member;
-        val$dialogPrevWorkArea = dialog;
+        activity = member;
+        this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View view)
     {
-        val$dialogPrevWorkArea.cancel();
+        dialog.cancel();
     }
 }

@@ -13,13 +13,13 @@ import org.json.JSONArray;
 final class AddNewMember$7 implements android.view.View.OnClickListener
 {
 
-    final AddNewMember this$0;
-    final Dialog val$dialogPrevWorkArea;
+    final AddNewMember activity;
+    final Dialog dialog;
 
     AddNewMember$7(AddNewMember member, Dialog dialog)
     {
-        this$0 = member;
-        val$dialogPrevWorkArea = dialog;
+        activity = member;
+        this.dialog = dialog;
     }
 
     // Stores the chosen previous work areas as JSON and shows them in the text field.
@@ -32,8 +32,8 @@ final class AddNewMember$7 implements android.view.View.OnClickListener
         if (s.length() < 0 || s.contains("[]"))
         {
             SelectionState.prevWorkAreaIds = "";
-            this$0.prevWorkAreaText.setText("");
-            val$dialogPrevWorkArea.dismiss();
+            activity.prevWorkAreaText.setText("");
+            dialog.dismiss();
             return;
         }
         // Strips the brackets, e.g. "[A, B]" becomes "A, B".
@@ -42,8 +42,8 @@ final class AddNewMember$7 implements android.view.View.OnClickListener
         SelectionState.prevWorkAreaIds = (new JSONArray(SelectionState.selectedPrevWorkAreas)).toString();
         // Formatting reuses the work area provider, so both work area fields use the same text
         // format.
-        String s3 = this$0.workAreaProvider.getWorkNamesByIds(s1);
-        this$0.prevWorkAreaText.setText(s3);
-        val$dialogPrevWorkArea.dismiss();
+        String s3 = activity.workAreaProvider.getWorkNamesByIds(s1);
+        activity.prevWorkAreaText.setText(s3);
+        dialog.dismiss();
     }
 }

@@ -13,11 +13,11 @@ import com.talmero.CommunityConnectForJJSConnect.state.SelectionState;
 final class AddNewMember$8 implements android.widget.AdapterView.OnItemClickListener
 {
 
-    final AddNewMember this$0;
+    final AddNewMember activity;
 
     AddNewMember$8(AddNewMember member)
     {
-        this$0 = member;
+        activity = member;
     }
 
     // Toggles the tapped education entry in the shared selection.
@@ -28,7 +28,7 @@ final class AddNewMember$8 implements android.widget.AdapterView.OnItemClickList
         // therefore always mirrors the checkmark.
         CheckedTextView checkedtextview = (CheckedTextView)view.findViewById(R.id.lc_checkbox_item);
         // Entries are stored and removed by this id, not by position.
-        String s = (new StringBuilder()).append("").append(this$0.educationList.get(i).level).toString();
+        String s = (new StringBuilder()).append("").append(activity.educationList.get(i).level).toString();
         if (checkedtextview.isChecked())
         {
             SelectionState.selectedEducations.remove(s);

@@ -10,18 +10,18 @@ import android.view.View;
 final class AddNewMember$9 implements android.view.View.OnClickListener
 {
 
-    final AddNewMember this$0;
-    final Dialog val$dialogEducation;
+    final AddNewMember activity;
+    final Dialog dialog;
 
     AddNewMember$9(AddNewMember member, Dialog dialog)
     {
-        this$0 = member;
-        val$dialogEducation = dialog;
+        activity = member;
+        this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View view)
     {
-        val$dialogEducation.cancel();
+        dialog.cancel();
     }
 }
