@@ -4,10 +4,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 final class EmailButtonTouchListener implements View.OnTouchListener {
-    final MemberListFragment val$fragment;
+    final MemberListFragment fragment;
 
     EmailButtonTouchListener(MemberListFragment fragment) {
-        val$fragment = fragment;
+        this.fragment = fragment;
     }
 
     /**
@@ -16,8 +16,8 @@ final class EmailButtonTouchListener implements View.OnTouchListener {
      */
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        int Color = val$fragment.getResources().getColor(R.color.light_color_yellow);
-        val$fragment.emailButton.setBackgroundColor(Color);
+        int Color = fragment.getResources().getColor(R.color.light_color_yellow);
+        fragment.emailButton.setBackgroundColor(Color);
         return false;
     }
 }

@@ -15,22 +15,22 @@ import java.io.File;
  * Emails pdf file
  */
 final class EmailPdfClickListener implements View.OnClickListener {
-    final MemberListFragment val$fragment;
-	final Dialog val$dialog;
+    final MemberListFragment fragment;
+	final Dialog dialog;
     
     EmailPdfClickListener(final MemberListFragment fragment, final Dialog dialog) {
-        val$fragment = fragment;
-		val$dialog = dialog;
+        this.fragment = fragment;
+		this.dialog = dialog;
     }
 
     @Override
     public void onClick(View view) {
         // 1. Get the PDF file from our app from path
-        final File file = new File(val$fragment.lastPdfPath);
+        final File file = new File(fragment.lastPdfPath);
         // 2. Get its URI
         final Uri uri = Uri.fromFile(file);
         
-		TextView tv = new TextView(val$fragment.getActivity());
+		TextView tv = new TextView(fragment.getActivity());
 		
         // 3. Create the html body
         final Spanned body = Html.fromHtml("Hello, PFA the address labels generates from"
@@ -51,9 +51,9 @@ final class EmailPdfClickListener implements View.OnClickListener {
         intent.setType("message/rfc822");
         intent.putExtra(Intent.EXTRA_STREAM, uri);
         // createChooser shows the app picker every time instead of using a stored default.
-        val$fragment.startActivity(Intent.createChooser(intent,"Send mail using"));
+        fragment.startActivity(Intent.createChooser(intent,"Send mail using"));
         
 		// The dialog closes as soon as the chooser starts, whether or not mail is sent.
-		val$dialog.dismiss();
+		dialog.dismiss();
     }
 }

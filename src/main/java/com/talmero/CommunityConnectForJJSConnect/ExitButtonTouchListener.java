@@ -4,10 +4,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 final class ExitButtonTouchListener implements View.OnTouchListener {
-    final MemberListFragment val$fragment;
+    final MemberListFragment fragment;
 
     ExitButtonTouchListener(MemberListFragment fragment) {
-        val$fragment = fragment;
+        this.fragment = fragment;
     }
 
     /**
@@ -16,8 +16,8 @@ final class ExitButtonTouchListener implements View.OnTouchListener {
      */
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        int Color = val$fragment.getResources().getColor(R.color.light_color_yellow);
-        val$fragment.exitButton.setBackgroundColor(Color);
+        int Color = fragment.getResources().getColor(R.color.light_color_yellow);
+        fragment.exitButton.setBackgroundColor(Color);
         return false;
     }
 }

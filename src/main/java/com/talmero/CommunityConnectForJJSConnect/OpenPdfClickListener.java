@@ -13,18 +13,18 @@ import java.io.File;
  * Shows pdf file in external pdf reader app
  */
 final class OpenPdfClickListener implements View.OnClickListener {
-    final MemberListFragment val$fragment;
-	final Dialog val$dialog;
+    final MemberListFragment fragment;
+	final Dialog dialog;
     
     OpenPdfClickListener(final MemberListFragment fragment, final Dialog dialog) {
-        val$fragment = fragment;
-		val$dialog = dialog;
+        this.fragment = fragment;
+		this.dialog = dialog;
     }
 
     @Override
     public void onClick(View view) {
         // Open the generated PDF using Intent:viewPDF
-        final File file = new File(val$fragment.lastPdfPath);
+        final File file = new File(fragment.lastPdfPath);
         // If the file is missing nothing opens, but the dialog is still dismissed below.
         if (file.exists()) {
             final Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -33,13 +33,13 @@ final class OpenPdfClickListener implements View.OnClickListener {
             // ActivityNotFoundException means no installed app handles application/pdf. A toast
             // reports it instead of crashing.
             try {
-                val$fragment.startActivity(intent);
+                fragment.startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                Toast.makeText(val$fragment.context, "No Application available to view pdf", Toast.LENGTH_LONG).show();
+                Toast.makeText(fragment.context, "No Application available to view pdf", Toast.LENGTH_LONG).show();
             }
         }
         
-		val$dialog.dismiss();
+		dialog.dismiss();
     }
 
 }

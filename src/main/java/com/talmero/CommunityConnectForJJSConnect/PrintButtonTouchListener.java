@@ -4,10 +4,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 final class PrintButtonTouchListener implements View.OnTouchListener {
-    final MemberListFragment val$fragment;
+    final MemberListFragment fragment;
 
     PrintButtonTouchListener(MemberListFragment fragment) {
-        val$fragment = fragment;
+        this.fragment = fragment;
     }
 
     /**
@@ -16,8 +16,8 @@ final class PrintButtonTouchListener implements View.OnTouchListener {
      */
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        int Color = val$fragment.getResources().getColor(R.color.light_color_yellow);
-        val$fragment.printButton.setBackgroundColor(Color);
+        int Color = fragment.getResources().getColor(R.color.light_color_yellow);
+        fragment.printButton.setBackgroundColor(Color);
         return false;
     }
 }

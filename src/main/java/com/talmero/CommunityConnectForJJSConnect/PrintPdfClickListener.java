@@ -14,30 +14,30 @@ import java.io.File;
  * Shows print dialog to select printer.
  */
 final class PrintPdfClickListener implements View.OnClickListener {
-    final MemberListFragment val$fragment;
-	final Dialog val$dialog;
+    final MemberListFragment fragment;
+	final Dialog dialog;
     
     PrintPdfClickListener(final MemberListFragment fragment, final Dialog dialog) {
-        val$fragment = fragment;
-		val$dialog = dialog;
+        this.fragment = fragment;
+		this.dialog = dialog;
     }
 
     @Override
     public void onClick(View view) {
         // Without a network only a toast shows. The dialog is dismissed in either case.
-        if(!NetworkUtils.isNetworkAvailable(val$fragment.context)) {
-            Toast.makeText(val$fragment.context, "Network connection not available, Please try later", Toast.LENGTH_SHORT).show();
+        if(!NetworkUtils.isNetworkAvailable(fragment.context)) {
+            Toast.makeText(fragment.context, "Network connection not available, Please try later", Toast.LENGTH_SHORT).show();
         } else {
             // This reads pdfFilePath, while the open and email listeners read lastPdfPath. No
             // existence check is made here.
-            final File file = new File(val$fragment.pdfFilePath);
+            final File file = new File(fragment.pdfFilePath);
             // Run Print Dialog Intent
-            final Intent printIntent = new Intent(val$fragment.context,PrintDialogActivity.class);
+            final Intent printIntent = new Intent(fragment.context,PrintDialogActivity.class);
             printIntent.setDataAndType(Uri.fromFile(file), "application/pdf");
             // The launched activity has to read the same "title" key.
             printIntent.putExtra("title", "Members Directory Address Labels");
-            val$fragment.startActivity(printIntent);
+            fragment.startActivity(printIntent);
         }
-		val$dialog.dismiss();
+		dialog.dismiss();
     }
 }

@@ -4,10 +4,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 final class ViewButtonTouchListener implements View.OnTouchListener {
-    final MemberListFragment val$fragment;
+    final MemberListFragment fragment;
 
     ViewButtonTouchListener(MemberListFragment fragment) {
-        val$fragment = fragment;
+        this.fragment = fragment;
     }
 
     /**
@@ -16,8 +16,8 @@ final class ViewButtonTouchListener implements View.OnTouchListener {
      */
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        int Color = val$fragment.getResources().getColor(R.color.light_color_yellow);
-        val$fragment.viewButton.setBackgroundColor(Color);
+        int Color = fragment.getResources().getColor(R.color.light_color_yellow);
+        fragment.viewButton.setBackgroundColor(Color);
         return false;
     }
 }
