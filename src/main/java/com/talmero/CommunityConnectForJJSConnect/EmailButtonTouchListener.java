@@ -16,8 +16,8 @@ final class EmailButtonTouchListener implements View.OnTouchListener {
      */
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        int Color = fragment.getResources().getColor(R.color.light_color_yellow);
-        fragment.emailButton.setBackgroundColor(Color);
+        int pressedColor = fragment.getResources().getColor(R.color.light_color_yellow);
+        fragment.emailButton.setBackgroundColor(pressedColor);
         return false;
     }
 }

@@ -16,8 +16,8 @@ final class ExitButtonTouchListener implements View.OnTouchListener {
      */
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        int Color = fragment.getResources().getColor(R.color.light_color_yellow);
-        fragment.exitButton.setBackgroundColor(Color);
+        int pressedColor = fragment.getResources().getColor(R.color.light_color_yellow);
+        fragment.exitButton.setBackgroundColor(pressedColor);
         return false;
     }
 }

@@ -16,8 +16,8 @@ final class PrintButtonTouchListener implements View.OnTouchListener {
      */
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        int Color = fragment.getResources().getColor(R.color.light_color_yellow);
-        fragment.printButton.setBackgroundColor(Color);
+        int pressedColor = fragment.getResources().getColor(R.color.light_color_yellow);
+        fragment.printButton.setBackgroundColor(pressedColor);
         return false;
     }
 }

@@ -16,8 +16,8 @@ final class ViewButtonTouchListener implements View.OnTouchListener {
      */
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        int Color = fragment.getResources().getColor(R.color.light_color_yellow);
-        fragment.viewButton.setBackgroundColor(Color);
+        int pressedColor = fragment.getResources().getColor(R.color.light_color_yellow);
+        fragment.viewButton.setBackgroundColor(pressedColor);
         return false;
     }
 }
