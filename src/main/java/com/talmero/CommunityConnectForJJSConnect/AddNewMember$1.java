@@ -28,15 +28,15 @@ final class AddNewMember$1 implements android.widget.AdapterView.OnItemClickList
         // therefore always follows what the row shows.
         CheckedTextView checkedtextview = (CheckedTextView)view.findViewById(R.id.lc_checkbox_item);
         // Entries are stored and removed by this id, not by list position.
-        String s = (new StringBuilder()).append("").append(activity.prevWorkAreaList.get(i).number).toString();
+        String id = "" + activity.prevWorkAreaList.get(i).number;
         if (checkedtextview.isChecked())
         {
-            SelectionState.selectedPrevWorkAreas.remove(s);
+            SelectionState.selectedPrevWorkAreas.remove(id);
             checkedtextview.setChecked(false);
             return;
         } else
         {
-            SelectionState.selectedPrevWorkAreas.add(s);
+            SelectionState.selectedPrevWorkAreas.add(id);
             checkedtextview.setChecked(true);
             return;
         }

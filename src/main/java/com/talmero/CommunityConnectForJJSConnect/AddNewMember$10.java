@@ -26,10 +26,10 @@ final class AddNewMember$10 implements android.view.View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        String s = String.valueOf(SelectionState.selectedEducations);
+        String selection = String.valueOf(SelectionState.selectedEducations);
         // An empty selection prints as "[]". In that case the stored JSON and the field are both
         // cleared.
-        if (s.length() < 0 || s.contains("[]"))
+        if (selection.length() < 0 || selection.contains("[]"))
         {
             SelectionState.educationIds = "";
             activity.educationText.setText("");
@@ -38,13 +38,13 @@ final class AddNewMember$10 implements android.view.View.OnClickListener
         }
         // Strips the brackets from the printed list, so "[A, B]" becomes "A, B", which is the text
         // passed to the provider.
-        String s1 = s.replaceAll("\\[", "").replaceAll("\\]", "");
+        String ids = selection.replaceAll("\\[", "").replaceAll("\\]", "");
         // The JSON comes from the collection itself, not the stripped text, e.g. ["A","B"].
         SelectionState.educationIds = (new JSONArray(SelectionState.selectedEducations)).toString();
-        StringBuilder stringbuilder = activity.educationProvider.joinQualificationNames(s1);
+        StringBuilder text = activity.educationProvider.joinQualificationNames(ids);
         // Cuts the last two characters from the provider's text before it is shown.
-        stringbuilder.setLength(-2 + stringbuilder.length());
-        activity.educationText.setText(stringbuilder);
+        text.setLength(-2 + text.length());
+        activity.educationText.setText(text);
         dialog.dismiss();
     }
 }

@@ -28,15 +28,15 @@ final class AddNewMember$11 implements android.widget.AdapterView.OnItemClickLis
         // therefore always matches what the row shows.
         CheckedTextView checkedtextview = (CheckedTextView)view.findViewById(R.id.lc_checkbox_item);
         // Entries are stored and removed by this id, not by list position.
-        String s = (new StringBuilder()).append("").append(activity.occupationList.get(i).id).toString();
+        String id = "" + activity.occupationList.get(i).id;
         if (checkedtextview.isChecked())
         {
-            SelectionState.selectedOccupations.remove(s);
+            SelectionState.selectedOccupations.remove(id);
             checkedtextview.setChecked(false);
             return;
         } else
         {
-            SelectionState.selectedOccupations.add(s);
+            SelectionState.selectedOccupations.add(id);
             checkedtextview.setChecked(true);
             return;
         }

@@ -26,10 +26,10 @@ final class AddNewMember$13 implements android.view.View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        String s = String.valueOf(SelectionState.selectedOccupations);
+        String selection = String.valueOf(SelectionState.selectedOccupations);
         // An empty selection prints as "[]". In that case the stored JSON and the field are both
         // cleared.
-        if (s.length() < 0 || s.contains("[]"))
+        if (selection.length() < 0 || selection.contains("[]"))
         {
             SelectionState.occupationIds = "";
             activity.occupationText.setText("");
@@ -37,12 +37,12 @@ final class AddNewMember$13 implements android.view.View.OnClickListener
             return;
         }
         // Strips the brackets from the printed list, e.g. "[A, B]" becomes "A, B".
-        String s1 = s.replaceAll("\\[", "").replaceAll("\\]", "");
+        String ids = selection.replaceAll("\\[", "").replaceAll("\\]", "");
         // The JSON is built from the collection, not the stripped text, e.g. ["A","B"].
         SelectionState.occupationIds = (new JSONArray(SelectionState.selectedOccupations)).toString();
         // The provider's text is shown as is, with no trailing characters cut.
-        String s3 = activity.occupationProvider.getOccupationNamesByIds(s1);
-        activity.occupationText.setText(s3);
+        String text = activity.occupationProvider.getOccupationNamesByIds(ids);
+        activity.occupationText.setText(text);
         dialog.dismiss();
     }
 }

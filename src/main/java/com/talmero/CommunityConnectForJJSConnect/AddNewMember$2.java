@@ -28,15 +28,15 @@ final class AddNewMember$2 implements android.widget.AdapterView.OnItemClickList
         // therefore mirrors the visible checkmarks.
         CheckedTextView checkedtextview = (CheckedTextView)view.findViewById(R.id.lc_checkbox_item);
         // Entries are stored and removed by this id, not by position.
-        String s = (new StringBuilder()).append("").append(activity.workAreaList.get(i).priority).toString();
+        String id = "" + activity.workAreaList.get(i).priority;
         if (checkedtextview.isChecked())
         {
-            SelectionState.selectedWorkAreas.remove(s);
+            SelectionState.selectedWorkAreas.remove(id);
             checkedtextview.setChecked(false);
             return;
         } else
         {
-            SelectionState.selectedWorkAreas.add(s);
+            SelectionState.selectedWorkAreas.add(id);
             checkedtextview.setChecked(true);
             return;
         }

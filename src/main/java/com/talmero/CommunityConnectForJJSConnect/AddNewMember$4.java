@@ -26,10 +26,10 @@ final class AddNewMember$4 implements android.view.View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        String s = SelectionState.selectedWorkAreas.toString();
+        String selection = SelectionState.selectedWorkAreas.toString();
         // An empty selection prints as "[]". In that case the stored JSON and the field are both
         // cleared.
-        if (s.length() < 0 || s.contains("[]"))
+        if (selection.length() < 0 || selection.contains("[]"))
         {
             SelectionState.workAreaIds = "";
             activity.workAreaText.setText("");
@@ -37,11 +37,11 @@ final class AddNewMember$4 implements android.view.View.OnClickListener
             return;
         }
         // Strips the brackets from the printed list, so "[A, B]" becomes "A, B".
-        String s1 = s.replaceAll("\\[", "").replaceAll("\\]", "");
+        String ids = selection.replaceAll("\\[", "").replaceAll("\\]", "");
         // The JSON is built from the collection itself, e.g. ["A","B"].
         SelectionState.workAreaIds = (new JSONArray(SelectionState.selectedWorkAreas)).toString();
-        String s3 = activity.workAreaProvider.getWorkNamesByIds(s1);
-        activity.workAreaText.setText(s3);
+        String text = activity.workAreaProvider.getWorkNamesByIds(ids);
+        activity.workAreaText.setText(text);
         dialog.dismiss();
     }
 }

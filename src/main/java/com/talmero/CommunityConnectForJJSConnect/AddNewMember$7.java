@@ -26,10 +26,10 @@ final class AddNewMember$7 implements android.view.View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        String s = SelectionState.selectedPrevWorkAreas.toString();
+        String selection = SelectionState.selectedPrevWorkAreas.toString();
         // An empty selection prints as "[]". In that case the stored JSON and the field are both
         // cleared.
-        if (s.length() < 0 || s.contains("[]"))
+        if (selection.length() < 0 || selection.contains("[]"))
         {
             SelectionState.prevWorkAreaIds = "";
             activity.prevWorkAreaText.setText("");
@@ -37,13 +37,13 @@ final class AddNewMember$7 implements android.view.View.OnClickListener
             return;
         }
         // Strips the brackets, e.g. "[A, B]" becomes "A, B".
-        String s1 = s.replaceAll("\\[", "").replaceAll("\\]", "");
+        String ids = selection.replaceAll("\\[", "").replaceAll("\\]", "");
         // The JSON is built from the collection, not the stripped text.
         SelectionState.prevWorkAreaIds = (new JSONArray(SelectionState.selectedPrevWorkAreas)).toString();
         // Formatting reuses the work area provider, so both work area fields use the same text
         // format.
-        String s3 = activity.workAreaProvider.getWorkNamesByIds(s1);
-        activity.prevWorkAreaText.setText(s3);
+        String text = activity.workAreaProvider.getWorkNamesByIds(ids);
+        activity.prevWorkAreaText.setText(text);
         dialog.dismiss();
     }
 }

@@ -28,15 +28,15 @@ final class AddNewMember$8 implements android.widget.AdapterView.OnItemClickList
         // therefore always mirrors the checkmark.
         CheckedTextView checkedtextview = (CheckedTextView)view.findViewById(R.id.lc_checkbox_item);
         // Entries are stored and removed by this id, not by position.
-        String s = (new StringBuilder()).append("").append(activity.educationList.get(i).level).toString();
+        String id = "" + activity.educationList.get(i).level;
         if (checkedtextview.isChecked())
         {
-            SelectionState.selectedEducations.remove(s);
+            SelectionState.selectedEducations.remove(id);
             checkedtextview.setChecked(false);
             return;
         } else
         {
-            SelectionState.selectedEducations.add(s);
+            SelectionState.selectedEducations.add(id);
             checkedtextview.setChecked(true);
             return;
         }
