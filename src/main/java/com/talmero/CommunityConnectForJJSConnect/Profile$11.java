@@ -26,14 +26,14 @@ final class Profile$11
     {
       String ids = selection.replaceAll("\\[", "").replaceAll("\\]", "");
       SelectionState.education = new JSONArray(SelectionState.educationList).toString();
-      StringBuilder text = profile.formatterA.formatIds(ids);
+      StringBuilder text = profile.educationDao.joinQualificationNames(ids);
       text.setLength(text.length() - 2);
-      profile.valueViewA.setText(text);
+      profile.educationView.setText(text);
       dialog.dismiss();
       return;
     }
     SelectionState.education = "";
-    profile.valueViewA.setText("");
+    profile.educationView.setText("");
     dialog.dismiss();
   }
 }

@@ -28,13 +28,13 @@ final class Profile$14
     {
       String ids = selection.replaceAll("\\[", "").replaceAll("\\]", "");
       SelectionState.occupation = new JSONArray(SelectionState.occupationList).toString();
-      String text = profile.formatterB.formatIds(ids);
-      profile.valueViewB.setText(text);
+      String text = profile.occupationDao.getOccupationNamesByIds(ids);
+      profile.occupationView.setText(text);
       dialog.dismiss();
       return;
     }
     SelectionState.occupation = "";
-    profile.valueViewB.setText("");
+    profile.occupationView.setText("");
     dialog.dismiss();
   }
 }

@@ -26,13 +26,13 @@ final class Profile$4
     {
       String ids = selection.replaceAll("\\[", "").replaceAll("\\]", "");
       SelectionState.work = new JSONArray(SelectionState.workList).toString();
-      String text = profile.formatterC.formatIds(ids);
-      profile.valueViewC.setText(text);
+      String text = profile.workAreaStore.getWorkNamesByIds(ids);
+      profile.workAreaView.setText(text);
       dialog.dismiss();
       return;
     }
     SelectionState.work = "";
-    profile.valueViewC.setText("");
+    profile.workAreaView.setText("");
     dialog.dismiss();
   }
 }

@@ -26,13 +26,13 @@ final class Profile$8
     {
       String ids = selection.replaceAll("\\[", "").replaceAll("\\]", "");
       SelectionState.prevWork = new JSONArray(SelectionState.prevWorkList).toString();
-      String text = profile.formatterC.formatIds(ids);
-      profile.valueViewD.setText(text);
+      String text = profile.workAreaStore.getWorkNamesByIds(ids);
+      profile.prevWorkAreaView.setText(text);
       dialog.dismiss();
       return;
     }
     SelectionState.prevWork = "";
-    profile.valueViewD.setText("");
+    profile.prevWorkAreaView.setText("");
     dialog.dismiss();
   }
 }
