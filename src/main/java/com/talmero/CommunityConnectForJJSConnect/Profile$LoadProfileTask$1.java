@@ -12,6 +12,6 @@ final class Profile$LoadProfileTask$1
   
   public final void run()
   {
-    loadProfileTask.profile.spinnerA.setSelection(1);
+    loadProfileTask.profile.genderSpinner.setSelection(1);
   }
 }

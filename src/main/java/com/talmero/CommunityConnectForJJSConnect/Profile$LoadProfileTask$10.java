@@ -12,6 +12,6 @@ final class Profile$LoadProfileTask$10
   
   public final void run()
   {
-    loadProfileTask.profile.spinnerA.setSelection(2);
+    loadProfileTask.profile.genderSpinner.setSelection(2);
   }
 }

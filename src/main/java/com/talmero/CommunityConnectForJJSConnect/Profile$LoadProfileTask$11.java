@@ -12,6 +12,6 @@ final class Profile$LoadProfileTask$11
   
   public final void run()
   {
-    loadProfileTask.profile.spinnerA.setSelection(0);
+    loadProfileTask.profile.genderSpinner.setSelection(0);
   }
 }

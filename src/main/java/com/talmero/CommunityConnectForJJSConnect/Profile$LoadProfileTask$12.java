@@ -12,6 +12,6 @@ final class Profile$LoadProfileTask$12
   
   public final void run()
   {
-    loadProfileTask.profile.spinnerB.setSelection(1);
+    loadProfileTask.profile.maritalStatusSpinner.setSelection(1);
   }
 }

@@ -12,6 +12,6 @@ final class Profile$LoadProfileTask$13
   
   public final void run()
   {
-    loadProfileTask.profile.spinnerB.setSelection(2);
+    loadProfileTask.profile.maritalStatusSpinner.setSelection(2);
   }
 }

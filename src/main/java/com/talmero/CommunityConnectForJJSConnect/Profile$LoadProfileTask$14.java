@@ -12,6 +12,6 @@ final class Profile$LoadProfileTask$14
   
   public final void run()
   {
-    loadProfileTask.profile.spinnerB.setSelection(3);
+    loadProfileTask.profile.maritalStatusSpinner.setSelection(3);
   }
 }

@@ -12,6 +12,6 @@ final class Profile$LoadProfileTask$15
   
   public final void run()
   {
-    loadProfileTask.profile.spinnerB.setSelection(4);
+    loadProfileTask.profile.maritalStatusSpinner.setSelection(4);
   }
 }

@@ -12,6 +12,6 @@ final class Profile$LoadProfileTask$16
   
   public final void run()
   {
-    loadProfileTask.profile.spinnerB.setSelection(0);
+    loadProfileTask.profile.maritalStatusSpinner.setSelection(0);
   }
 }

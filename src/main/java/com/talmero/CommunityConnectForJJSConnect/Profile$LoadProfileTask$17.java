@@ -12,6 +12,6 @@ final class Profile$LoadProfileTask$17
   
   public final void run()
   {
-    loadProfileTask.profile.spinnerC.setSelection(1);
+    loadProfileTask.profile.bloodGroupSpinner.setSelection(1);
   }
 }

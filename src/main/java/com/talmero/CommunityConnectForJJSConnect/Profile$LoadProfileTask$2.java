@@ -12,6 +12,6 @@ final class Profile$LoadProfileTask$2
   
   public final void run()
   {
-    loadProfileTask.profile.spinnerC.setSelection(2);
+    loadProfileTask.profile.bloodGroupSpinner.setSelection(2);
   }
 }

@@ -12,6 +12,6 @@ final class Profile$LoadProfileTask$3
   
   public final void run()
   {
-    loadProfileTask.profile.spinnerC.setSelection(3);
+    loadProfileTask.profile.bloodGroupSpinner.setSelection(3);
   }
 }

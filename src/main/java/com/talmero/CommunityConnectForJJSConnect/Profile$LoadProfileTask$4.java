@@ -12,6 +12,6 @@ final class Profile$LoadProfileTask$4
   
   public final void run()
   {
-    loadProfileTask.profile.spinnerC.setSelection(4);
+    loadProfileTask.profile.bloodGroupSpinner.setSelection(4);
   }
 }

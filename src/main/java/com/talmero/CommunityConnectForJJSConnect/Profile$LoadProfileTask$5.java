@@ -12,6 +12,6 @@ final class Profile$LoadProfileTask$5
   
   public final void run()
   {
-    loadProfileTask.profile.spinnerC.setSelection(5);
+    loadProfileTask.profile.bloodGroupSpinner.setSelection(5);
   }
 }

@@ -12,6 +12,6 @@ final class Profile$LoadProfileTask$6
   
   public final void run()
   {
-    loadProfileTask.profile.spinnerC.setSelection(6);
+    loadProfileTask.profile.bloodGroupSpinner.setSelection(6);
   }
 }

@@ -12,6 +12,6 @@ final class Profile$LoadProfileTask$7
   
   public final void run()
   {
-    loadProfileTask.profile.spinnerC.setSelection(7);
+    loadProfileTask.profile.bloodGroupSpinner.setSelection(7);
   }
 }

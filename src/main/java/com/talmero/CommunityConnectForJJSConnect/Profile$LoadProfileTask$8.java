@@ -12,6 +12,6 @@ final class Profile$LoadProfileTask$8
   
   public final void run()
   {
-    loadProfileTask.profile.spinnerC.setSelection(8);
+    loadProfileTask.profile.bloodGroupSpinner.setSelection(8);
   }
 }

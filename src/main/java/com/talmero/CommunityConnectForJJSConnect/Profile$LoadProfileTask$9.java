@@ -12,6 +12,6 @@ final class Profile$LoadProfileTask$9
   
   public final void run()
   {
-    loadProfileTask.profile.spinnerC.setSelection(0);
+    loadProfileTask.profile.bloodGroupSpinner.setSelection(0);
   }
 }
