@@ -1455,14 +1455,14 @@ public class AddNewMember extends BaseActivity implements View.OnClickListener, 
 
     /**
      * One listener serves both pickers. The flags set in onClick decide which field receives the
-     * date. arg1 is the year, arg2 the zero-based month and arg3 the day.
+     * date. monthOfYear is zero-based.
      */
     private DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
         @Override
-        public void onDateSet(DatePicker arg0, int arg1, int arg2, int arg3) {
+        public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
             if(dobSelected) {
                 Log.v(TAG, "In on date date dob clicked");
-                int month = arg2 + 1;
+                int month = monthOfYear + 1;
                 String monthString = "";
                 switch (month) {
                     case 1:
@@ -1502,12 +1502,12 @@ public class AddNewMember extends BaseActivity implements View.OnClickListener, 
                         monthString = "Dec";
                         break;
                 }
-                // arg2 is the zero-based month and the day is not zero-padded. For example, year
+                // monthOfYear is zero-based and the day is not zero-padded. For example, year
                 // 1990, month 0, day 5 gives "5-Jan-1990".
-                dobField.setText(new StringBuilder().append(arg3).append("-").append(monthString).append("-").append(arg1));
-                Log.v(TAG, "dob clicked year: " + arg1 + " month: " + arg2 + "1 day: " + arg3);
+                dobField.setText(new StringBuilder().append(dayOfMonth).append("-").append(monthString).append("-").append(year));
+                Log.v(TAG, "dob clicked year: " + year + " month: " + monthOfYear + "1 day: " + dayOfMonth);
             } else if(anniversarySelected) {
-                int month = arg2 + 1;
+                int month = monthOfYear + 1;
                 String monthString = "";
                 switch (month) {
                     case 1:
@@ -1548,8 +1548,8 @@ public class AddNewMember extends BaseActivity implements View.OnClickListener, 
                         break;
                 }
                 // This uses the same text format as the dob field, e.g. "5-Jan-1990".
-                anniversaryField.setText(new StringBuilder().append(arg3).append("-").append(monthString).append("-").append(arg1));
-                Log.v(TAG, "anniversary clicked year: " + arg1 + " month: " + arg2 + "1 day: " + arg3);
+                anniversaryField.setText(new StringBuilder().append(dayOfMonth).append("-").append(monthString).append("-").append(year));
+                Log.v(TAG, "anniversary clicked year: " + year + " month: " + monthOfYear + "1 day: " + dayOfMonth);
             }
         }
     };
