@@ -58,7 +58,7 @@ final class Profile$6
         {
           public void run()
           {
-            Toast.makeText(profile.context, "An error is occured", 0).show();
+            Toast.makeText(profile.context, "An error is occured", Toast.LENGTH_SHORT).show();
           }
         });
         return;
@@ -68,7 +68,7 @@ final class Profile$6
       {
         public void run()
         {
-          Toast.makeText(profile, "Profile uploaded sucessfully", 0).show();
+          Toast.makeText(profile, "Profile uploaded sucessfully", Toast.LENGTH_SHORT).show();
         }
       });
     }
@@ -79,7 +79,7 @@ final class Profile$6
       {
         public void run()
         {
-          Toast.makeText(profile.context, "An error is occured", 0).show();
+          Toast.makeText(profile.context, "An error is occured", Toast.LENGTH_SHORT).show();
         }
       });
     }
