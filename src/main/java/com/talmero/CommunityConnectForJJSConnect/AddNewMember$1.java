@@ -22,22 +22,22 @@ final class AddNewMember$1 implements android.widget.AdapterView.OnItemClickList
 
     // Toggles the tapped previous work area in the shared selection.
     @Override
-    public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long rowId)
     {
         // The row's current checked state decides whether this tap adds or removes. The selection
         // therefore always follows what the row shows.
-        CheckedTextView checkedtextview = (CheckedTextView)view.findViewById(R.id.lc_checkbox_item);
+        CheckedTextView checkedView = (CheckedTextView)view.findViewById(R.id.lc_checkbox_item);
         // Entries are stored and removed by this id, not by list position.
-        String id = "" + activity.prevWorkAreaList.get(i).number;
-        if (checkedtextview.isChecked())
+        String id = "" + activity.prevWorkAreaList.get(position).number;
+        if (checkedView.isChecked())
         {
             SelectionState.selectedPrevWorkAreas.remove(id);
-            checkedtextview.setChecked(false);
+            checkedView.setChecked(false);
             return;
         } else
         {
             SelectionState.selectedPrevWorkAreas.add(id);
-            checkedtextview.setChecked(true);
+            checkedView.setChecked(true);
             return;
         }
     }

@@ -22,22 +22,22 @@ final class AddNewMember$11 implements android.widget.AdapterView.OnItemClickLis
 
     // Toggles the tapped occupation in the shared selection.
     @Override
-    public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long rowId)
     {
         // The row's current checked state decides whether this tap adds or removes. The selection
         // therefore always matches what the row shows.
-        CheckedTextView checkedtextview = (CheckedTextView)view.findViewById(R.id.lc_checkbox_item);
+        CheckedTextView checkedView = (CheckedTextView)view.findViewById(R.id.lc_checkbox_item);
         // Entries are stored and removed by this id, not by list position.
-        String id = "" + activity.occupationList.get(i).id;
-        if (checkedtextview.isChecked())
+        String id = "" + activity.occupationList.get(position).id;
+        if (checkedView.isChecked())
         {
             SelectionState.selectedOccupations.remove(id);
-            checkedtextview.setChecked(false);
+            checkedView.setChecked(false);
             return;
         } else
         {
             SelectionState.selectedOccupations.add(id);
-            checkedtextview.setChecked(true);
+            checkedView.setChecked(true);
             return;
         }
     }

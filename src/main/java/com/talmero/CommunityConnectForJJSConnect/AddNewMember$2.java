@@ -22,22 +22,22 @@ final class AddNewMember$2 implements android.widget.AdapterView.OnItemClickList
 
     // Toggles the tapped work area in the shared selection.
     @Override
-    public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long rowId)
     {
         // The row's checked state decides whether this tap adds or removes. The shared selection
         // therefore mirrors the visible checkmarks.
-        CheckedTextView checkedtextview = (CheckedTextView)view.findViewById(R.id.lc_checkbox_item);
+        CheckedTextView checkedView = (CheckedTextView)view.findViewById(R.id.lc_checkbox_item);
         // Entries are stored and removed by this id, not by position.
-        String id = "" + activity.workAreaList.get(i).priority;
-        if (checkedtextview.isChecked())
+        String id = "" + activity.workAreaList.get(position).priority;
+        if (checkedView.isChecked())
         {
             SelectionState.selectedWorkAreas.remove(id);
-            checkedtextview.setChecked(false);
+            checkedView.setChecked(false);
             return;
         } else
         {
             SelectionState.selectedWorkAreas.add(id);
-            checkedtextview.setChecked(true);
+            checkedView.setChecked(true);
             return;
         }
     }

@@ -22,22 +22,22 @@ final class AddNewMember$8 implements android.widget.AdapterView.OnItemClickList
 
     // Toggles the tapped education entry in the shared selection.
     @Override
-    public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long rowId)
     {
         // The row's checked state decides whether this tap adds or removes. The selection
         // therefore always mirrors the checkmark.
-        CheckedTextView checkedtextview = (CheckedTextView)view.findViewById(R.id.lc_checkbox_item);
+        CheckedTextView checkedView = (CheckedTextView)view.findViewById(R.id.lc_checkbox_item);
         // Entries are stored and removed by this id, not by position.
-        String id = "" + activity.educationList.get(i).level;
-        if (checkedtextview.isChecked())
+        String id = "" + activity.educationList.get(position).level;
+        if (checkedView.isChecked())
         {
             SelectionState.selectedEducations.remove(id);
-            checkedtextview.setChecked(false);
+            checkedView.setChecked(false);
             return;
         } else
         {
             SelectionState.selectedEducations.add(id);
-            checkedtextview.setChecked(true);
+            checkedView.setChecked(true);
             return;
         }
     }
