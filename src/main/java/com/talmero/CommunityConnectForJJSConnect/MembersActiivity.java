@@ -967,8 +967,8 @@ public class MembersActiivity extends BaseActivity implements View.OnClickListen
         // An id of 3 from the application switches the screen to the registration-request form and
         // hides the directory. Every other id shows the directory.
         if (this.customerId == 3) {
-            this.registerLayout.setVisibility(8);
-            this.unregisterLayout.setVisibility(0);
+            this.registerLayout.setVisibility(View.GONE);
+            this.unregisterLayout.setVisibility(View.VISIBLE);
             // The "Called" flag in "ShowList" is written when the form is submitted. Once it is
             // set, the form stays hidden on later visits, and only the thank-you note is shown.
             this.showListPrefs = this.context.getSharedPreferences("ShowList", 0);
@@ -990,26 +990,26 @@ public class MembersActiivity extends BaseActivity implements View.OnClickListen
             this.headerText.setText("Hello! We could not associate you with any of our subscribing organisations. To know more about Sample Hub for your organisation, kindly submit the following details and we will contact you soon.");
 
             if (wasCalled) {
-                this.etAccFirstName.setVisibility(8);
-                this.etAccLastName.setVisibility(8);
-                this.etAccEmail.setVisibility(8);
-                this.etAccMobile.setVisibility(8);
-                this.submitButton.setVisibility(8);
-                this.headerText.setVisibility(8);
-                this.noteText.setVisibility(0);
+                this.etAccFirstName.setVisibility(View.GONE);
+                this.etAccLastName.setVisibility(View.GONE);
+                this.etAccEmail.setVisibility(View.GONE);
+                this.etAccMobile.setVisibility(View.GONE);
+                this.submitButton.setVisibility(View.GONE);
+                this.headerText.setVisibility(View.GONE);
+                this.noteText.setVisibility(View.VISIBLE);
                 this.noteText.setText("Thank You for submitting your details. We will contact you soon.");
             } else {
-                this.etAccFirstName.setVisibility(0);
-                this.etAccLastName.setVisibility(0);
-                this.etAccEmail.setVisibility(0);
-                this.etAccMobile.setVisibility(0);
-                this.submitButton.setVisibility(0);
-                this.headerText.setVisibility(0);
-                this.noteText.setVisibility(8);
+                this.etAccFirstName.setVisibility(View.VISIBLE);
+                this.etAccLastName.setVisibility(View.VISIBLE);
+                this.etAccEmail.setVisibility(View.VISIBLE);
+                this.etAccMobile.setVisibility(View.VISIBLE);
+                this.submitButton.setVisibility(View.VISIBLE);
+                this.headerText.setVisibility(View.VISIBLE);
+                this.noteText.setVisibility(View.GONE);
             }
         } else {
-            this.unregisterLayout.setVisibility(8);
-            this.registerLayout.setVisibility(0);
+            this.unregisterLayout.setVisibility(View.GONE);
+            this.registerLayout.setVisibility(View.VISIBLE);
         }
 
         ((MyApplication) getApplication()).debugEnabled = false;
@@ -1545,19 +1545,19 @@ public class MembersActiivity extends BaseActivity implements View.OnClickListen
         String value = getSharedPreferences("my_preference_current_address", 0).getString("CurrentAddress", "");
         if (!value.equals("")) {
             if (value.equalsIgnoreCase("1")) {
-                this.curLandlineLayout.setVisibility(0);
-                this.curCityLayout.setVisibility(0);
-                this.curPincodeLayout.setVisibility(0);
-                this.curCountryLayout.setVisibility(0);
-                this.curStateLayout.setVisibility(0);
+                this.curLandlineLayout.setVisibility(View.VISIBLE);
+                this.curCityLayout.setVisibility(View.VISIBLE);
+                this.curPincodeLayout.setVisibility(View.VISIBLE);
+                this.curCountryLayout.setVisibility(View.VISIBLE);
+                this.curStateLayout.setVisibility(View.VISIBLE);
 
                 return;
             }
-            this.curLandlineLayout.setVisibility(8);
-            this.curCityLayout.setVisibility(8);
-            this.curPincodeLayout.setVisibility(8);
-            this.curCountryLayout.setVisibility(8);
-            this.curStateLayout.setVisibility(8);
+            this.curLandlineLayout.setVisibility(View.GONE);
+            this.curCityLayout.setVisibility(View.GONE);
+            this.curPincodeLayout.setVisibility(View.GONE);
+            this.curCountryLayout.setVisibility(View.GONE);
+            this.curStateLayout.setVisibility(View.GONE);
         }
     }
 
