@@ -24,6 +24,8 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.AbsListView;
@@ -718,11 +720,10 @@ public class MembersActiivity extends BaseActivity implements View.OnClickListen
                 if (MembersActiivity.this.selectedMembers.size() > 0) {
                     final Dialog dialog = new Dialog(MembersActiivity.this.context);
                     Typeface typeface = Typeface.createFromAsset(MembersActiivity.this.context.getAssets(), "fonts/Dosis-Medium.ttf");
-                    // 1 is Window.FEATURE_NO_TITLE and 1024 is
-                    // WindowManager.LayoutParams.FLAG_FULLSCREEN. requestFeature must come before
+                    // requestFeature must come before
                     // setContentView, otherwise the framework throws.
-                    dialog.getWindow().requestFeature(1);
-                    dialog.getWindow().setFlags(1024, 1024);
+                    dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+                    dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     dialog.setContentView(R.layout.alert_dialog_layout);
                     TalmeroTextView dialogTitle = (TalmeroTextView) dialog.findViewById(R.id.tv_dialogTitle);
                     TalmeroTextView dialogBody = (TalmeroTextView) dialog.findViewById(R.id.tv_dialogBody);
@@ -1817,7 +1818,7 @@ public class MembersActiivity extends BaseActivity implements View.OnClickListen
                 this.educationItems = new ArrayList<>();
                 this.educationItems = this.educationDb.getQualificationRecords();
                 Dialog dialog = new Dialog(this.context);
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.custom_alert_dialog);
                 dialog.setCancelable(true);
                 dialog.setCanceledOnTouchOutside(false);
@@ -1849,7 +1850,7 @@ public class MembersActiivity extends BaseActivity implements View.OnClickListen
                 this.occupationItems = new ArrayList<>();
                 this.occupationItems = this.occupationDb.getOccupationItems();
                 Dialog dialog = new Dialog(this.context);
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.custom_alert_dialog);
                 dialog.setCancelable(true);
                 dialog.setCanceledOnTouchOutside(false);
@@ -1877,7 +1878,7 @@ public class MembersActiivity extends BaseActivity implements View.OnClickListen
                 this.workAreaItems = new ArrayList<>();
                 this.workAreaItems = this.workAreaDb.getWorkList();
                 Dialog dialog = new Dialog(this.context);
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.custom_alert_dialog);
                 dialog.setCancelable(true);
                 dialog.setCanceledOnTouchOutside(false);
@@ -1905,7 +1906,7 @@ public class MembersActiivity extends BaseActivity implements View.OnClickListen
                 this.prevWorkAreaItems = new ArrayList<>();
                 this.prevWorkAreaItems = this.workAreaDb.getPrevWorkAreaList();
                 Dialog dialog = new Dialog(this.context);
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.custom_alert_dialog);
                 dialog.setCancelable(true);
                 dialog.setCanceledOnTouchOutside(false);
@@ -2387,8 +2388,8 @@ public class MembersActiivity extends BaseActivity implements View.OnClickListen
             MembersActiivity.this.progressDialog.dismiss();
             Dialog dialog = new Dialog(MembersActiivity.this.context);
             Typeface typeface = Typeface.createFromAsset(MembersActiivity.this.context.getAssets(), "fonts/Dosis-Medium.ttf");
-            dialog.getWindow().requestFeature(1);
-            dialog.getWindow().setFlags(1024, 1024);
+            dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+            dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             dialog.setContentView(R.layout.category_dialog);
             TalmeroTextView talmeroTextView = (TalmeroTextView) dialog.findViewById(R.id.tv_dialogTitle);
             TalmeroTextView talmeroTextView2 = (TalmeroTextView) dialog.findViewById(R.id.tv_dialogBody);
@@ -2683,8 +2684,8 @@ public class MembersActiivity extends BaseActivity implements View.OnClickListen
             MembersActiivity.this.progressDialog.dismiss();
             Dialog dialog = new Dialog(MembersActiivity.this.context);
             Typeface typeface = Typeface.createFromAsset(MembersActiivity.this.context.getAssets(), "fonts/Dosis-Medium.ttf");
-            dialog.getWindow().requestFeature(1);
-            dialog.getWindow().setFlags(1024, 1024);
+            dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+            dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             dialog.setContentView(R.layout.category_dialog);
             TalmeroTextView talmeroTextView = (TalmeroTextView) dialog.findViewById(R.id.tv_dialogTitle);
             TalmeroTextView talmeroTextView2 = (TalmeroTextView) dialog.findViewById(R.id.tv_dialogBody);
