@@ -1481,9 +1481,9 @@ public class MembersActiivity extends BaseActivity implements View.OnClickListen
                     intent.putExtra("prev_firm_name", q_prevFirmName);
                     intent.putExtra("local_community", q_localCommunity);
                     intent.putExtra("gyati", q_gyati);
-                    // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION, so the details screen opens
+                    // The details screen opens
                     // without a transition.
-                    intent.setFlags(65536);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     MembersActiivity.this.startActivity(intent);
                 }
             }
@@ -1965,7 +1965,7 @@ public class MembersActiivity extends BaseActivity implements View.OnClickListen
                     ratingPrefsEditor.commit();
                 }
                 // The store page opens whether or not the rated flag was stored.
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.talmero.CommunityConnectForJJSConnect")));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.talmero.CommunityConnectForJJSConnect")));
                 break;
             case R.id.cb_share: {
                 // From API 18 the share choice uses the app-invite flow. Below that, it falls back
@@ -1978,10 +1978,10 @@ public class MembersActiivity extends BaseActivity implements View.OnClickListen
                 this.ratingDialog.dismiss();
                 // This fallback sends the share text as plain text through a chooser, so the user
                 // picks the target app.
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
-                intent.putExtra("android.intent.extra.SUBJECT", "Sample Circle mobile app");
-                intent.putExtra("android.intent.extra.TEXT", "Hey, I am using Sample Circle to stay connected with our community. I am sure you too would benefit from it. Download" + " and register for Sample Circle now!" + " Download and register for Sample Circle now!" + " Download Sample Circle from Play Store now." + " https://play.google.com/store/apps/details?id=com.talmero.CommunityConnectForJJSConnect");
+                intent.putExtra(Intent.EXTRA_SUBJECT, "Sample Circle mobile app");
+                intent.putExtra(Intent.EXTRA_TEXT, "Hey, I am using Sample Circle to stay connected with our community. I am sure you too would benefit from it. Download" + " and register for Sample Circle now!" + " Download and register for Sample Circle now!" + " Download Sample Circle from Play Store now." + " https://play.google.com/store/apps/details?id=com.talmero.CommunityConnectForJJSConnect");
                 startActivity(Intent.createChooser(intent, "Share Sample Circle via"));
                 break;
             }
