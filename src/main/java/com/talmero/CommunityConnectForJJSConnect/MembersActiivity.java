@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -642,9 +643,9 @@ public class MembersActiivity extends BaseActivity implements View.OnClickListen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 0) {
-            // -1 is Activity.RESULT_OK. Any other result for request 0 shows the failure snackbar
+            // Any other result for request 0 shows the failure snackbar
             // instead of logging the invitation ids.
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 String[] ids = AppInviteInvitation.getInvitationIds(resultCode, data);
                 StringBuilder message = new StringBuilder();
                 message.append("Sent " + Integer.toString(ids.length) + " invitations: ");
@@ -1613,9 +1614,9 @@ public class MembersActiivity extends BaseActivity implements View.OnClickListen
                 this.flipLayout.setVisibility(View.GONE);
                 this.pagerLayout.startAnimation(this.slideInAnim);
                 KeyboardUtils.showSoftInput(this);
-                // -7829368 is the int value of Color.GRAY (0xFF888888). It greys the
+                // This greys the
                 // advanced-search label while the plain search box is active.
-                this.advancedSearchLabel.setTextColor(-7829368);
+                this.advancedSearchLabel.setTextColor(Color.GRAY);
                 this.advancedSearchDivider.setVisibility(View.GONE);
                 this.searchLabel.setVisibility(View.GONE);
                 this.searchEdit.setVisibility(View.VISIBLE);
