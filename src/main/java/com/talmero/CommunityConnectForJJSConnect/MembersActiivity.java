@@ -338,7 +338,7 @@ public class MembersActiivity extends BaseActivity implements View.OnClickListen
         tabLayout.addTab(tabLayout.newTab().setText((CharSequence) "Members"));
         tabLayout.addTab(tabLayout.newTab().setText((CharSequence) "Families"));
         tabLayout.addTab(tabLayout.newTab().setText((CharSequence) "Business"));
-        tabLayout.setTabGravity(0);
+        tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         // The typeface is applied by walking the tab strip's child views: child 0 holds one view
         // group per tab, and the TextViews inside each get dosisTypeface. Adding tabs after this
         // loop leaves the new tabs in the default font.
@@ -667,7 +667,7 @@ public class MembersActiivity extends BaseActivity implements View.OnClickListen
         this.context = this;
         this.typeface = Typeface.createFromAsset(this.context.getAssets(), "fonts/Dosis-Medium.ttf");
         // The inflated screen goes into drawerLayout at index 0, ahead of the views already in it.
-        View contentView = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.activity_members, null, false);
+        View contentView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.activity_members, null, false);
         this.drawerLayout.addView(contentView, 0);
         setToolbarTitle("DIRECTORY");
         this.toolbar.setBackgroundColor(getResources().getColor(R.color.cYellow));
@@ -936,7 +936,7 @@ public class MembersActiivity extends BaseActivity implements View.OnClickListen
         });
         // The preferences file is named after ChatActivity's simple name, so the launch count and
         // the rated flag are stored under that name, not under this class's.
-        this.ratingPrefs = this.context.getSharedPreferences(ChatActivity.class.getSimpleName(), 0);
+        this.ratingPrefs = this.context.getSharedPreferences(ChatActivity.class.getSimpleName(), Context.MODE_PRIVATE);
         SharedPreferences.Editor ratingPrefsEditor = this.ratingPrefs.edit();
         this.rated = Boolean.valueOf(this.ratingPrefs.getBoolean("rated", false));
         this.launchCount = this.ratingPrefs.getInt("count", 0);
@@ -973,7 +973,7 @@ public class MembersActiivity extends BaseActivity implements View.OnClickListen
             this.unregisterLayout.setVisibility(View.VISIBLE);
             // The "Called" flag in "ShowList" is written when the form is submitted. Once it is
             // set, the form stays hidden on later visits, and only the thank-you note is shown.
-            this.showListPrefs = this.context.getSharedPreferences("ShowList", 0);
+            this.showListPrefs = this.context.getSharedPreferences("ShowList", Context.MODE_PRIVATE);
             boolean wasCalled = this.showListPrefs.getBoolean("Called", false);
             this.etAccFirstName = (EditText) findViewById(R.id.tv_accFirstName);
             this.etAccLastName = (EditText) findViewById(R.id.tv_accLastName);
@@ -1544,7 +1544,7 @@ public class MembersActiivity extends BaseActivity implements View.OnClickListen
         // An empty value leaves the current-address fields as the layout defines them. "1" shows
         // all five, and any other non-empty value hides them. This runs on every resume, so a
         // change saved on another screen applies on return.
-        String value = getSharedPreferences("my_preference_current_address", 0).getString("CurrentAddress", "");
+        String value = getSharedPreferences("my_preference_current_address", Context.MODE_PRIVATE).getString("CurrentAddress", "");
         if (!value.equals("")) {
             if (value.equalsIgnoreCase("1")) {
                 this.curLandlineLayout.setVisibility(View.VISIBLE);
@@ -1935,7 +1935,7 @@ public class MembersActiivity extends BaseActivity implements View.OnClickListen
                 break;
             }
             case R.id.submit: {
-                this.showListPrefs = this.context.getSharedPreferences("ShowList", 0);
+                this.showListPrefs = this.context.getSharedPreferences("ShowList", Context.MODE_PRIVATE);
                 this.showListPrefsEditor = this.showListPrefs.edit();
                 // "Called" is committed before the request is sent. The form therefore reads as
                 // submitted on the next visit whatever the server replies.
