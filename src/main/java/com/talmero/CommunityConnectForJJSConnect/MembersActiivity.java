@@ -42,9 +42,11 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lowagie.text.Element;
 import com.lowagie.text.PageSize;
 import com.lowagie.text.Paragraph;
 import com.lowagie.text.Phrase;
+import com.lowagie.text.Rectangle;
 import com.lowagie.text.pdf.PdfPCell;
 import com.lowagie.text.pdf.PdfPTable;
 import com.lowagie.text.pdf.PdfWriter;
@@ -107,9 +109,9 @@ public class MembersActiivity extends BaseActivity implements View.OnClickListen
      * These three font objects are static, so both label tasks and every instance of this screen
      * share them.
      */
-    private static Font smallFont = new Font(Font.HELVETICA, 10.0f, 0);
-    private static Font boldFont = new Font(Font.HELVETICA, 12.0f, 1);
-    private static Font bodyFont = new Font(Font.HELVETICA, 12.0f, 0);
+    private static Font smallFont = new Font(Font.HELVETICA, 10.0f, Font.NORMAL);
+    private static Font boldFont = new Font(Font.HELVETICA, 12.0f, Font.BOLD);
+    private static Font bodyFont = new Font(Font.HELVETICA, 12.0f, Font.NORMAL);
     /**
      * pdfDirectory ends in a slash so a file name can be appended straight on. It must name the
      * same folder the label tasks create with new File(getExternalStorageDirectory(), "Sample
@@ -364,14 +366,14 @@ public class MembersActiivity extends BaseActivity implements View.OnClickListen
      */
     private static void addLabelLine(PdfPTable table, String text, int span, Font font) {
         PdfPCell cell = new PdfPCell(new Phrase(text.trim(), font));
-        cell.setHorizontalAlignment(0);
+        cell.setHorizontalAlignment(Element.ALIGN_LEFT);
         cell.setColspan(span);
         // Blank cells take a different path from filled ones only through this branch. Callers
         // rely on " " and "" behaving the same, so the test must stay on the trimmed text.
         if (text.trim().equalsIgnoreCase("")) {
             cell.setMinimumHeight(10.0f);
         }
-        cell.setBorder(0);
+        cell.setBorder(Rectangle.NO_BORDER);
         cell.setPaddingRight(5.0f);
         cell.setPaddingLeft(5.0f);
         cell.setPaddingBottom(2.0f);
@@ -2102,17 +2104,17 @@ public class MembersActiivity extends BaseActivity implements View.OnClickListen
                 document.addTitle("Report with Column Headings");
                 document.setPageSize(PageSize.A4);
                 Paragraph header = new Paragraph("This file has been generated from Sample Circle Mobile App");
-                header.setAlignment(1);
+                header.setAlignment(Element.ALIGN_CENTER);
                 header.setFont(MembersActiivity.smallFont);
                 document.setHeader(new HeaderFooter(header, false));
                 document.open();
                 Paragraph labels = new Paragraph(new Phrase("Address Labels"));
-                labels.setAlignment(1);
+                labels.setAlignment(Element.ALIGN_CENTER);
                 labels.setFont(MembersActiivity.bodyFont);
                 PdfPTable table = new PdfPTable(2);
                 table.setWidths(new float[]{1.0f, 1.0f});
                 table.setWidthPercentage(100.0f);
-                table.setHorizontalAlignment(0);
+                table.setHorizontalAlignment(Element.ALIGN_LEFT);
                 // Two labels per row: member i on the left, member i + 1 on the right
                 for (int i = 0; i < MembersActiivity.this.selectedMembers.size(); i += 2) {
                     // Each pass handles two members, i and i + 1, and every field adds a cell for
@@ -2450,17 +2452,17 @@ public class MembersActiivity extends BaseActivity implements View.OnClickListen
                 document.addTitle("Report with Column Headings");
                 document.setPageSize(PageSize.A4);
                 Paragraph header = new Paragraph("This file has been generated from Sample Circle Mobile App");
-                header.setAlignment(1);
+                header.setAlignment(Element.ALIGN_CENTER);
                 header.setFont(MembersActiivity.smallFont);
                 document.setHeader(new HeaderFooter(header, false));
                 document.open();
                 Paragraph labels = new Paragraph(new Phrase("Address Labels"));
-                labels.setAlignment(1);
+                labels.setAlignment(Element.ALIGN_CENTER);
                 labels.setFont(MembersActiivity.bodyFont);
                 PdfPTable table = new PdfPTable(2);
                 table.setWidths(new float[]{1.0f, 1.0f});
                 table.setWidthPercentage(100.0f);
-                table.setHorizontalAlignment(0);
+                table.setHorizontalAlignment(Element.ALIGN_LEFT);
                 // Two labels per row: member i on the left, member i + 1 on the right
                 for (int i = 0; i < MembersActiivity.this.selectedMembers.size(); i += 2) {
                     Bundle member = MembersActiivity.this.selectedMembers.get(i);
