@@ -528,7 +528,7 @@ public class Profile extends BaseActivity implements View.OnClickListener,
 
         // A stored "1" shows the delete button and any other non-empty value hides it. With no
         // stored value, the layout default stays.
-        SharedPreferences pref = getSharedPreferences("my_preference", 0); // 0 - for private mode
+        SharedPreferences pref = getSharedPreferences("my_preference", Context.MODE_PRIVATE);
         String savedValue = pref.getString("Member", null);
 
         if (savedValue != null && !savedValue.equals("")) {
@@ -543,7 +543,7 @@ public class Profile extends BaseActivity implements View.OnClickListener,
 
         // A stored "1" shows all current-address rows and any other non-empty value hides them.
         // With no stored value, the layout defaults stay.
-        SharedPreferences pref1 = getSharedPreferences("my_preference_current_address", 0); // 0 - for private mode
+        SharedPreferences pref1 = getSharedPreferences("my_preference_current_address", Context.MODE_PRIVATE);
         String savedValue1 = pref1.getString("CurrentAddress", null);
 
         if (savedValue1 != null && !savedValue1.equals("")) {

@@ -129,7 +129,7 @@ public class JobActivity extends BaseActivity implements View.OnClickListener {
         // The field is null on each new instance, so the preference is read on every onCreate.
         // "firstTime" defaults to true, so the block runs only until it has been written false.
         if (firstTimeFlag == null) {
-            SharedPreferences pref = getSharedPreferences("first_time", 0);
+            SharedPreferences pref = getSharedPreferences("first_time", Context.MODE_PRIVATE);
             firstTimeFlag = pref.getBoolean("firstTime", true);
             if (firstTimeFlag) {
 

@@ -67,7 +67,7 @@ public final class PostJobListFragment extends Fragment implements SearchView.On
 
         // Uses the same preferences file as RegisterActivity, named after that class's simple
         // name.
-        SharedPreferences sharePref = context.getSharedPreferences(RegisterActivity.class.getSimpleName(), 0);
+        SharedPreferences sharePref = context.getSharedPreferences(RegisterActivity.class.getSimpleName(), Context.MODE_PRIVATE);
         userId = sharePref.getString("user_id", "");
 
         String sharePreferenceData = JobActivity.getStoredValue(context, TAG);

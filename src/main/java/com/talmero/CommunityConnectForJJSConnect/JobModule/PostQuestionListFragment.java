@@ -62,7 +62,7 @@ public final class PostQuestionListFragment extends Fragment implements SearchVi
     private void loadSavedQuestions() {
         // Reads user_id from the preferences file named after RegisterActivity's simple class
         // name.
-        SharedPreferences sharePref = context.getSharedPreferences(RegisterActivity.class.getSimpleName(), 0);
+        SharedPreferences sharePref = context.getSharedPreferences(RegisterActivity.class.getSimpleName(), Context.MODE_PRIVATE);
         String userIdown = sharePref.getString("user_id", "");
         String sharePreferenceData3 = JobActivity.getStoredValue(context, TAG);
         Log.v(TAG, "sharePreferencePostQuestion" + sharePreferenceData3);
