@@ -1,9 +1,11 @@
 package com.talmero.CommunityConnectForJJSConnect;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.location.Address;
 import android.location.Geocoder;
@@ -275,7 +277,7 @@ public class MapActivity extends FragmentActivity implements LocationListener, O
         map = googleMap;
         // Both location permissions must be granted. A denied permission skips only this block;
         // the rest of the setup still runs.
-        if (ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0 && ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             GoogleMap googleMap1 = map;
             googleMap1.setMyLocationEnabled(true);
         }
@@ -296,7 +298,7 @@ public class MapActivity extends FragmentActivity implements LocationListener, O
                             finish();
                         } else {
                             locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
-                            if (ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0 && ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                                 // The network provider's cached fix is read; it stays null when
                                 // permission is missing or the provider has no fix. Updates are
                                 // asked for as well, so a fix arrives for the wait task to find.
@@ -373,8 +375,8 @@ public class MapActivity extends FragmentActivity implements LocationListener, O
         context = this;
         setContentView(R.layout.activity_map_);
         // Must be filled before hasMissingPermissions reads the array below.
-        permissions[0] = "android.permission.ACCESS_FINE_LOCATION";
-        permissions[1] = "android.permission.ACCESS_COARSE_LOCATION";
+        permissions[0] = Manifest.permission.ACCESS_FINE_LOCATION;
+        permissions[1] = Manifest.permission.ACCESS_COARSE_LOCATION;
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.googleMap);
         // Register this activity for the map-ready callback, or queue it until the map exists
         mapFragment.getMapAsync(this);
@@ -416,7 +418,7 @@ public class MapActivity extends FragmentActivity implements LocationListener, O
 
             } else if (map != null) {
                 locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
-                if (ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0 && ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     lastLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
                 }
 
