@@ -196,7 +196,7 @@ public class AnswerActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        if (requestCode == 3333 && resultCode == -1) {
+        if (requestCode == 3333 && resultCode == RESULT_OK) {
             attachmentUri = data.getData();
             if (attachmentUri != null)
                 replyAttachmentImage.setColorFilter(context.getResources().getColor(R.color.BlueGrey), PorterDuff.Mode.SRC_IN);
@@ -204,7 +204,7 @@ public class AnswerActivity extends BaseActivity {
 
             Log.v(TAG, "IMAGPATHFROMURI" + data.getData());
         }
-        if (requestCode == 1111 && resultCode == -1) {
+        if (requestCode == 1111 && resultCode == RESULT_OK) {
             Bitmap photo = (Bitmap) data.getExtras().get("data");
             Bitmap bitmap = photo;
             Context inContext = getApplicationContext();
@@ -221,7 +221,7 @@ public class AnswerActivity extends BaseActivity {
 
         }
 
-        if (requestCode == 12345 && resultCode == -1) {
+        if (requestCode == 12345 && resultCode == RESULT_OK) {
             Uri contactData = data.getData();
             Cursor c = managedQuery(contactData, null, null, null, null);
             if (c.moveToFirst()) {
