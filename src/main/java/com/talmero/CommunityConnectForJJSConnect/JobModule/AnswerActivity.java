@@ -142,7 +142,7 @@ public class AnswerActivity extends BaseActivity {
                 Log.v(TAG, "answerlog" + reply_array);
                 for (int i = 0; i < reply_array.length(); i++) {
                     JobReply jobReply = new JobReply();
-                    JSONObject answer_list = (JSONObject) reply_array.getJSONObject(i);
+                    JSONObject answer_list = reply_array.getJSONObject(i);
                     Log.v(TAG, "answer_list" + answer_list);
                     replyRequestId = answer_list.getString("req_id");
                     String memberId = answer_list.getString("user_id");
