@@ -47,9 +47,11 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lowagie.text.Element;
 import com.lowagie.text.PageSize;
 import com.lowagie.text.Paragraph;
 import com.lowagie.text.Phrase;
+import com.lowagie.text.Rectangle;
 import com.lowagie.text.pdf.PdfPCell;
 import com.lowagie.text.pdf.PdfPTable;
 import com.lowagie.text.pdf.PdfWriter;
@@ -1129,9 +1131,9 @@ public final class FamilyFragment extends Fragment implements TextWatcher,
 	}
 
 	private static Font smallFont = new Font(
-			Font.HELVETICA, 10.0F, 0);
+			Font.HELVETICA, 10.0F, Font.NORMAL);
 	private static Font labelFont = new Font(
-			Font.HELVETICA, 12.0F, 0);
+			Font.HELVETICA, 12.0F, Font.NORMAL);
 	/**
 	 * This is evaluated once, at class load. It must name the same folder that createPdfFile
 	 * creates, or the stream cannot be opened.
@@ -1433,7 +1435,7 @@ public final class FamilyFragment extends Fragment implements TextWatcher,
 			document.setPageSize(PageSize.A4);
 
 			Paragraph date = new Paragraph("This file has been generated from Community Directory Mobile App");
-			date.setAlignment(1);
+			date.setAlignment(Element.ALIGN_CENTER);
 			date.setFont(smallFont);
 
 			document.setHeader(new HeaderFooter(date, false));
@@ -1441,7 +1443,7 @@ public final class FamilyFragment extends Fragment implements TextWatcher,
 
 			Paragraph preface2 = new Paragraph(new Phrase(
 					"Address Labels"));
-			preface2.setAlignment(1);
+			preface2.setAlignment(Element.ALIGN_CENTER);
 			preface2.setFont(labelFont);
 
 			PdfPTable table1 = new PdfPTable(2);
@@ -1449,7 +1451,7 @@ public final class FamilyFragment extends Fragment implements TextWatcher,
 			float[] columnWidth = new float[] { 1, 1 };
 			table1.setWidths(columnWidth);
 			table1.setWidthPercentage(100.0F);
-			table1.setHorizontalAlignment(0);
+			table1.setHorizontalAlignment(Element.ALIGN_LEFT);
 
 			// two labels per row: entry i in the left column, entry i + 1 in the right
 			int length = fragment.selectedBundles.size();
@@ -1931,7 +1933,7 @@ public final class FamilyFragment extends Fragment implements TextWatcher,
 
 		PdfPCell priceCell1 = new PdfPCell(
 				new Phrase(content.trim(), font));
-		priceCell1.setHorizontalAlignment(0);
+		priceCell1.setHorizontalAlignment(Element.ALIGN_LEFT);
 		priceCell1.setColspan(columnSpan);
 
 		// Only blank content, such as the filler and spacer cells, takes this extra call.
@@ -1939,7 +1941,7 @@ public final class FamilyFragment extends Fragment implements TextWatcher,
 			priceCell1.setMinimumHeight(10.0F);
 		}
 
-		priceCell1.setBorder(0);
+		priceCell1.setBorder(Rectangle.NO_BORDER);
 		priceCell1.setPaddingRight(5);
 		priceCell1.setPaddingLeft(5);
 		priceCell1.setPaddingBottom(2);

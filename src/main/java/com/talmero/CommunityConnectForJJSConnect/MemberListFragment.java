@@ -48,9 +48,11 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lowagie.text.Element;
 import com.lowagie.text.PageSize;
 import com.lowagie.text.Paragraph;
 import com.lowagie.text.Phrase;
+import com.lowagie.text.Rectangle;
 import com.lowagie.text.pdf.PdfPCell;
 import com.lowagie.text.pdf.PdfPTable;
 import com.lowagie.text.pdf.PdfWriter;
@@ -86,8 +88,8 @@ import java.util.Random;
  * header clicks, index-letter touches, list scrolling and search text.
  */
 public final class MemberListFragment extends Fragment implements TextWatcher, OnClickListener, OnTouchListener, OnScrollListener, OnItemClickListener, ShareDialogFragment.ShareDialogListener { 
-	private static Font bodyFont = new Font(Font.HELVETICA, 12, 0);
-	private static Font smallFont = new Font(Font.HELVETICA, 10, 0);
+	private static Font bodyFont = new Font(Font.HELVETICA, 12, Font.NORMAL);
+	private static Font smallFont = new Font(Font.HELVETICA, 10, Font.NORMAL);
 
 	/**
 	 * Evaluated once, when the class loads; it must name the same folder that LabelTask creates
@@ -312,14 +314,14 @@ public final class MemberListFragment extends Fragment implements TextWatcher, O
 	 */
 	private static void addLabelCell(PdfPTable table, String text, int colSpan, Font font) {
 		PdfPCell cell = new PdfPCell(new Phrase(text.trim(), font));
-		cell.setHorizontalAlignment(0);
+		cell.setHorizontalAlignment(Element.ALIGN_LEFT);
 		cell.setColspan(colSpan);
 		// Both " " and "" trim to empty and take the extra call below, so the two blank
 		// placeholders that callers pass produce the same kind of cell.
 		if(text.trim().equalsIgnoreCase("")) {
 			cell.setMinimumHeight(10.0f);
 		}
-		cell.setBorder(0);
+		cell.setBorder(Rectangle.NO_BORDER);
 		cell.setPaddingRight(5.0f);
 		cell.setPaddingLeft(5.0f);
 		cell.setPaddingBottom(2.0f);
@@ -1679,7 +1681,7 @@ public final class MemberListFragment extends Fragment implements TextWatcher, O
 				document.addTitle("Report with Column Headings");
 				document.setPageSize(PageSize.A4);
 				Paragraph paragraph = new Paragraph("This file has been generated from JJS Connect Mobile App");
-				paragraph.setAlignment(1);
+				paragraph.setAlignment(Element.ALIGN_CENTER);
 				paragraph.setFont(smallFont);
 
 				document.setHeader(new HeaderFooter(paragraph, false));
@@ -1687,14 +1689,14 @@ public final class MemberListFragment extends Fragment implements TextWatcher, O
 				document.open();
 				Paragraph address = new Paragraph(new Phrase("Address Labels"));
 
-				address.setAlignment(1);
+				address.setAlignment(Element.ALIGN_CENTER);
 				address.setFont(bodyFont);
 
 				PdfPTable table = new PdfPTable(2);
 				float[] columnWidths = new float[] { 1f, 1f };
 				table.setWidths(columnWidths);
 				table.setWidthPercentage(100f);
-				table.setHorizontalAlignment(0);
+				table.setHorizontalAlignment(Element.ALIGN_LEFT);
 				// cellCount is both the span given to each member cell and part of the loop step:
 				// i advances by cellCount + 1 = 2, so with 5 members i runs 0, 2, 4, and in the
 				// last row member 4 is paired with blank cells.
