@@ -2319,7 +2319,7 @@ public class Profile extends BaseActivity implements View.OnClickListener,
         String errorMsg;
         RequestBody formBody;
         JSONObject responseJson;
-        JSONObject userDetailsArray;
+        JSONObject userDetails;
         boolean showDetails = false;
 
         public LoadProfileTask(Bundle loginBundle) {
@@ -2380,7 +2380,7 @@ public class Profile extends BaseActivity implements View.OnClickListener,
                                 if (responseJson.getBoolean("device_exists")) {
                                     if (responseJson.getBoolean("app_user_present_and_active")) {
                                         showDetails = true;
-                                        userDetailsArray = responseJson.getJSONObject("user_details");
+                                        userDetails = responseJson.getJSONObject("user_details");
                                     }
                                 }
                             }
@@ -2410,20 +2410,20 @@ public class Profile extends BaseActivity implements View.OnClickListener,
             setupViews();
             if (showDetails) {
                 try {
-                    dobValue = userDetailsArray.getString("dob");
-                    genderValue = userDetailsArray.getString("gender");
-                    firstNameValue = userDetailsArray.getString("first_name");
-                    middleNameValue = userDetailsArray.getString("middle_name");
-                    lastNameValue = userDetailsArray.getString("last_name");
-                    emailValue = userDetailsArray.getString("email_id");
-                    maritalStatusValue = userDetailsArray.getString("marital_status");
-                    mobileNumberValue = userDetailsArray.getString("mob_num");
-                    bloodGroupValue = userDetailsArray.getString("blood_group");
-                    anniversaryValue = userDetailsArray.getString("anniversary");
-                    educationValue = userDetailsArray.getString("education");
-                    occupationValue = userDetailsArray.getString("occupation");
-                    workValue = userDetailsArray.getString("work");
-                    prevWorkValue = userDetailsArray.getString("prev_work");
+                    dobValue = userDetails.getString("dob");
+                    genderValue = userDetails.getString("gender");
+                    firstNameValue = userDetails.getString("first_name");
+                    middleNameValue = userDetails.getString("middle_name");
+                    lastNameValue = userDetails.getString("last_name");
+                    emailValue = userDetails.getString("email_id");
+                    maritalStatusValue = userDetails.getString("marital_status");
+                    mobileNumberValue = userDetails.getString("mob_num");
+                    bloodGroupValue = userDetails.getString("blood_group");
+                    anniversaryValue = userDetails.getString("anniversary");
+                    educationValue = userDetails.getString("education");
+                    occupationValue = userDetails.getString("occupation");
+                    workValue = userDetails.getString("work");
+                    prevWorkValue = userDetails.getString("prev_work");
 
                     // The server sends comma lists; wrapping them into JSON arrays lets them be
                     // parsed into SelectionState lists below.
@@ -2432,30 +2432,30 @@ public class Profile extends BaseActivity implements View.OnClickListener,
                     workValue = wrapInJsonArray(workValue);
                     prevWorkValue = wrapInJsonArray(prevWorkValue);
 
-                    firmNameValue = userDetailsArray.getString("firm_name");
-                    firmAddressLine1Value = userDetailsArray.getString("firm_address_line_1");
-                    firmAddressLine2Value = userDetailsArray.getString("firm_address_line_2");
-                    firmAddressLine3Value = userDetailsArray.getString("firm_address_line_3");
-                    firmCityValue = userDetailsArray.getString("firm_city");
-                    firmPincodeValue = userDetailsArray.getString("firm_pincode");
-                    firmStateValue = userDetailsArray.getString("firm_state");
-                    firmCountryValue = userDetailsArray.getString("firm_country");
-                    firmLandlineValue = userDetailsArray.getString("firm_landline_no");
-                    designationValue = userDetailsArray.getString("designation");
-                    typeOfActivityValue = userDetailsArray.getString("type_activity_field");
-                    currentAddressLine1Value = userDetailsArray.getString("current_address_line1");
-                    currentAddressLine2Value = userDetailsArray.getString("current_address_line2");
-                    currentAddressLine3Value = userDetailsArray.getString("current_address_line3");
-                    currentCityValue = userDetailsArray.getString("current_city");
-                    currentPincodeValue = userDetailsArray.getString("current_pincode");
-                    currentStateValue = userDetailsArray.getString("current_state");
-                    currentCountryValue = userDetailsArray.getString("current_country");
-                    currentLandlineValue = userDetailsArray.getString("current_landline_number");
-                    prevDesignationValue = userDetailsArray.getString("prev_designation");
-                    prevFirmNameValue = userDetailsArray.getString("prev_firm_name");
-                    hobbiesValue = userDetailsArray.getString("hobbies");
-                    localCommunityValue = userDetailsArray.getString("local_community");
-                    gyatiValue = userDetailsArray.getString("gyati");
+                    firmNameValue = userDetails.getString("firm_name");
+                    firmAddressLine1Value = userDetails.getString("firm_address_line_1");
+                    firmAddressLine2Value = userDetails.getString("firm_address_line_2");
+                    firmAddressLine3Value = userDetails.getString("firm_address_line_3");
+                    firmCityValue = userDetails.getString("firm_city");
+                    firmPincodeValue = userDetails.getString("firm_pincode");
+                    firmStateValue = userDetails.getString("firm_state");
+                    firmCountryValue = userDetails.getString("firm_country");
+                    firmLandlineValue = userDetails.getString("firm_landline_no");
+                    designationValue = userDetails.getString("designation");
+                    typeOfActivityValue = userDetails.getString("type_activity_field");
+                    currentAddressLine1Value = userDetails.getString("current_address_line1");
+                    currentAddressLine2Value = userDetails.getString("current_address_line2");
+                    currentAddressLine3Value = userDetails.getString("current_address_line3");
+                    currentCityValue = userDetails.getString("current_city");
+                    currentPincodeValue = userDetails.getString("current_pincode");
+                    currentStateValue = userDetails.getString("current_state");
+                    currentCountryValue = userDetails.getString("current_country");
+                    currentLandlineValue = userDetails.getString("current_landline_number");
+                    prevDesignationValue = userDetails.getString("prev_designation");
+                    prevFirmNameValue = userDetails.getString("prev_firm_name");
+                    hobbiesValue = userDetails.getString("hobbies");
+                    localCommunityValue = userDetails.getString("local_community");
+                    gyatiValue = userDetails.getString("gyati");
 
                     // "0000-00-00" is treated as no date. The field is left empty, and the picker
                     // starts from dobCalendar, which still holds the current date.
