@@ -1446,12 +1446,12 @@ public final class FamilyFragment extends Fragment implements TextWatcher,
 			preface2.setAlignment(Element.ALIGN_CENTER);
 			preface2.setFont(labelFont);
 
-			PdfPTable table1 = new PdfPTable(2);
+			PdfPTable table = new PdfPTable(2);
 
 			float[] columnWidth = new float[] { 1, 1 };
-			table1.setWidths(columnWidth);
-			table1.setWidthPercentage(100.0F);
-			table1.setHorizontalAlignment(Element.ALIGN_LEFT);
+			table.setWidths(columnWidth);
+			table.setWidthPercentage(100.0F);
+			table.setHorizontalAlignment(Element.ALIGN_LEFT);
 
 			// two labels per row: entry i in the left column, entry i + 1 in the right
 			int length = fragment.selectedBundles.size();
@@ -1460,17 +1460,17 @@ public final class FamilyFragment extends Fragment implements TextWatcher,
 			// pass at 4 has no partner.
 			for (int i = 0; i < length; i += 2) {
 				addPdfCell(
-						table1,
+						table,
 						fragment.selectedBundles.get(i).getString("GroupName"),
 						1, labelFont);
 				if (i + 1 < length) {
 					addPdfCell(
-							table1,
+							table,
 							fragment.selectedBundles.get(i + 1)
 									.getString("GroupName"), 1,
 							labelFont);
 				} else {
-					addPdfCell(table1, " ", 1, labelFont);
+					addPdfCell(table, " ", 1, labelFont);
 				}
 
 				String pdfAddressField = "";
@@ -1661,7 +1661,7 @@ public final class FamilyFragment extends Fragment implements TextWatcher,
 					}
 				}
 
-				addPdfCell(table1, pdfAddressField, 1, labelFont);
+				addPdfCell(table, pdfAddressField, 1, labelFont);
 
 				String pdfAddressField2 = "";
 				String pdfAddressLine1_2 = "", pdfAddressLine2_2 = "", pdfAddressLine3_2 = "";
@@ -1860,9 +1860,9 @@ public final class FamilyFragment extends Fragment implements TextWatcher,
 						}
 					}
 
-					addPdfCell(table1, pdfAddressField2, 1, labelFont);
+					addPdfCell(table, pdfAddressField2, 1, labelFont);
 				} else {
-					addPdfCell(table1, "", 1, labelFont);
+					addPdfCell(table, "", 1, labelFont);
 				}
 
 				// Landline cells are written only when the mode is exactly "withLandline". Any
@@ -1873,11 +1873,11 @@ public final class FamilyFragment extends Fragment implements TextWatcher,
 							"PdfAddressLandline") != null
 							&& !fragment.selectedBundles.get(i).getString(
 								"PdfAddressLandline").isEmpty()) {
-						addPdfCell(table1, fragment.selectedBundles.get(i)
+						addPdfCell(table, fragment.selectedBundles.get(i)
 								.getString("PdfAddressLandline"), 1,
 								labelFont);
 					} else {
-						addPdfCell(table1, " ", 1, labelFont);
+						addPdfCell(table, " ", 1, labelFont);
 					}
 
 					if (i + 1 < length) {
@@ -1886,22 +1886,22 @@ public final class FamilyFragment extends Fragment implements TextWatcher,
 								&& !fragment.selectedBundles.get(i + 1)
 										.getString("PdfAddressLandline")
 										.isEmpty()) {
-							addPdfCell(table1, fragment.selectedBundles.get(
+							addPdfCell(table, fragment.selectedBundles.get(
 									i + 1).getString("PdfAddressLandline"),
 									1, labelFont);
 						} else {
-							addPdfCell(table1, " ", 1, labelFont);
+							addPdfCell(table, " ", 1, labelFont);
 						}
 					} else {
-						addPdfCell(table1, " ", 1, labelFont);
+						addPdfCell(table, " ", 1, labelFont);
 					}
 				} else {
-					addPdfCell(table1, " ", 1, labelFont);
+					addPdfCell(table, " ", 1, labelFont);
 				}
-				addPdfCell(table1, "", 2, labelFont);
+				addPdfCell(table, "", 2, labelFont);
 			}
 
-			preface2.add(table1);
+			preface2.add(table);
 			document.add(preface2);
 
 		} catch (com.lowagie.text.DocumentException e) {
@@ -1928,24 +1928,24 @@ public final class FamilyFragment extends Fragment implements TextWatcher,
 	/**
 	 * content must be non-null because it is trimmed. Callers pass " " or "" for empty slots.
 	 */
-	private static void addPdfCell(PdfPTable table1, String content,
+	private static void addPdfCell(PdfPTable table, String content,
 			int columnSpan, Font font) {
 
-		PdfPCell priceCell1 = new PdfPCell(
+		PdfPCell cell = new PdfPCell(
 				new Phrase(content.trim(), font));
-		priceCell1.setHorizontalAlignment(Element.ALIGN_LEFT);
-		priceCell1.setColspan(columnSpan);
+		cell.setHorizontalAlignment(Element.ALIGN_LEFT);
+		cell.setColspan(columnSpan);
 
 		// Only blank content, such as the filler and spacer cells, takes this extra call.
 		if (content.trim().equalsIgnoreCase("")) {
-			priceCell1.setMinimumHeight(10.0F);
+			cell.setMinimumHeight(10.0F);
 		}
 
-		priceCell1.setBorder(Rectangle.NO_BORDER);
-		priceCell1.setPaddingRight(5);
-		priceCell1.setPaddingLeft(5);
-		priceCell1.setPaddingBottom(2);
-		table1.addCell(priceCell1);
+		cell.setBorder(Rectangle.NO_BORDER);
+		cell.setPaddingRight(5);
+		cell.setPaddingLeft(5);
+		cell.setPaddingBottom(2);
+		table.addCell(cell);
 
 	}
 
