@@ -265,28 +265,28 @@ public final class JobListFragment extends Fragment implements SearchView.OnQuer
                 {
                     JobRequest question = new JobRequest();
 
-                    JSONObject question_list=questionlog.getJSONObject(i);
-                    Log.v(TAG,"question_list"+question_list);
+                    JSONObject job=questionlog.getJSONObject(i);
+                    Log.v(TAG,"question_list"+job);
 
                     // getString throws when a key is missing, so a single incomplete entry stops
                     // the loop and leaves the list unshown.
-                    question.reqId = question_list.getString("req_id");
-                    question.reqType = question_list.getString("req_type");
-                    question.userId = question_list.getString("user_id");
-                    question.title = question_list.getString("req_title");
-                    question.description = question_list.getString("req_desc");
-                    question.attachment = question_list.getString("req_attachment");
-                    question.lat = question_list.getString("lat");
-                    question.lon = question_list.getString("lon");
-                    question.city = question_list.getString("city");
-                    question.state = question_list.getString("state");
-                    question.country = question_list.getString("country");
-                    question.pincode = question_list.getString("pincode");
-                    question.contactNo = question_list.getString("contact_no");
-                    question.expirationDate = question_list.getString("expiration_date");
-                    question.timestamp = question_list.getString("req_timestamp");
-                    question.updateTimestamp = question_list.getString("update_timestamp");
-                    question.status = question_list.getString("status");
+                    question.reqId = job.getString("req_id");
+                    question.reqType = job.getString("req_type");
+                    question.userId = job.getString("user_id");
+                    question.title = job.getString("req_title");
+                    question.description = job.getString("req_desc");
+                    question.attachment = job.getString("req_attachment");
+                    question.lat = job.getString("lat");
+                    question.lon = job.getString("lon");
+                    question.city = job.getString("city");
+                    question.state = job.getString("state");
+                    question.country = job.getString("country");
+                    question.pincode = job.getString("pincode");
+                    question.contactNo = job.getString("contact_no");
+                    question.expirationDate = job.getString("expiration_date");
+                    question.timestamp = job.getString("req_timestamp");
+                    question.updateTimestamp = job.getString("update_timestamp");
+                    question.status = job.getString("status");
 
 
                     requestList.add(question);

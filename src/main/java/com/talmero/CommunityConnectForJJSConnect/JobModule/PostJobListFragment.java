@@ -83,35 +83,35 @@ public final class PostJobListFragment extends Fragment implements SearchView.On
                 Log.v(TAG, "questionlog" + question_log);
                 for (int i = 0; i < question_log.length(); i++) {
                     JobRequest jrequest = new JobRequest();
-                    JSONObject question_list = question_log.getJSONObject(i);
+                    JSONObject job = question_log.getJSONObject(i);
 
-                    Log.v(TAG, "question_list" + question_list);
+                    Log.v(TAG, "question_list" + job);
 
-                    String user_id_own = question_list.getString("user_id");
+                    String user_id_own = job.getString("user_id");
                     Log.v(TAG, "user_id_own" + user_id_own);
                     Log.v(TAG, "user_id_sharepreference" + userId);
 
                     // Entries from other users are skipped. Every field read below is required: a
                     // missing key throws out of the whole loop into the catch.
                     if (userId.equals(user_id_own)) {
-                        jrequest.reqId = question_list.getString("req_id");
-                        jrequest.reqType = question_list.getString("req_type");
-                        jrequest.userId = question_list.getString("user_id");
-                        jrequest.title = question_list.getString("req_title");
-                        jrequest.description = question_list.getString("req_desc");
-                        jrequest.attachment = question_list.getString("req_attachment");
-                        jrequest.lat = question_list.getString("lat");
-                        jrequest.lon = question_list.getString("lon");
-                        jrequest.city = question_list.getString("city");
-                        jrequest.state = question_list.getString("state");
-                        jrequest.country = question_list.getString("country");
-                        jrequest.pincode = question_list.getString("pincode");
-                        jrequest.contactNo = question_list.getString("contact_no");
-                        jrequest.expirationDate = question_list.getString("expiration_date");
-                        jrequest.timestamp = question_list.getString("req_timestamp");
-                        jrequest.updateTimestamp = question_list.getString("update_timestamp");
-                        jrequest.status = question_list.getString("status");
-                        jrequest.countReply = question_list.getString("count_reply");
+                        jrequest.reqId = job.getString("req_id");
+                        jrequest.reqType = job.getString("req_type");
+                        jrequest.userId = job.getString("user_id");
+                        jrequest.title = job.getString("req_title");
+                        jrequest.description = job.getString("req_desc");
+                        jrequest.attachment = job.getString("req_attachment");
+                        jrequest.lat = job.getString("lat");
+                        jrequest.lon = job.getString("lon");
+                        jrequest.city = job.getString("city");
+                        jrequest.state = job.getString("state");
+                        jrequest.country = job.getString("country");
+                        jrequest.pincode = job.getString("pincode");
+                        jrequest.contactNo = job.getString("contact_no");
+                        jrequest.expirationDate = job.getString("expiration_date");
+                        jrequest.timestamp = job.getString("req_timestamp");
+                        jrequest.updateTimestamp = job.getString("update_timestamp");
+                        jrequest.status = job.getString("status");
+                        jrequest.countReply = job.getString("count_reply");
                         jobList.add(jrequest);
                     }
                 }
