@@ -142,10 +142,10 @@ public class AnswerActivity extends BaseActivity {
                 Log.v(TAG, "answerlog" + reply_array);
                 for (int i = 0; i < reply_array.length(); i++) {
                     JobReply jobReply = new JobReply();
-                    JSONObject answer_list = reply_array.getJSONObject(i);
-                    Log.v(TAG, "answer_list" + answer_list);
-                    replyRequestId = answer_list.getString("req_id");
-                    String memberId = answer_list.getString("user_id");
+                    JSONObject reply = reply_array.getJSONObject(i);
+                    Log.v(TAG, "answer_list" + reply);
+                    replyRequestId = reply.getString("req_id");
+                    String memberId = reply.getString("user_id");
                     String userName = "";
                     ArrayList<Bundle> dbMembers;
                     dbMembers = new MembersDao(context).getMemberSummary(memberId);
@@ -153,17 +153,17 @@ public class AnswerActivity extends BaseActivity {
                         userName = memberId.equals((String) bundle.get("user_id")) ? (String) bundle.get("fullName") : userName;
                     }
                     if (JobDetails.reqId.equals(replyRequestId)) {
-                        jobReply.repId = answer_list.getString("rep_id");
-                        jobReply.reqId = answer_list.getString("req_id");
-                        jobReply.userId = answer_list.getString("user_id");
+                        jobReply.repId = reply.getString("rep_id");
+                        jobReply.reqId = reply.getString("req_id");
+                        jobReply.userId = reply.getString("user_id");
                         jobReply.name = userName;
-                        jobReply.repType = answer_list.getString("rep_type");
-                        jobReply.description = answer_list.getString("rep_desc");
-                        jobReply.attachmentUrl = answer_list.getString("rep_attachment");
-                        jobReply.dateTime = answer_list.getString("rep_timestamp");
-                        jobReply.status = answer_list.getString("status");
-                        jobReply.statusUpdateTimestamp = answer_list.getString("status_update_timestamp");
-                        jobReply.updateTimestamp = answer_list.getString("update_timestamp");
+                        jobReply.repType = reply.getString("rep_type");
+                        jobReply.description = reply.getString("rep_desc");
+                        jobReply.attachmentUrl = reply.getString("rep_attachment");
+                        jobReply.dateTime = reply.getString("rep_timestamp");
+                        jobReply.status = reply.getString("status");
+                        jobReply.statusUpdateTimestamp = reply.getString("status_update_timestamp");
+                        jobReply.updateTimestamp = reply.getString("update_timestamp");
                         replies.add(jobReply);
                     }
                 }

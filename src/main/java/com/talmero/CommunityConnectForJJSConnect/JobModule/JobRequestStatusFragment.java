@@ -289,9 +289,9 @@ public final class JobRequestStatusFragment extends Fragment implements SearchVi
                 for(int i=0;i<answerlog.length();i++)
                 {
                     JobReply answer = new JobReply();
-                    JSONObject answer_list=answerlog.getJSONObject(i);
-                    Log.v(TAG,"answer_list"+answer_list);
-                    String u_id=answer_list.getString("user_id");
+                    JSONObject reply=answerlog.getJSONObject(i);
+                    Log.v(TAG,"answer_list"+reply);
+                    String u_id=reply.getString("user_id");
                     MembersDao dao= new MembersDao(context);
                     ArrayList<Bundle> myArray = dao.getMemberSummary(u_id);
                     String u_name ="";
@@ -303,19 +303,19 @@ public final class JobRequestStatusFragment extends Fragment implements SearchVi
                     }
                     if(user_id.equals(u_id))
                     {
-                        answer.repId = answer_list.getString("rep_id");
-                        answer.reqId = answer_list.getString("req_id");
-                        answer.userId = answer_list.getString("user_id");
+                        answer.repId = reply.getString("rep_id");
+                        answer.reqId = reply.getString("req_id");
+                        answer.userId = reply.getString("user_id");
                         answer.name = u_name;
-                        answer.repType = answer_list.getString("rep_type");
-                        answer.description= answer_list.getString("rep_desc");
-                        answer.attachmentUrl = answer_list.getString("rep_attachment");
-                        answer.dateTime = answer_list.getString("rep_timestamp");
-                        answer.status = answer_list.getString("status");
-                        answer.statusUpdateTimestamp = answer_list.getString("status_update_timestamp");
-                        answer.updateTimestamp = answer_list.getString("update_timestamp");
-                        answer.jobDescription = answer_list.getString("req_desc");
-                        answer.title = answer_list.getString("req_title");
+                        answer.repType = reply.getString("rep_type");
+                        answer.description= reply.getString("rep_desc");
+                        answer.attachmentUrl = reply.getString("rep_attachment");
+                        answer.dateTime = reply.getString("rep_timestamp");
+                        answer.status = reply.getString("status");
+                        answer.statusUpdateTimestamp = reply.getString("status_update_timestamp");
+                        answer.updateTimestamp = reply.getString("update_timestamp");
+                        answer.jobDescription = reply.getString("req_desc");
+                        answer.title = reply.getString("req_title");
 
                         replyList.add(answer);
                     }
