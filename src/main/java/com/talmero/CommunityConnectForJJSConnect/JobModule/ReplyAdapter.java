@@ -279,9 +279,9 @@ public final class ReplyAdapter extends RecyclerView.Adapter {
                     textDialog.setTypeface(typeface);
                     TextView textDialog2 = (TextView) dialog.findViewById(R.id.textDialog_2);
                     textDialog2.setTypeface(typeface);
-                    Button dialogeclline = (Button) dialog.findViewById(R.id.declineButton);
-                    dialogeclline.setTypeface(typeface);
-                    dialogeclline.setOnClickListener(new View.OnClickListener() {
+                    Button declineButton = (Button) dialog.findViewById(R.id.declineButton);
+                    declineButton.setTypeface(typeface);
+                    declineButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
