@@ -130,12 +130,7 @@ public class DirectoryTest {
 
     @Test
     public void twoSelectedMembersMakeALabelPdfToViewEmailAndPrint() throws Exception {
-        directory.findViewById(R.id.tv_advance_search).performClick();
-        ((EditText) directory.findViewById(R.id.et_agefrom)).setText("20");
-        ((EditText) directory.findViewById(R.id.et_ageto)).setText("60");
-        ListView results = search();
-        results.getOnItemLongClickListener().onItemLongClick(results, null, 0, 0);
-        idle();
+        ListView results = selectableAdultsFound();
         click(results, "Divya  Iyer");
         View kavita = click(results, "Kavita  Mehta");
         click(results, "Rohan  Mehta");
@@ -242,12 +237,7 @@ public class DirectoryTest {
 
     @Test
     public void untickingOneMemberAfterSelectAllLeavesItOutOfTheSelection() {
-        directory.findViewById(R.id.tv_advance_search).performClick();
-        ((EditText) directory.findViewById(R.id.et_agefrom)).setText("20");
-        ((EditText) directory.findViewById(R.id.et_ageto)).setText("60");
-        ListView results = search();
-        results.getOnItemLongClickListener().onItemLongClick(results, null, 0, 0);
-        idle();
+        ListView results = selectableAdultsFound();
         CommunityTest.layOut(results); // the rows on screen, which select-all ticks
         directory.selectAllButton.performClick();
         int kavita = names(results).indexOf("Kavita  Mehta");
@@ -292,6 +282,17 @@ public class DirectoryTest {
         int position = educationId - 1; // the picker lists education_master in id order
         items.performItemClick(items.getAdapter().getView(position, null, items), position, 0);
         picker.findViewById(R.id.dialogButtonPositive).performClick();
+    }
+
+    /** Advanced search for ages 20 to 60, its results switched to selecting by a long press. */
+    ListView selectableAdultsFound() {
+        directory.findViewById(R.id.tv_advance_search).performClick();
+        ((EditText) directory.findViewById(R.id.et_agefrom)).setText("20");
+        ((EditText) directory.findViewById(R.id.et_ageto)).setText("60");
+        ListView results = search();
+        results.getOnItemLongClickListener().onItemLongClick(results, null, 0, 0);
+        idle();
+        return results;
     }
 
     ListView search() {
