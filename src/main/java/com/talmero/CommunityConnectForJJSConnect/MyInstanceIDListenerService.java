@@ -3,6 +3,7 @@ package com.talmero.CommunityConnectForJJSConnect;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -37,7 +38,7 @@ public class MyInstanceIDListenerService extends FirebaseInstanceIdService{
            // while sending are only printed.
            Intent registrationComplete = new Intent("registered.with.gcm");
             registrationComplete.putExtra("reg_id", id);
-            context.sendBroadcast(registrationComplete);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(registrationComplete);
         } catch (Exception e){
             e.printStackTrace();
         }

@@ -22,11 +22,11 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.TelephonyManager;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextUtils;
-import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -62,7 +62,6 @@ import com.talmero.CommunityConnectForJJSConnect.country.StatesStore;
 import com.talmero.CommunityConnectForJJSConnect.country.WorkAreaStore;
 import com.talmero.CommunityConnectForJJSConnect.widgets.MultiSpinner;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -420,7 +419,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
     @Override
     public void onBackPressed() {
         this.setResult(RESULT_CANCELED);
-        unregisterReceiver(this.registrationReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(this.registrationReceiver);
         finish();
     }
 
@@ -708,7 +707,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
         this.dobEdit.setOnClickListener(this);
         this.tv.setOnClickListener(this);
         final IntentFilter intentFilter = new IntentFilter("registered.with.gcm");
-        registerReceiver(this.registrationReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(this.registrationReceiver, intentFilter);
 
         this.registerButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -729,7 +728,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
     protected void onDestroy() {
         super.onDestroy();
         try {
-            this.unregisterReceiver(this.registrationReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(this.registrationReceiver);
             if (smsInterceptActive) {
                 smsInterceptActive = false;
             }
@@ -1108,7 +1107,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
                     personalDetailsStore.database.execSQL("UPDATE " + PersonalDetailsStore.tableName + " SET " + PersonalDetailsStore.regIdColumn + " = ?", new Object[]{gcmToken});
                     Intent broadcast = new Intent("registered.with.gcm");
                     broadcast.putExtra("reg_id", gcmToken);
-                    RegisterActivity.this.ct.sendBroadcast(broadcast);
+                    LocalBroadcastManager.getInstance(RegisterActivity.this.ct).sendBroadcast(broadcast);
                 } else {
                     progressDialog.dismiss();
                 }
@@ -1212,7 +1211,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
                         Log.v(logTag, "String Cust ids : " + sCustIds);
                         mainActivity.syncCustomerData(getApplicationContext(), sCustIds);
                         setResult(Activity.RESULT_OK);
-                        ct.unregisterReceiver(registrationReceiver);
+                        LocalBroadcastManager.getInstance(ct).unregisterReceiver(registrationReceiver);
                         finish();
 
                         this.success = true;
@@ -1366,13 +1365,14 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
                         if (permissionRequired) {
                             Toast.makeText(ct, "Permission Denied, You cannot access some features of Community Connect",
                                     Toast.LENGTH_LONG).show();
+                        } else {
+                            // restart the screen so it picks up the new permission state
+                            Intent intent = new Intent(ct, RegisterActivity.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+                            startActivity(intent);
+                            finish();
                         }
-                        // restart the screen so it picks up the new permission state
-                        Intent intent = new Intent(ct, RegisterActivity.class);
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                        intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
-                        startActivity(intent);
-                        finish();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1484,7 +1484,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
         String eDateStr = tView.getText().toString();
         SimpleDateFormat dgForm = new SimpleDateFormat("dd/MM/yyyy");
         if (eDateStr.length() <= 0) {
-            eDateStr = DateFormat.getDateFormat(ct).format(new Date());
+            eDateStr = dgForm.format(new Date());
         }
 
         String[] tDate = eDateStr.split("/");
@@ -1497,11 +1497,6 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 
 
         Date c = new Date();
-        try {
-            c = dgForm.parse(eDateStr);
-        } catch (ParseException e) {
-            e.printStackTrace();
-        }
         dpdialog.getDatePicker().setMaxDate(c.getTime());
         dpdialog.show();
     }

@@ -1,10 +1,14 @@
 package com.talmero.CommunityConnectForJJSConnect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -15,6 +19,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.DatePicker;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,6 +39,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+import java.util.Calendar;
+
 /** Registration, the daily sync and the account screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -50,6 +58,36 @@ public class AccountTest {
         assertEquals(3, LaunchTest.count(db, "gcm_users"));
         assertTrue(LaunchTest.count(db, "members") >= 6);
         assertEquals(1, LaunchTest.count(db, "personal_details WHERE is_registered = 'Y' AND reg_id != ''"));
+        for (Intent sent : shadowOf(register.getApplication()).getBroadcastIntents()) {
+            assertNotEquals("registered.with.gcm", sent.getAction()); // the token stays inside the app
+        }
+    }
+
+    @Test
+    public void denyingThePermissionsKeepsTheRegistrationFormOpen() {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(register).getLastRequestedPermission();
+        int[] denied = new int[asked.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        shadowOf(register).getNextStartedActivity(); // the system's permission screen
+        register.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        assertFalse(register.isFinishing()); // no restart, which would ask again
+        assertNull(shadowOf(register).getNextStartedActivity());
+    }
+
+    @Test
+    public void theDateOfBirthPickerOpensAtTodayAndLetsALaterDateBePicked() {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        register.dobEdit.performClick(); // empty field: today, whatever the locale's date format
+        DatePicker picker = ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker();
+        Calendar today = Calendar.getInstance();
+        assertEquals(today.get(Calendar.YEAR), picker.getYear());
+        assertEquals(today.get(Calendar.MONTH), picker.getMonth());
+        assertEquals(today.get(Calendar.DAY_OF_MONTH), picker.getDayOfMonth());
+        register.dobEdit.setText("01/01/2000");
+        register.dobEdit.performClick();
+        picker = ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker();
+        assertTrue(picker.getMaxDate() >= today.getTimeInMillis());
     }
 
     @Test

@@ -53,6 +53,8 @@ public final class TestSupport {
     /** Each test has a new application: the database helper must not keep the last test's. */
     public static void freshDatabase() {
         ReflectionHelpers.setStaticField(FamilyDatabaseHelper.class, "instance", null);
+        // like the database helper, it would keep the application of the test before
+        ReflectionHelpers.setStaticField(android.support.v4.content.LocalBroadcastManager.class, "mInstance", null);
     }
 
     /** Runs the main looper (and with it what background tasks post) until the condition holds. */
