@@ -834,8 +834,8 @@ public class FamilyProfile extends BaseActivity implements View.OnClickListener,
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data){
-		// Request code 1 copies the returned header values straight into the views. Unlike
-		// onCreate, these assignments do not hide empty lines.
+		// Request code 1 copies the returned header values straight into the views and shows them
+		// all. Unlike onCreate, these assignments do not hide empty lines.
 		if(requestCode==requestCodeProfile){
 			if(resultCode == RESULT_OK)
 			{
@@ -854,6 +854,10 @@ public class FamilyProfile extends BaseActivity implements View.OnClickListener,
 				cityPincodeView.setText(city+" - "+pincode);
 				stateCountryView.setText(state+", "+country);
 				nativePlaceView.setText(nativePlace);
+				landlineNo=data.getStringExtra("Landline_No");
+				addressLine3View.setText(address3);
+				landlineView.setText(landlineNo);
+				for (View line : new View[]{addressLine1View, addressLine2View, addressLine3View, cityPincodeView, stateCountryView, nativePlaceView, landlineView}) line.setVisibility(View.VISIBLE);
 			}
 		}
 		// Request code 2 is the Profile screen started from onItemClick. On success the list is
@@ -924,8 +928,9 @@ public class FamilyProfile extends BaseActivity implements View.OnClickListener,
 			// tested. Returning true consumes the up event only when a swipe was seen.
 			if (ev.getX() - touchStartX < -50) {
 				// pointToPosition returns ListView.INVALID_POSITION (-1) when the release point is
-				// over no row.
+				// over no row, and then no delete is offered.
 				final int pos = membersList.pointToPosition((int)ev.getX(), (int)ev.getY());
+				if (pos == ListView.INVALID_POSITION) break;
 				new AlertDialog.Builder(FamilyProfile.this)
 				.setTitle("Delete entry")
 				.setMessage("Are you sure you want to delete this entry?")
@@ -954,6 +959,7 @@ public class FamilyProfile extends BaseActivity implements View.OnClickListener,
 			else if (ev.getX() - touchStartX > 50) {
 				// Same flow as the leftward swipe above.
 				final int pos = membersList.pointToPosition((int)ev.getX(), (int)ev.getY());
+				if (pos == ListView.INVALID_POSITION) break;
 				new AlertDialog.Builder(FamilyProfile.this)
 				.setTitle("Delete entry")
 				.setMessage("Are you sure you want to delete this entry?")

@@ -2,6 +2,7 @@ package com.talmero.CommunityConnectForJJSConnect;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +109,8 @@ public class ProfileTest {
             AddressDetails address = Robolectric.buildActivity(AddressDetails.class, edit).setup().get();
             ShadowToast.reset();
             ((EditText) address.findViewById(R.id.et_city)).setText(city);
+            ((EditText) address.findViewById(R.id.et_addressLine3)).setText("Near " + city); // empty, so hidden, at first
+            ((EditText) address.findViewById(R.id.et_landlineNo)).setText("020-55501" + city.length());
             address.findViewById(R.id.btn_ok).performClick();
             waitForToast("Address updated successfully.");
             JSONObject row = find(download().getJSONArray("Address"), "group_id", "101");
@@ -116,6 +119,9 @@ public class ProfileTest {
             assertTrue(address.isFinishing()); // back to the family profile, with the new address
             shadowOf(family).receiveResult(edit, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
             assertEquals(city + " - 411038", DirectoryTest.text(family, R.id.tv_memAddressCity_pincode));
+            assertEquals("Near " + city, DirectoryTest.text(family, R.id.tv_memAddressLine3));
+            assertEquals(View.VISIBLE, family.findViewById(R.id.tv_memAddressLine3).getVisibility());
+            assertEquals("020-55501" + city.length(), DirectoryTest.text(family, R.id.tv_memAddressLandlineNo));
         }
     }
 
@@ -190,6 +196,9 @@ public class ProfileTest {
         View row = list.getChildAt(row(list, "Tara"));
         float y = row.getTop() + row.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, list.getHeight() + 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 20, list.getHeight() + 10, 0));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog()); // released below the rows: no one to remove
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 20, y, 0));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
