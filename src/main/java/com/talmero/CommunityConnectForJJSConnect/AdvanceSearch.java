@@ -108,6 +108,11 @@ public class AdvanceSearch extends TitleBarActivity implements View.OnClickListe
 					(country!= null && !country.isEmpty()) 			||
 					(nativePlace!= null && !nativePlace.isEmpty())) {
 				
+				// Gender is stored as "M" or "F", the first letter of the picked item.
+				searchCursor = dbHelper2.getFilteredMembers(((MyApplication) getApplication()).count, firstName, middleName, lastName,
+						null, mobileNo, city, null, state, country, gender.isEmpty() ? "" : gender.substring(0, 1), null, maritalStatus,
+						nativePlace, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null,
+						null, null, null, null, null, null, null, null);
 				// -------------------------------- Don't change the ordering of the "from" columns -------------------------------------
 				String[] from = new String[]{com.talmero.CommunityConnectForJJSConnect.country.MembersDao.firstNameColumn,com.talmero.CommunityConnectForJJSConnect.country.AddressDao.cityColumn,com.talmero.CommunityConnectForJJSConnect.country.AddressDao.nativePlaceColumn};
 				// Paired with "from" by index: first name goes to tv_list, city to tv_list_1 and

@@ -1594,13 +1594,13 @@ public final class MemberListFragment extends Fragment implements TextWatcher, O
 	// Polls every 5 seconds until the member table has been filled
 	public void reloadWhenReady(final Context context) {
 		// The Handler is created on the calling thread's looper, which is the main thread here.
-		// When the app is no longer in the foreground, the chain is not rescheduled and polling
-		// stops; onResume starts it again.
+		// When the app is no longer in the foreground, or this list has left its screen, the chain
+		// is not rescheduled and polling stops; onResume starts it again.
 		new Handler().postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
-				if (isAppInForeground(context)) {
+				if (isAdded() && isAppInForeground(context)) {
 					// A count of 0 or less means the table is still empty, so the check runs again
 					// in 5 s.
 					if (memberTable.getMemberCount() <= 0) {

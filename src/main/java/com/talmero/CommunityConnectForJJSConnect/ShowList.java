@@ -842,6 +842,10 @@ public class ShowList extends BaseActivity implements View.OnClickListener, View
                     return;
                 }
 
+                advanceCursor = userTable.getFilteredMembers(custId, searchFirstName, searchMiddleName, searchLastName,
+                        searchEmail, searchMobile, searchCity, searchPincode, searchState, searchCountry, searchGender,
+                        searchBloodGroup, searchMaritalStatus, searchNativePlace, null, null, null, null, null, null, null,
+                        null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null);
                 String[] from_1 = {fullNameKey};
                 int[] to_1 = {R.id.tv_list};
                 listAdapter = new SimpleCursorAdapter(getApplicationContext(),

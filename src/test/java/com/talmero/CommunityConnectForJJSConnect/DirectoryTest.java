@@ -7,15 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
+import com.talmero.CommunityConnectForJJSConnect.Services.FamilyDatabaseHelper;
 import com.talmero.CommunityConnectForJJSConnect.state.SelectionState;
 
 import org.junit.Before;
@@ -26,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -35,6 +39,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 /** The directory of community 4: members, families, businesses, advanced search, address labels and member details. */
 @RunWith(RobolectricTestRunner.class)
@@ -282,6 +287,31 @@ public class DirectoryTest {
         int position = educationId - 1; // the picker lists education_master in id order
         items.performItemClick(items.getAdapter().getView(position, null, items), position, 0);
         picker.findViewById(R.id.dialogButtonPositive).performClick();
+    }
+
+    @Test
+    public void theOtherAdvancedSearchFormsFindWhatTheyAskFor() {
+        AdvanceSearch form = Robolectric.buildActivity(AdvanceSearch.class).setup().get();
+        ((EditText) form.findViewById(R.id.et_lastName)).setText("Mehta");
+        ((Spinner) form.findViewById(R.id.spinner_gender)).setSelection(2); // Female
+        form.findViewById(R.id.btn_ok).performClick();
+        assertEquals(Arrays.asList("Kavita"), names(form.findViewById(R.id.lv_advanceSearchResult)));
+
+        ShowList list = Robolectric.buildActivity(ShowList.class,
+                new Intent(app, ShowList.class).putExtra("isClicked", "ll_members")).setup().get();
+        ((EditText) list.findViewById(R.id.et_firstName)).setText("Rohan");
+        list.findViewById(R.id.btn_ok).performClick();
+        assertEquals(Arrays.asList("Rohan  Mehta"), names(list.findViewById(R.id.lv_advanceSearchResult)));
+    }
+
+    @Test
+    public void leavingTheListWhileTheDirectoryLoadsStopsItsPolling() {
+        SQLiteDatabase db = FamilyDatabaseHelper.getInstance(app).getWritableDatabase();
+        db.execSQL("CREATE TEMP TABLE downloaded AS SELECT * FROM members");
+        db.execSQL("DELETE FROM members"); // still loading
+        Robolectric.buildActivity(MembersActiivity.class).setup().pause().stop().destroy();
+        db.execSQL("INSERT INTO members SELECT * FROM downloaded");
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS); // the next poll finds the rows, with the list gone
     }
 
     /** Advanced search for ages 20 to 60, its results switched to selecting by a long press. */
