@@ -15,6 +15,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
@@ -1582,7 +1584,13 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                             }
 
                         } else {
-                            Toast.makeText(context, "From desktop" + "\n" + "Message: " + notify_message, Toast.LENGTH_SHORT).show();
+                            // Pushes arrive on a worker thread, so the toast is shown on the main one.
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(context, "From desktop" + "\n" + "Message: " + notify_message, Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
                         customerCursor.close();
                     }

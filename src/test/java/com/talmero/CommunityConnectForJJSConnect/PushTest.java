@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -140,6 +141,15 @@ public class PushTest {
         TestSupport.waitFor(() -> list.getAdapter().getCount() == 2);
         assertTrue(CommunityTest.position(list.getAdapter(), "Hall booking is open") >= 0);
         assertEquals(0, shadowOf(manager).getAllNotifications().size());
+
+        // With the chat closed, one from the office's desktop (no customer row), on the worker thread pushes arrive on.
+        ChatActivity.isVisible = false;
+        MyFcmListenerService service = (MyFcmListenerService) TestSupport.hostService("com.google.firebase.MESSAGING_EVENT");
+        RemoteMessage desktop = message(new JSONObject(msg.toString()).put("reg_id_from", "desktopregid"));
+        Thread worker = new Thread(() -> service.onMessageReceived(desktop));
+        worker.start();
+        worker.join();
+        TestSupport.waitFor(() -> "From desktop\nMessage: AGM on Sunday at 6".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Waits until the app's background tasks (the registration's download and what follows it) are done. */
@@ -158,13 +168,17 @@ public class PushTest {
 
     /** Delivers the message as the host does: a service it creates, and the data of the push. */
     static void push(JSONObject msg) {
+        ((MyFcmListenerService) TestSupport.hostService("com.google.firebase.MESSAGING_EVENT")).onMessageReceived(message(msg));
+    }
+
+    static RemoteMessage message(JSONObject msg) {
         Map<String, String> data = new HashMap<>();
         data.put("from", "1234567890");
         data.put("msg", msg.toString());
         data.put("msg_id", "501");
         data.put("server_msg_time", "2026-12-16 10:05:00");
         data.put("cust_id", "4");
-        ((MyFcmListenerService) TestSupport.hostService("com.google.firebase.MESSAGING_EVENT")).onMessageReceived(new RemoteMessage(data));
+        return new RemoteMessage(data);
     }
 
     String row(String sql) {
