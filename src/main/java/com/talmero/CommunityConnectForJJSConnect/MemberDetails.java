@@ -48,7 +48,6 @@ import com.talmero.CommunityConnectForJJSConnect.country.OccupationDao;
 import com.talmero.CommunityConnectForJJSConnect.country.WorkAreaStore;
 import com.talmero.CommunityConnectForJJSConnect.util.TextFormatter;
 
-import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.text.ParseException;
@@ -200,11 +199,6 @@ public class MemberDetails extends BaseActivity implements
 						new ProfileImageUploader(photo).execute();
 					}
 					catch(Exception e){}				 
-				}
-				// Delete image output from local directory
-				File imageFile = new File(cropImageUri.getPath());
-				if (imageFile.exists()) {
-					imageFile.delete();
 				}
 			}
 			catch (Exception e) { e.printStackTrace(); }
