@@ -857,7 +857,10 @@ public class FamilyProfile extends BaseActivity implements View.OnClickListener,
 				landlineNo=data.getStringExtra("Landline_No");
 				addressLine3View.setText(address3);
 				landlineView.setText(landlineNo);
-				for (View line : new View[]{addressLine1View, addressLine2View, addressLine3View, cityPincodeView, stateCountryView, nativePlaceView, landlineView}) line.setVisibility(View.VISIBLE);
+				for (View line : new View[]{addressLine1View, addressLine2View, addressLine3View, cityPincodeView,
+						stateCountryView, nativePlaceView, landlineView}) {
+					line.setVisibility(View.VISIBLE);
+				}
 			}
 		}
 		// Request code 2 is the Profile screen started from onItemClick. On success the list is
